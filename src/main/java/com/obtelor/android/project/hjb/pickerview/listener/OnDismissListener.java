@@ -1,0 +1,5 @@
+package com.obtelor.android.project.hjb.pickerview.listener;
+
+public interface OnDismissListener {
+    void onDismiss(Object o);
+}
