@@ -1,0 +1,32 @@
+// Working replacement for the pull-to-refresh library's PullToRefreshScrollView (written from the app's calls):
+// wraps a ScrollView; the child written inside the widget in a layout becomes the ScrollView's child.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+	public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected ScrollView createRefreshableView(Context context) {
+		return new ScrollView(context);
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		return getRefreshableView().getScrollY() == 0;
+	}
+
+	@Override
+	protected boolean isReadyForPullEnd() {
+		ScrollView scroll = getRefreshableView();
+		View child = scroll.getChildAt(0);
+		return child == null || scroll.getScrollY() >= child.getHeight() - scroll.getHeight();
+	}
+}
