@@ -9,6 +9,8 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.andexert.expandablelayout.library.ExpandableLayoutItem;
+import com.andexert.expandablelayout.library.ExpandableLayoutListView;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.utils.NetReceiver;
 import com.umeng.analytics.MobclickAgent;
