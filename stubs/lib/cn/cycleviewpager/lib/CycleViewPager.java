@@ -181,7 +181,7 @@ public class CycleViewPager extends Fragment {
 			GradientDrawable dot = new GradientDrawable();
 			dot.setShape(GradientDrawable.OVAL);
 			dot.setColor(i == current ? Color.WHITE : Color.GRAY);
-			indicator.getChildAt(i).setBackgroundDrawable(dot);
+			indicator.getChildAt(i).setBackground(dot);
 		}
 	}
 

@@ -19,7 +19,6 @@ public class LocationService {
 
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private LocationClientOption option = new LocationClientOption();
 	private final Runnable report = new Runnable() {
 		@Override
 		public void run() {
@@ -44,13 +43,13 @@ public class LocationService {
 		listeners.remove(listener);
 	}
 
+	/** The stand-in reports the same way whatever the options. */
 	public boolean setLocationOption(LocationClientOption option) {
-		this.option = option;
 		return option != null;
 	}
 
 	public LocationClientOption getDefaultLocationClientOption() {
-		return option;
+		return new LocationClientOption();
 	}
 
 	public void start() {

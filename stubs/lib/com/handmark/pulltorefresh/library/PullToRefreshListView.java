@@ -34,7 +34,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 	protected boolean isReadyForPullStart() {
 		ListView list = getRefreshableView();
 		View first = list.getChildAt(0);
-		return first == null || (list.getFirstVisiblePosition() == 0 && first.getTop() >= list.getPaddingTop());
+		// the first row in view is the (empty) indicator row or the first item, not scrolled
+		return first == null || (list.getFirstVisiblePosition() <= list.getHeaderViewsCount()
+				&& first.getTop() >= list.getPaddingTop());
 	}
 
 	@Override

@@ -89,8 +89,9 @@ public class PageAndRefreshListView extends ListView implements AbsListView.OnSc
 			switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
 				downY = ev.getY();
-				pulling = getFirstVisiblePosition() == 0
-						&& (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+				// at the top: the first row in view is the (empty) indicator row or the first item, not scrolled
+				pulling = getChildCount() == 0 || (getFirstVisiblePosition() <= getHeaderViewsCount()
+						&& getChildAt(0).getTop() >= getPaddingTop());
 				break;
 			case MotionEvent.ACTION_MOVE:
 				if (pulling && dy > 0) {
