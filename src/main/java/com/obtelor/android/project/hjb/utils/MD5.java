@@ -1,0 +1,22 @@
+package com.obtelor.android.project.hjb.utils;
+
+import java.security.MessageDigest;
+
+public class MD5 {
+
+	/**
+	 * 字符串（UTF-8）的MD5摘要，32位小写十六进制
+	 */
+	public static String getMD5(String str) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes("UTF-8"));
+			StringBuilder sb = new StringBuilder();
+			for (byte b : digest) {
+				sb.append(String.format("%02x", b & 0xff));
+			}
+			return sb.toString();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
