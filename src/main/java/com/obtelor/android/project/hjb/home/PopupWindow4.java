@@ -74,7 +74,7 @@ public class PopupWindow4 {
 		popupWindow4.setOutsideTouchable(true);
 		popupWindow4.setFocusable(true);
 		popupWindow4.setContentView(layout3);
-		popupWindow4.showAtLocation(mContext.findViewById(R.id.ll_main),
+		popupWindow4.showAtLocation((View) mContext.findViewById(R.id.ll_main),
 				Gravity.BOTTOM, 80, 80);
 
 		

@@ -29,7 +29,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.obtelor.android.project.hjb.MainActivity;
+import com.obtelor.android.project.hjb.home.Home_F;
+import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.about.AboutActivity;
 import com.obtelor.android.project.hjb.account.AccountDetailActivity;
@@ -107,7 +108,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(getBaseContext(), MainActivity.class);
+				Intent in = new Intent(getBaseContext(), Main_FA.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(in);
 				
@@ -188,7 +189,7 @@ public class PersonActivity extends Activity implements OnClickListener {
                    //退出代码 
 		                LogOut();
 		                 DeBindJiguangId();
-		                 MainActivity.mDBHelper=null;
+		                 Home_F.mDBHelper=null;
 		                 //停止极光推送
 		                 JPushInterface.stopPush(getApplicationContext());
 		                 SharedPreferences sp = getSharedPreferences("myuser", 0);
@@ -382,10 +383,10 @@ public class PersonActivity extends Activity implements OnClickListener {
 		isRefrshing = false;
 		GetPersonInfo();	
 		
-		if(gMobile.equalsIgnoreCase("") || gPassword.equalsIgnoreCase("") || MainActivity.mDBHelper==null)
+		if(gMobile.equalsIgnoreCase("") || gPassword.equalsIgnoreCase("") || Home_F.mDBHelper==null)
 		    return;
 		//判断有无未读信息，给相应的icon
-		int iRecordUnReaded = MainActivity.mDBHelper.getUnReadRecordNums();
+		int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
         if(iRecordUnReaded>0)
             imgMyMsg2.setImageResource(R.drawable.icon_msg_dot);
         else
@@ -402,7 +403,7 @@ public class PersonActivity extends Activity implements OnClickListener {
         	if(MenuDiscountDetailList.isFromMenuDiscountDetailList==true || WeddingHostDetailActivity.isFromWeddingHostDetail==true || WeddingCarDetailActivity.isFromWeddingCarDetail==true){
         		
         	}
-        	Intent in = new Intent(getBaseContext(), MainActivity.class);
+        	Intent in = new Intent(getBaseContext(), Main_FA.class);
 			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);  
 			
@@ -566,7 +567,7 @@ public class PersonActivity extends Activity implements OnClickListener {
                         
                         JSONArray jsonArray = jsonObject.getJSONArray("item");
                         int itemNums = jsonArray.length();
-                        if(itemNums>0 && MainActivity.mDBHelper!=null){
+                        if(itemNums>0 && Home_F.mDBHelper!=null){
 
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);//设置日期格式
                             for(int i=0; i<itemNums; i++){
@@ -581,12 +582,12 @@ public class PersonActivity extends Activity implements OnClickListener {
                                 String strMsgUrl = jsonItemObject.getString("url");
                                 String strFlagReaded = "0";
                                 //保存到数据库
-                                MainActivity.mDBHelper.addMessage(strMsgID, strMsgTitle, strCurTime, strMsgfubiaoti,
+                                Home_F.mDBHelper.addMessage(strMsgID, strMsgTitle, strCurTime, strMsgfubiaoti,
                                                                   strMsgleibie, strMsgContent, strMsgUrl, strFlagReaded);
                             }
                             
                             //判断有无未读信息，给相应的icon
-                            int iRecordUnReaded = MainActivity.mDBHelper.getUnReadRecordNums();
+                            int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
                             if(iRecordUnReaded>0)
                                 imgMyMsg2.setImageResource(R.drawable.icon_msg_dot);
                             else
@@ -616,7 +617,7 @@ public class PersonActivity extends Activity implements OnClickListener {
             if(intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction"))
             {
                 //判断有无未读信息，给相应的icon
-                int iRecordUnReaded = MainActivity.mDBHelper.getUnReadRecordNums();
+                int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
                 if(iRecordUnReaded>0)
                     imgMyMsg2.setImageResource(R.drawable.icon_msg_dot);
                 else
