@@ -224,7 +224,7 @@ public class AlterMobileTwoActivity extends Activity implements OnClickListener{
 						if (iStatus == 1)// 成功
 						{
 							Intent intent1 = new Intent(getBaseContext(),AlterMobileDialogActivity.class);
-							startActivity(intent1);
+							startActivityForResult(intent1, 0);
 						} else {
 							Toast.makeText(getBaseContext(), strInfo,Toast.LENGTH_SHORT).show();
 						}
