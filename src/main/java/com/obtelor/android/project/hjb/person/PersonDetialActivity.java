@@ -163,7 +163,7 @@ public class PersonDetialActivity extends Activity implements View.OnClickListen
 						sex = jsonObject.optInt("sex", -1);
 						ShowSex();
 						address = jsonObject.optString("address");
-						tv_address.setText(address);
+						tv_address.setText(jsonObject.optString("region") + address);
 						region_lv2 = RegionId(jsonObject, "region_lv2");
 						region_lv3 = RegionId(jsonObject, "region_lv3");
 						region_lv4 = RegionId(jsonObject, "region_lv4");
