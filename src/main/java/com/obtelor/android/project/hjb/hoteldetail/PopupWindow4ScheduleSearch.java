@@ -96,7 +96,7 @@ public class PopupWindow4ScheduleSearch{
 		popupWindow4.setOutsideTouchable(true); 
 		popupWindow4.setFocusable(true);
 		popupWindow4.setContentView(layout4);
-		popupWindow4.showAtLocation(mContext.findViewById(R.id.rl_main), Gravity.BOTTOM, 80, 80);  
+		popupWindow4.showAtLocation((View) mContext.findViewById(R.id.rl_main), Gravity.BOTTOM, 80, 80);  
 		
 		//获取状态栏高度
 		Rect frame = new Rect();

@@ -95,7 +95,7 @@ public class PopupWindow5ScheduleSearch {
 		popupWindow5.setOutsideTouchable(true);
 		popupWindow5.setFocusable(true);
 		popupWindow5.setContentView(layout5);
-		popupWindow5.showAtLocation(mContext.findViewById(R.id.rl_main),
+		popupWindow5.showAtLocation((View) mContext.findViewById(R.id.rl_main),
 				Gravity.BOTTOM, 80, 80);
 
 		Rect frame = new Rect();

@@ -159,6 +159,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 							mActivity.txtTips.setVisibility(View.VISIBLE);
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
+							mActivity.mListView.setVisibility(View.VISIBLE);
 						}
 
 						List<PostHotelSrch> listItems = new ArrayList<PostHotelSrch>();

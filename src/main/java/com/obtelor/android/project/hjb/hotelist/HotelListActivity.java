@@ -703,7 +703,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 
 			// Price bands are 0–2000, 2001–3000 and 3001–4000. The top band runs from 4001 and
 			// sends 0 as its upper value. With index -1 (nothing picked, or after reset)
-			// retPriceLow and retPriceHig keep whatever they held before.
+			// retPriceLow and retPriceHig are cleared.
 			switch (priceFlagIndex) {
 			case 0:
 				retPriceLow = "0";
@@ -722,12 +722,13 @@ public class HotelListActivity extends Activity implements OnClickListener {
 				retPriceHig = "0";
 				break;
 			default:
+				retPriceLow = "";
+				retPriceHig = "";
 				break;
 			}
 
 			// Table-count bands are 0–10, 11–20 and 21–30. The top band runs from 31 and sends 0
-			// as its upper value. With index -1 retDeskLow and retDeskHig keep their earlier
-			// values.
+			// as its upper value. With index -1 retDeskLow and retDeskHig are cleared.
 			switch (deskFlagIndex) {
 			case 0:
 				retDeskLow = "0";
@@ -746,6 +747,8 @@ public class HotelListActivity extends Activity implements OnClickListener {
 				retDeskHig = "0";
 				break;
 			default:
+				retDeskLow = "";
+				retDeskHig = "";
 				break;
 			}
 

@@ -86,7 +86,7 @@ public class PopupWindow3 {
 
 		popupWindow3.setContentView(layout3);
 		popupWindow3.showAtLocation(
-				mContext.findViewById(R.id.ll_main),
+				(View) mContext.findViewById(R.id.ll_main),
 				Gravity.BOTTOM, 80, 80);
 
 		// The popup fills the screen. The title bar is pushed down by the status bar height, taken
