@@ -12,6 +12,8 @@ import com.obtelor.android.project.hjb.utils.ImageLoadUtil;
 import com.king.refresh.PageAndRefreshBaseAdapter;
 import com.king.refresh.PageAndRefreshRequestService;
 
+import me.gujun.android.taggroup.TagGroup;
+
 /**
  * Paged list adapter that binds PostWeddingSrch items to adapter_listview_wedding rows.
  */
