@@ -549,7 +549,7 @@ public class DangqiSearchActivity extends Activity implements OnClickListener,IO
 				    mAdapter = new SpinerAdapter(DangqiSearchActivity.this, mCityNameList);
 					mAdapter.refreshData(mCityNameList, 0);
 					mSpinerPopWindow.setAdatper(mAdapter);
-					rllBuyNow.setEnabled(true);
+					rllBuyNow.setEnabled(itemsLen != 0);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -73,7 +73,7 @@ public class PopupWindowDate
 		popupWindow3.setOutsideTouchable(true);
 		popupWindow3.setFocusable(true);
 		popupWindow3.setContentView(layout3);	
-		popupWindow3.showAtLocation(mContext.findViewById(R.id.main),Gravity.BOTTOM, 80, 80); 
+		popupWindow3.showAtLocation((View) mContext.findViewById(R.id.main),Gravity.BOTTOM, 80, 80); 
 	
 		
 		//**获取titlebar的高度

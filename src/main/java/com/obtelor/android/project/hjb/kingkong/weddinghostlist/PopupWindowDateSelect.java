@@ -80,7 +80,7 @@ public class PopupWindowDateSelect {
 		popupWinDate.setOutsideTouchable(true);
 		popupWinDate.setFocusable(true);
 		popupWinDate.setContentView(layoutDate);
-		popupWinDate.showAtLocation(mContext.findViewById(R.id.ll_main), Gravity.BOTTOM, 80, 80);
+		popupWinDate.showAtLocation((View) mContext.findViewById(R.id.ll_main), Gravity.BOTTOM, 80, 80);
 		
 		// The popup fills the screen, so the title bar is pushed down by the status bar height to
 		// stay below it.

@@ -207,6 +207,7 @@ public class WeddingHostList extends Activity implements OnClickListener {
 		if (isfromsearch) {
 			String tmpSearchTxt = intent.getStringExtra("searchtxt");
 			retHotelAndStreetName = tmpSearchTxt;
+			flagTypeOfSearch = 4;
 		} else {
 			retHotelAndStreetName = "";
 		}

@@ -151,7 +151,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
-
+							mActivity.mListView.setVisibility(View.VISIBLE);
 						}
 
 						// ################## 开始循环列表项
@@ -373,7 +373,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
-
+							mActivity.mListView.setVisibility(View.VISIBLE);
 						}
 
 						// ################## 开始循环列表项
