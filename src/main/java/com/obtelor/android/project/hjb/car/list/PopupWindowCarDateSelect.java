@@ -92,7 +92,7 @@ public class PopupWindowCarDateSelect {
 
 		// The popup fills the window, so frame.top (the status bar height) becomes the title's top
 		// margin to keep it clear of the status bar.
-		popupWinDate.showAtLocation(mContext.findViewById(R.id.ll_main),
+		popupWinDate.showAtLocation((View) mContext.findViewById(R.id.ll_main),
 				Gravity.BOTTOM, 80, 80);
 		Rect frame = new Rect();
 		mContext.getWindow().getDecorView()

@@ -74,7 +74,7 @@ public class PopupWinCarDate {
         popupWindow3.setOutsideTouchable(true);
         popupWindow3.setFocusable(true);
         popupWindow3.setContentView(view3);
-        popupWindow3.showAtLocation(mContext.findViewById(R.id.main), Gravity.BOTTOM, 80, 80);
+        popupWindow3.showAtLocation((View) mContext.findViewById(R.id.main), Gravity.BOTTOM, 80, 80);
 
         Rect frame = new Rect();
         mContext.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);

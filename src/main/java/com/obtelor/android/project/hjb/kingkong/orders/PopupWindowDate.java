@@ -89,7 +89,7 @@ public class PopupWindowDate {
         popupWindow3.setContentView(layout3);
 
         //显示在底部
-        popupWindow3.showAtLocation(mContext.findViewById(R.id.main), Gravity.BOTTOM, 80, 80);
+        popupWindow3.showAtLocation((View) mContext.findViewById(R.id.main), Gravity.BOTTOM, 80, 80);
         
      // 获取状态栏高度
         Rect frame = new Rect();  
