@@ -101,6 +101,7 @@ public class DangqiCarSearchActivity extends Activity implements View.OnClickLis
 		
 		rrlayout_date = (RelativeLayout) findViewById(R.id.rll_service_date);
 		rrlayout_date.setOnClickListener(this);
+		findViewById(R.id.rl_descript).setOnClickListener(this);
 		
 		txtWeddingDate = (TextView) findViewById(R.id.tv_service_date);
 		popWinDate = new PopupWindowCarDate(this);
