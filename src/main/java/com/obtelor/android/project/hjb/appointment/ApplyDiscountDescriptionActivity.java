@@ -1,0 +1,86 @@
+package com.obtelor.android.project.hjb.appointment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.obtelor.android.project.hjb.ContentLink;
+import com.obtelor.android.project.hjb.R;
+import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.umeng.analytics.MobclickAgent;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 返利说明：显示返利（extra fanlid）的返利规则
+ */
+public class ApplyDiscountDescriptionActivity extends Activity {
+
+	TextView txtName;
+	TextView txtDesc;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_apply_discount_description);
+
+		ImageView img_back = (ImageView) findViewById(R.id.imgBack);
+		img_back.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		txtName = (TextView) findViewById(R.id.txt_fanli_name);
+		txtDesc = (TextView) findViewById(R.id.txt_fanli_desc);
+
+		GetData(getIntent().getStringExtra("fanlid"));
+	}
+
+	public void GetData(String parmFanlid) {
+		AsyncHttpUtils client = new AsyncHttpUtils(this);
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&act_2=desc&post_type=json&api_version=1.0";
+		RequestParams params = new RequestParams();
+		params.put("id", parmFanlid);
+
+		client.post(url, params, new AsyncHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (statusCode == 200) {
+					try {
+						JSONObject jsonObject = new JSONObject(new String(responseBody));
+						txtName.setText(jsonObject.optString("name"));
+						txtDesc.setText(jsonObject.getString("desc"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				error.printStackTrace();
+			}
+		});
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+}
