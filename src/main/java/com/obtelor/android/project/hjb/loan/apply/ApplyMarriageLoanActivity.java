@@ -303,7 +303,7 @@ public class ApplyMarriageLoanActivity extends Activity implements
 					InputMethodManager.HIDE_NOT_ALWAYS);
 			ll_popup.startAnimation(AnimationUtils.loadAnimation(this,
 					R.anim.activity_translate_in));
-			pop.showAtLocation(this.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+			pop.showAtLocation((View) this.findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 			break;
 		case R.id.apply_loan:
 			String strCountType = mTView.getText().toString();

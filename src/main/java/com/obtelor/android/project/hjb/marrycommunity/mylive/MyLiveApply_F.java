@@ -270,7 +270,7 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 		    // popup window slide in animation
             ll_popup.startAnimation(AnimationUtils.loadAnimation(getActivity(),R.anim.activity_translate_in));
             // show popup window
-            pop.showAtLocation(getActivity().findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
+            pop.showAtLocation((View) getActivity().findViewById(R.id.main),Gravity.BOTTOM, 0, 0);
             break;
         case R.id.rl_live_apply:
         	// Verify latest data
