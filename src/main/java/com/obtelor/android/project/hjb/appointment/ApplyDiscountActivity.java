@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -503,7 +505,7 @@ public class ApplyDiscountActivity extends Activity implements View.OnClickListe
 	public void PostData(String parmDate,String parmMoney)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.hjb-server.example/wap/index.php?ctl=fanliquan_post&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan_post&post_type=json&api_version=1.0";
 	
 		RequestParams params = new RequestParams();
 		
@@ -551,7 +553,7 @@ public class ApplyDiscountActivity extends Activity implements View.OnClickListe
 	public void UploadImage(String strDanju,byte[] parmData)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.hjb-server.example/wap/index.php?ctl=fanliquan_post&fileupload=1&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan_post&fileupload=1&post_type=json&api_version=1.0";
 	
 		RequestParams params = new RequestParams();
 		
@@ -590,7 +592,7 @@ public class ApplyDiscountActivity extends Activity implements View.OnClickListe
 	public void UnloadImage(String parmKeyValue)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.hjb-server.example/wap/index.php?ctl=fanliquan_post&filedelete=1&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan_post&filedelete=1&post_type=json&api_version=1.0";
 	
 		RequestParams params = new RequestParams();
 		

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -141,7 +143,7 @@ public class DialogCancelActivity extends Activity implements OnClickListener{
 	}
 	public void GetData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.app-host.example/wap/index.php?ctl=my_yuyue&act_2=cancel&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_yuyue&act_2=cancel&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("mobile", mobile);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -110,7 +112,7 @@ public class FanListDetailsActivity extends Activity implements View.OnClickList
 	public void GetData(String parmId, String parmMobile, String parmPwd) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		// 定义url地址并携带参数
-		String url = "https://www.wedding-app.example/wap/index.php?ctl=fanliquan&act_2=view&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan&act_2=view&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		// 提交数据
 		params.put("id", parmId);
@@ -283,7 +285,7 @@ public class FanListDetailsActivity extends Activity implements View.OnClickList
 	public void PostCancelApply(String parmID) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		// 定义url地址
-		String url = "https://www.wedding-app.example/wap/index.php?ctl=fanliquan&act_2=cancel&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan&act_2=cancel&post_type=json&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("id", parmID);

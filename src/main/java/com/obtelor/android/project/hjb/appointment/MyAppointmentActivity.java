@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,7 +72,7 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 	private PullToRefreshListView ptrListview4 = null;
 	private Integer START_PAGE = 1;
 	private static final Integer PAGE_SIZE = 99999;
-	private static final String LINK = "http://www.app-server.example/wap/index.php?ctl=my_yuyue&post_type=json&api_version=1.0";
+	private static final String LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=my_yuyue&post_type=json&api_version=1.0";
 	public int cur_temp=0;
 	private RadioButton rbSchedule;
 	private RadioButton rbFanLi;
@@ -550,7 +552,7 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		// 我的行程
-		String url = "http://www.app-server.example/wap/index.php?ctl=my_yuyue&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_yuyue&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("page", "" + START_PAGE);// 缺省加载条目
 		params.put("pagesize", "" + PAGE_SIZE);
@@ -655,7 +657,7 @@ public void GetFanLiData(int parmStatus) {
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		// 我的返利
-		String url = "http://www.app-server.example/wap/index.php?ctl=fanliquan&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan&post_type=json&api_version=1.0";
 		
 		RequestParams params = new RequestParams();
 		params.put("page", "" + START_PAGE);// 缺省加载条目
@@ -758,7 +760,7 @@ public void GetFanLiData(int parmStatus) {
 //取消预约作废的
 public void PostCancelOrder(final String parmID, final int parmStatus) {
 
-		String url = "http://www.app-server.example/wap/index.php?ctl=fanliquan&act_2=delete&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan&act_2=delete&post_type=json&api_version=1.0";
 
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 
@@ -808,7 +810,7 @@ public void PostCancelOrder(final String parmID, final int parmStatus) {
 //取消申请未作废的
 public void PostCancelApply(final String parmID, final int parmStatus) {
 
-		String url = "http://www.app-server.example/wap/index.php?ctl=fanliquan&act_2=cancel&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliquan&act_2=cancel&post_type=json&api_version=1.0";
 
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -287,7 +289,7 @@ public class NewListAdapter extends BaseAdapter{
 
 		AsyncHttpUtils client = new AsyncHttpUtils(context);
 		// 定义url地址并携带参数
-		String url = "https://www.wedding-app.example/wap/index.php?ctl=my_yuyue&act_2=done&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_yuyue&act_2=done&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		// 提交数据
 		params.put("id", id);

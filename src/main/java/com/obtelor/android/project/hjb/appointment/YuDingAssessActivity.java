@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -212,7 +214,7 @@ public class YuDingAssessActivity extends Activity {
 	 */
 	public void GetData(String parmContent) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.banquet-booking.example/wap/index.php?ctl=add_supplier_dp&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=add_supplier_dp&post_type=json&api_version=1.0";
 		RequestParams params=new RequestParams();
 		params.put("id", this.jiudian_id);
 		params.put("yuyue_id", this.yuyue_id);

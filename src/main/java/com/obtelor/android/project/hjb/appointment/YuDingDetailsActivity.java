@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,7 +161,7 @@ public class YuDingDetailsActivity extends Activity implements View.OnClickListe
 	 */
 	public void GetData(final String parmStatus_format) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.banquet-booking.example/wap/index.php?ctl=my_yuyue&act_2=view&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_yuyue&act_2=view&post_type=json&api_version=1.0";
 		RequestParams params=new RequestParams();
 		//输入参数
 		params.put("id", yuyue_id);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.citylist;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -305,7 +307,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 	
 	private void GetData (){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://www.city-service.example/wap/index.php?ctl=city&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=city&post_type=json&api_version=1.0";
 		client.setTimeout(60000);  
 		RequestParams params = new RequestParams();
 		

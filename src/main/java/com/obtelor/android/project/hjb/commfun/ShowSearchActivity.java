@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.commfun;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -369,7 +371,7 @@ public class ShowSearchActivity extends Activity {
 	 */
 	private void SearchItem(String keyword) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.api-host.example";
+		String url = ContentLink.URL_PATH;
 		switch (SEARCH_TAG) {
 		case 0:
 			url += "/wap/index.php?ctl=merchantlist&post_type=json&api_version=1.0";

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.discountdetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -247,7 +249,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 	
 	private void GetTujiData(String parmHotelID, String parmTujid) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.weddingapi.example/wap/index.php?ctl=fanlimerchantitem&act_2=tuji&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanlimerchantitem&act_2=tuji&post_type=json&api_version=1.0";
 		final RequestParams params = new RequestParams();
 		params.put("id", parmHotelID);
 		params.put("tujiid", parmTujid);
@@ -309,7 +311,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 
 	public void GetData(String parmFanliID, String parmUserName, String parmPwd) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.weddingapi.example/wap/index.php?ctl=fanlimerchantitem&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanlimerchantitem&post_type=json&api_version=1.0";
 		final RequestParams params = new RequestParams();
 		params.put("id", parmFanliID);				
 		if (!parmUserName.equalsIgnoreCase("")) {
@@ -399,7 +401,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 								String strVideoImg = items.getString("zhutu");
 								String strVideoUrl = items.getString("url");
 								if (j == 0) {
-									strFirstVideoImage = "http://www.weddingapi.example" + strVideoImg;
+									strFirstVideoImage = ContentLink.URL_PATH + strVideoImg;
 									gFirstVideoUrl = strVideoUrl;
 								}
 							}
@@ -418,7 +420,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 								String item_tujid = items.getString("tujiid");
 								String item_menuImgUrl = items.getString("url");
 								postBean.setTujid(item_tujid);
-								postBean.setImagesUrl("http://www.weddingapi.example" + item_menuImgUrl);
+								postBean.setImagesUrl(ContentLink.URL_PATH + item_menuImgUrl);
 								listItemsImages.add(postBean);
 							}
 						}
@@ -502,7 +504,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 						//简介
 						String strBrief = object.getString("brief");
 						strBrief=getHtmlData(strBrief);  
-						webViewBrief.loadDataWithBaseURL("http://www.weddingapi.example", strBrief, "text/html", "utf-8", null);
+						webViewBrief.loadDataWithBaseURL(ContentLink.URL_PATH, strBrief, "text/html", "utf-8", null);
 					
 					} catch (JSONException e) {						
 						e.printStackTrace();
@@ -515,7 +517,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 	private void SubmitOrderInfo(String parmID, String parmLocationID, 
 			String parmUserName, String parmPwd) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.weddingapi.example/wap/index.php?ctl=fanliget&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliget&post_type=json&api_version=1.0";
 		final RequestParams params = new RequestParams();
 		params.put("id", parmID);
 		params.put("location_id", parmLocationID);			

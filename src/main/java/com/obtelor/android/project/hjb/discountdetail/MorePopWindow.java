@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.discountdetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ public class MorePopWindow extends PopupWindow
 	MenuDiscountDetailList mContext;
 	
 	public static String TEST_IMAGE;
-	private static final String GET_SHARE_URL_LINK = "http://www.app-service.example/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";//返回json	
+	private static final String GET_SHARE_URL_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";//返回json	
 	
 	public MorePopWindow(Activity context)
 	{
@@ -137,7 +139,7 @@ public class MorePopWindow extends PopupWindow
 	{
 			
 		AsyncHttpUtils client = new AsyncHttpUtils(mContext);
-		String url = "http://www.app-service.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("mobile", mContext.gUserName);
 		params.put("password", mContext.gUserPwd);

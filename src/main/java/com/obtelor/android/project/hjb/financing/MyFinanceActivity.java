@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.financing;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -125,7 +127,7 @@ public class MyFinanceActivity extends Activity implements OnClickListener,OnRef
 		
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.app-service.example/wap/index.php?ctl=financialproduct&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=financialproduct&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 
 			@Override

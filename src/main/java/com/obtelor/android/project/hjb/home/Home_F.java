@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -412,7 +414,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		}
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-service.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=1";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=1";
 		
 		client.get(url, new AsyncHttpResponseHandler() {
 
@@ -482,7 +484,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 	//请求左右滑动菜单
 	private void GetScrollMenuData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-service.example/wap/index.php?ctl=nav&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=nav&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {
 
 		@Override
@@ -550,7 +552,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		   		String strUrlTmp = strMenuDataUrl.substring(0,4);
 						 
 				if (!strUrlTmp.equalsIgnoreCase("http")) {
-					strMenuDataUrl = "http://www.app-service.example"+strMenuDataUrl;
+					strMenuDataUrl = ContentLink.URL_PATH+strMenuDataUrl;
 		   		}
 				Intent intent=new Intent(getActivity(), WebViewActivity.class);
 		   		intent.putExtra("path", strMenuDataUrl);
@@ -589,7 +591,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		    			//其他主餐
 		    			String strUrlTmp = strMenuDataUrl.substring(0,4);
 						if (!strUrlTmp.equalsIgnoreCase("http")) {
-							strMenuDataUrl = "http://www.app-service.example"+strMenuDataUrl;
+							strMenuDataUrl = ContentLink.URL_PATH+strMenuDataUrl;
 		    			}
 														
 						Intent i = new Intent(getActivity(),MenuDiscountList.class);
@@ -631,7 +633,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 			}
 			
 			AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-			String url = "http://www.app-service.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=topadv";
+			String url = ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=topadv";
 			
 			client.get(url, new AsyncHttpResponseHandler() {
 
@@ -709,7 +711,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		//请求主餐菜单
 		private void GetScrollMenuData_Tuijian() {
 			AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-			String url = "http://www.app-service.example/wap/index.php?ctl=indexrecommend&post_type=json&api_version=1.0";
+			String url = ContentLink.URL_PATH + "/wap/index.php?ctl=indexrecommend&post_type=json&api_version=1.0";
 			client.get(url, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -859,7 +861,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 													 	break;			
 													case 4:
 														//主餐
-														String strTmpPath = "http://www.app-service.example/wap/index.php?ctl=fanli&" + "cate_id=" +gStrBusinessCategory+ "&page=1&post_type=json&api_version=1.0";
+														String strTmpPath = ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&" + "cate_id=" +gStrBusinessCategory+ "&page=1&post_type=json&api_version=1.0";
 														Intent intent3 =new Intent(getActivity(),MenuDiscountList.class);
 														intent3.putExtra("title", gStrBusinessCategoryName);
 														intent3.putExtra("path", strTmpPath);
@@ -931,7 +933,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 	public void loginByAsyncHttpClientPost() {
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-service.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
@@ -977,7 +979,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 	
 	private void GetMessageData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-service.example/wap/index.php?ctl=my_xiaoxi&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_xiaoxi&post_type=json&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
@@ -1084,22 +1086,22 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 				{
 				//首页 顶部轮播
 				strRetArr[0] = ApiData.httpGet(
-						"http://www.app-service.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=1",
+						ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=1",
 						cookieString);
 				
 				//首页 左右滑动主菜单
 				strRetArr[1] = ApiData.httpGet(
-						"http://www.app-service.example/wap/index.php?ctl=nav&post_type=json&api_version=1.0",
+						ContentLink.URL_PATH + "/wap/index.php?ctl=nav&post_type=json&api_version=1.0",
 						cookieString);
 				
 				//主餐部广告轮播
 				strRetArr[2] = ApiData.httpGet(
-						"http://www.app-service.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=topadv",
+						ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=topadv",
 						cookieString);
 			
 				//主餐内容列表
 				strRetArr[3] = ApiData.httpGet(
-						"http://www.app-service.example/wap/index.php?ctl=indexrecommend&post_type=json&api_version=1.0",
+						ContentLink.URL_PATH + "/wap/index.php?ctl=indexrecommend&post_type=json&api_version=1.0",
 						cookieString);
 				
 				}  
@@ -1225,7 +1227,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 	   		String strUrlTmp = strMenuDataUrl.substring(0,4);
 					 
 			if (!strUrlTmp.equalsIgnoreCase("http")) {
-				strMenuDataUrl = "http://www.app-service.example"+strMenuDataUrl;
+				strMenuDataUrl = ContentLink.URL_PATH+strMenuDataUrl;
 	   		}
 			Intent intent=new Intent(getActivity(), WebViewActivity.class);
 	   		intent.putExtra("path", strMenuDataUrl);
@@ -1264,7 +1266,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 	    			//其他主餐
 	    			String strUrlTmp = strMenuDataUrl.substring(0,4);
 					if (!strUrlTmp.equalsIgnoreCase("http")) {
-						strMenuDataUrl = "http://www.app-service.example"+strMenuDataUrl;
+						strMenuDataUrl = ContentLink.URL_PATH+strMenuDataUrl;
 	    			}
 													
 					Intent i = new Intent(getActivity(),MenuDiscountList.class);
@@ -1480,7 +1482,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 											 	break;			
 											case 4:
 												//主餐
-												String strTmpPath = "http://www.app-service.example/wap/index.php?ctl=fanli&" + "cate_id=" +gStrBusinessCategory+ "&page=1&post_type=json&api_version=1.0";
+												String strTmpPath = ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&" + "cate_id=" +gStrBusinessCategory+ "&page=1&post_type=json&api_version=1.0";
 												Intent intent3 =new Intent(getActivity(),MenuDiscountList.class);
 												intent3.putExtra("title", gStrBusinessCategoryName);
 												intent3.putExtra("path", strTmpPath);
@@ -1508,7 +1510,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 		private void BindJiguangId(String parmID) {
 			
 			AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-			String url = "http://www.app-service.example/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
+			String url = ContentLink.URL_PATH + "/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
 			
 			RequestParams params = new RequestParams();
 			params.put("email", gMobile);
@@ -1675,7 +1677,7 @@ public void onDestroyView() {
 		protected void GetCity() {
 			
 			AsyncHttpClient client = new AsyncHttpClient();
-			String url = "http://www.app-service.example/wap/index.php?ctl=city&post_type=json&api_version=1.0";
+			String url = ContentLink.URL_PATH + "/wap/index.php?ctl=city&post_type=json&api_version=1.0";
 			
 			//设置超时
 			client.setTimeout(60000);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +43,7 @@ import org.json.JSONObject;
 
 public class Login_F extends Fragment implements View.OnClickListener{
 	
-	public static final String LOGIN_LINK = "http://www.shop.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+	public static final String LOGIN_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 	private String mobile;
 	private String password;
 	private View layout;
@@ -257,7 +259,7 @@ public class Login_F extends Fragment implements View.OnClickListener{
 	
 	private void BindJiguangId(String parmID){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.shop.example/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
        	params.put("email", mobile);
        	params.put("pwd", password);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -499,7 +501,7 @@ public class Main_FA extends FragmentActivity implements
 	@SuppressWarnings("deprecation")
 	private void GetData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.app.example/wap/index.php?ctl=tabs&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -557,7 +559,7 @@ public class Main_FA extends FragmentActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = "http://www.app.example/wap/index.php?ctl=version&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=version&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("dev_type", "android");
 		params.put("version", currentVersion);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -99,7 +101,7 @@ public class MarryCommunity_F extends Fragment {
 	private void LoadJinNangUrl() {
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.appserver.example/wap/index.php?ctl=tabs&act_2=jinnang&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=jinnang&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -196,7 +198,7 @@ public class MarryCommunity_F extends Fragment {
 						
 						String tempString = gMobile + "wechat";
 						tempString = MD5.getMD5(tempString);
-						String xiTieUrl = "http://wei.appserver.example/index.php?s=/addon/Hjb/Hjb/xitie/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
+						String xiTieUrl = ContentLink.URL_PATH + "/index.php?s=/addon/Hjb/Hjb/xitie/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
 						
 						Intent intent2 = new Intent(getActivity(),WeiXinWebViewActivity.class);
 						intent2.putExtra("path", xiTieUrl);
@@ -214,7 +216,7 @@ public class MarryCommunity_F extends Fragment {
 						
 						String tempString = gMobile + "wechat";
 						tempString = MD5.getMD5(tempString);
-						String pocketUrl = "http://wei.appserver.example/index.php?s=/addon/Hjb/Hjb/jizhang/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
+						String pocketUrl = ContentLink.URL_PATH + "/index.php?s=/addon/Hjb/Hjb/jizhang/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
 						
 						Intent intent2 = new Intent(getActivity(),WeiXinWebViewActivity.class);
 						intent2.putExtra("path", pocketUrl);
@@ -255,7 +257,7 @@ public class MarryCommunity_F extends Fragment {
 	private void LoadImageBackground(){
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.appserver.example/wap/index.php?ctl=tabs&act_2=weddinggroup&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=weddinggroup&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -341,7 +343,7 @@ public class MarryCommunity_F extends Fragment {
 			switch (requestCode) {
 			case 11:
 				
-				String xiTieUrl = "http://wei.appserver.example/index.php?s=/addon/Hjb/Hjb/xitie/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
+				String xiTieUrl = ContentLink.URL_PATH + "/index.php?s=/addon/Hjb/Hjb/xitie/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
 				
 				Intent intent = new Intent(getActivity(),WeiXinWebViewActivity.class);
 				intent.putExtra("path", xiTieUrl);
@@ -349,7 +351,7 @@ public class MarryCommunity_F extends Fragment {
 				break;
 			case 12:
 				
-				String pocketUrl = "http://wei.appserver.example/index.php?s=/addon/Hjb/Hjb/jizhang/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
+				String pocketUrl = ContentLink.URL_PATH + "/index.php?s=/addon/Hjb/Hjb/jizhang/token/YOUR_WECHAT_ACCOUNT_ID/ph/" + tempString;
 				
 				Intent intent2 = new Intent(getActivity(),WeiXinWebViewActivity.class);
 				intent2.putExtra("path", pocketUrl);
@@ -388,7 +390,7 @@ public class MarryCommunity_F extends Fragment {
 		}
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.appserver.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jhqadv";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jhqadv";
 		client.get(url, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -486,7 +488,7 @@ public class MarryCommunity_F extends Fragment {
 			
 			if (NetUtils.isNetworkConnected(getActivity())) {
 				
-				String url = "http://www.appserver.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jhqadv";
+				String url = ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jhqadv";
 				String strsresult = ApiData.httpGet(url, cookieString);
 				
 				return strsresult;

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.BroadcastReceiver;
@@ -552,7 +554,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	
 	public void GetPersonInfo() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.backend-service.example/wap/index.php?ctl=user_center&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=user_center&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("pwd", gPassword);
@@ -605,7 +607,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	}
 
    public void SharePost() {
-	  String url = "http://www.backend-service.example/wap/index.php?ctl=kvsetting&post_type=json&api_version=1.0&key=share_title,share_thumb,share_brief,share_url";
+	  String url = ContentLink.URL_PATH + "/wap/index.php?ctl=kvsetting&post_type=json&api_version=1.0&key=share_title,share_thumb,share_brief,share_url";
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		client.get(url, new AsyncHttpResponseHandler() {
 
@@ -656,7 +658,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	
 	public void LogOut() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.backend-service.example/wap/index.php?ctl=login_out&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login_out&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("password", gPassword);
@@ -680,7 +682,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	 * */
 	private void GetMessageData(){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.backend-service.example/wap/index.php?ctl=my_xiaoxi&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_xiaoxi&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("pwd", gPassword);
@@ -741,7 +743,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	 * */
 	private void DeBindJiguangId(){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.backend-service.example/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("email", gMobile);
 		params.put("pwd", gPassword);
@@ -773,7 +775,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	
 	private void GetOpenInfo(){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.backend-service.example/wap/index.php?ctl=city&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=city&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {
 
 			@Override

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Paint;
@@ -128,7 +130,7 @@ public class Phone_F extends Fragment {
 	 */
 	private void LoadImageBackground() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-host.example/wap/index.php?ctl=tabs&act_2=hlgj&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=hlgj&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 
 			@Override
@@ -179,7 +181,7 @@ public class Phone_F extends Fragment {
 			// toast.
 			if(NetUtils.isNetworkConnected(getActivity())){
 				String result = "";
-				result = ApiData.httpGet("http://www.app-host.example/wap/index.php?ctl=tabs&act_2=hlgj&post_type=json&api_version=1.0"
+				result = ApiData.httpGet(ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=hlgj&post_type=json&api_version=1.0"
 						,cookieString);
 				return result;
 			}else{

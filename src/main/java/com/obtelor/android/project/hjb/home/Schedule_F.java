@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -237,7 +239,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	        {
 	        	Intent i = new Intent(getActivity(), MenuDiscountList.class);
 	        	i.putExtra("title", "婚品");
-	        	i.putExtra("path", "http://www.wedding-portal.example/wap/index.php?ctl=fanli&cate_id=27&page=1&post_type=json&api_version=1.0");
+	        	i.putExtra("path", ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=27&page=1&post_type=json&api_version=1.0");
 	        	i.putExtra("tag_id", "");
 	        	startActivity(i);
 	        	break;
@@ -246,7 +248,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	        {
 	        	Intent i = new Intent(getActivity(), MenuDiscountList.class);
 	        	i.putExtra("title", "婚纱摄影");
-	        	i.putExtra("path", "http://www.wedding-portal.example/wap/index.php?ctl=fanli&cate_id=14&page=1&post_type=json&api_version=1.0");
+	        	i.putExtra("path", ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=14&page=1&post_type=json&api_version=1.0");
 	        	i.putExtra("tag_id", "");
 	        	startActivity(i);
 	        	break;
@@ -255,7 +257,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	        {
 	        	Intent i = new Intent(getActivity(), MenuDiscountList.class);
 	        	i.putExtra("title", "婚庆");
-	        	i.putExtra("path", "http://www.wedding-portal.example/wap/index.php?ctl=fanli&cate_id=11&page=1&post_type=json&api_version=1.0");
+	        	i.putExtra("path", ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=11&page=1&post_type=json&api_version=1.0");
 	        	i.putExtra("tag_id", "");
 	        	startActivity(i);
 	        	break;
@@ -272,7 +274,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	private void GetTimeData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		//获取服务器当前日期
-		String url = "http://www.wedding-portal.example/wap/index.php?ctl=nav&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=nav&post_type=json&api_version=1.0";
 		client.get(url,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -316,7 +318,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		
-		String url = "http://www.wedding-portal.example/wap/index.php?ctl=tabs&act_2=dangqihuizong&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=dangqihuizong&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -413,7 +415,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 		@Override
 		protected String doInBackground(Void... params) {
 			
-			String url = "http://www.wedding-portal.example/wap/index.php?ctl=tabs&act_2=dangqihuizong&post_type=json&api_version=1.0";
+			String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=dangqihuizong&post_type=json&api_version=1.0";
 			
 			boolean isConnected = NetUtils.isNetworkConnected(getActivity());
 			if (isConnected) {

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -426,7 +428,7 @@ public class Search_F extends Fragment implements OnClickListener {
 			intent4.putExtra("isfromsearch", true);
 			intent4.putExtra("searchtxt", searchString);
 			intent4.putExtra("path",
-					"http://www.shop.example/wap/index.php?ctl=fanli&cate_id=27&page=1&post_type=json&api_version=1.0");
+					ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=27&page=1&post_type=json&api_version=1.0");
 			intent4.putExtra("tag_id", "");
 			startActivity(intent4);
 			break;
@@ -436,7 +438,7 @@ public class Search_F extends Fragment implements OnClickListener {
 			intent2.putExtra("isfromsearch", true);
 			intent2.putExtra("searchtxt", searchString);
 			intent2.putExtra("path",
-					"http://www.shop.example/wap/index.php?ctl=fanli&cate_id=14&page=1&post_type=json&api_version=1.0");
+					ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=14&page=1&post_type=json&api_version=1.0");
 			intent2.putExtra("tag_id", "");
 			startActivity(intent2);
 			break;
@@ -446,7 +448,7 @@ public class Search_F extends Fragment implements OnClickListener {
 			intent1.putExtra("isfromsearch", true);
 			intent1.putExtra("searchtxt", searchString);
 			intent1.putExtra("path",
-					"http://www.shop.example/wap/index.php?ctl=fanli&cate_id=11&page=1&post_type=json&api_version=1.0");
+					ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=11&page=1&post_type=json&api_version=1.0");
 			intent1.putExtra("tag_id", "");
 			startActivity(intent1);
 			break;
@@ -494,7 +496,7 @@ public class Search_F extends Fragment implements OnClickListener {
 	// 传入查询字符串并查询相匹配的item，在预览模式中显示
 	private void SearchItem(String keyword, String type) {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.shop.example";
+		String url = ContentLink.URL_PATH;
 		// SEARCH_TAG picks the suggestion endpoint, from 0 to 8. Any other value posts to the bare
 		// host.
 		switch (SEARCH_TAG) {

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.home;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.IntentFilter;
@@ -130,7 +132,7 @@ public class WeiXinWebViewActivity extends Activity {
 	public void SharePost() {
 		AsyncHttpUtils client=new AsyncHttpUtils(WeiXinWebViewActivity.this);
 
-		String url="http://www.wedding-service.example/wap/index.php?ctl=kvsetting&post_type=json&api_version=1.0&key=share_title,share_thumb,share_brief,share_url";
+		String url=ContentLink.URL_PATH + "/wap/index.php?ctl=kvsetting&post_type=json&api_version=1.0&key=share_title,share_thumb,share_brief,share_url";
 
 		client.get(url,new AsyncHttpResponseHandler(){
 

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -400,7 +402,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	
 	public void GetData(String parmHotelID,String parmDate){
 		  AsyncHttpUtils client = new AsyncHttpUtils(HotelDetailActivity.this);
-		  String url="http://www.hotel-service.example/wap/index.php?ctl=merchantitem&post_type=json&api_version=1.0";
+		  String url=ContentLink.URL_PATH + "/wap/index.php?ctl=merchantitem&post_type=json&api_version=1.0";
 		  RequestParams params = new RequestParams();
 		  params.put("id", parmHotelID);
 		  params.put("date", parmDate);
@@ -417,7 +419,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 			            String result = new String(responseBody);
 			            try {
 			                JSONObject jsonObject = new JSONObject(result);
-			                String strDaogou = "http://www.hotel-service.example";
+			                String strDaogou = ContentLink.URL_PATH;
 			                
 			                String imgUrl=jsonObject.getString("index_img");
 			                String imgUrl_1=jsonObject.getString("index_img1");
@@ -734,7 +736,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 
 private void GetTujiData(String parmHotelID,String parmTujid){
 		  AsyncHttpUtils client = new AsyncHttpUtils(HotelDetailActivity.this);
-		  String url="http://www.hotel-service.example/wap/index.php?ctl=merchantitem&act_2=tuji&post_type=json&api_version=1.0";
+		  String url=ContentLink.URL_PATH + "/wap/index.php?ctl=merchantitem&act_2=tuji&post_type=json&api_version=1.0";
 		  RequestParams params = new RequestParams();
 		  params.put("id", parmHotelID);
 		  params.put("tujiid", parmTujid);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +40,7 @@ public class MorePopHotelWindow extends PopupWindow {
 	private LinearLayout llayoutMain;
 	private LinearLayout llayoutShare;
 	
-	private 	static final String GET_SHARE_URL_LINK = "http://www.wedding-planner.example/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";
+	private 	static final String GET_SHARE_URL_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";
 	
 	 // 测试图片的本地路径
     public static String TEST_IMAGE;
@@ -129,7 +131,7 @@ public class MorePopHotelWindow extends PopupWindow {
 
 	public void GetData(){
 	  	AsyncHttpUtils client =new AsyncHttpUtils(mContext);
-	  	String url = "http://www.wedding-planner.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+	  	String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 	  	RequestParams params = new RequestParams();
 	  	params.put("mobile", mContext.gUserName);
 	  	params.put("password", mContext.gUserPwd);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -405,7 +407,7 @@ public class PopupWindow4ScheduleSearch{
 	 */
 	public void GetData(String parmHotelID, String parmDate){
 		AsyncHttpUtils client = new AsyncHttpUtils(mContext);
-		String url = "https://www.venue-booking.example/wap/index.php?ctl=yuyue&act_2=dangqi&post_type=json&api_version=1.0";  
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&act_2=dangqi&post_type=json&api_version=1.0";  
 		// Only year and month are sent; the day part picks which entry is shown after the
 		// response.
 		String[] tmpDateArr = parmDate.split("\\."); 

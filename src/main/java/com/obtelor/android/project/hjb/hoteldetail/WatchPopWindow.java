@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -350,7 +352,7 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
     
     private void getDataYanhuiting(String paramHotelID,String parmDate,String parmUserName,String parmUserPwd) {
         AsyncHttpUtils client = new AsyncHttpUtils(context);
-        String url = "http://www.hallbooking.example/wap/index.php?ctl=yuyue&post_type=json&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&post_type=json&api_version=1.0";
         RequestParams params = new RequestParams();
         params.put("location_id", paramHotelID);
         params.put("mobile", parmUserName);
@@ -540,7 +542,7 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
    
    private void SubmitOrderInfo(String[] parmKey,String[] parmValue1,String[] parmValue2,String parmUsrName,String parmUsrPwd) {
        AsyncHttpUtils client = new AsyncHttpUtils(context);
-       String url = "http://www.hallbooking.example/wap/index.php?ctl=yuyue&act_2=yuyuecheck&post_type=json&api_version=1.0";
+       String url = ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&act_2=yuyuecheck&post_type=json&api_version=1.0";
        RequestParams params = new RequestParams();
        params.put("location_id", id_hotel);
        

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail_sub3;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -436,7 +438,7 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
       {
        	  AsyncHttpUtils client=new AsyncHttpUtils(this);
        	  // 請求地址
-      	  String url="http://www.wedding-app.example/wap/index.php?ctl=yanhuiting&act_2=tuji&post_type=json&api_version=1.0";
+      	  String url=ContentLink.URL_PATH + "/wap/index.php?ctl=yanhuiting&act_2=tuji&post_type=json&api_version=1.0";
 
       	  RequestParams params = new RequestParams();//绑定参数
       	  params.put("id", parmHotelID);
@@ -505,7 +507,7 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
        {
         	  AsyncHttpUtils client=new AsyncHttpUtils(this);
         	  // 請求地址
-       	  String url="http://www.wedding-app.example/wap/index.php?ctl=yanhuiting&post_type=json&api_version=1.0";
+       	  String url=ContentLink.URL_PATH + "/wap/index.php?ctl=yanhuiting&post_type=json&api_version=1.0";
 		  RequestParams params = new RequestParams();//绑定参数
 		  params.put("id", parmYHTID);
 		  params.put("location_id", parmHotelID);
@@ -571,7 +573,7 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
 		                 		 String  strVideoImg=jsonItemsObject.getString("zhutu");
 		                 		 String strVideoUrl=jsonItemsObject.getString("url");
 		                 		 if (i==0) {
-		                    	     strFirstVideoImage = "http://www.wedding-app.example" + strVideoImg;
+		                    	     strFirstVideoImage = ContentLink.URL_PATH + strVideoImg;
 								     gFirstVideoUrl = strVideoUrl;
 		                 		 }
 		                    }
@@ -589,7 +591,7 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
 		                		String item_tujid=jsonItemsObject.getString("tujiid");
 		                 		String item_menuImgUrl=jsonItemsObject.getString("url");
 		                 		postBean.setTujid(item_tujid);
-		                 		postBean.setImagesUrl("http://www.wedding-app.example"+item_menuImgUrl);
+		                 		postBean.setImagesUrl(ContentLink.URL_PATH+item_menuImgUrl);
 		                 		listItemsImages.add(postBean);
 		                    }
                        	 }

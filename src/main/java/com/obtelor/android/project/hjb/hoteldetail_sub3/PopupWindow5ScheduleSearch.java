@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail_sub3;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -407,7 +409,7 @@ public class PopupWindow5ScheduleSearch {
 
 		AsyncHttpUtils client = new AsyncHttpUtils(mContext);
 
-		String url = "https://www.wedding-app.example/wap/index.php?ctl=yuyue&act_2=dangqi&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&act_2=dangqi&post_type=json&api_version=1.0";
 
 		// Only year and month are sent, so parmDate needs at least two dot-separated parts.
 		String[] tmpDateArr = parmDate.split("\\.");

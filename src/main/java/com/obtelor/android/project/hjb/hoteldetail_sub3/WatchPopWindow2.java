@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hoteldetail_sub3;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -253,7 +255,7 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 			String parmYHTID, String parmUserName, String parmUserPwd) {
 
 		AsyncHttpUtils client = new AsyncHttpUtils(context);
-		String url = "http://www.wedding-host.example/wap/index.php?ctl=yuyue&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("location_id", paramHotelID);
 		params.put("date", parmDate);
@@ -453,7 +455,7 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 			String[] parmValue2, String parmUsrName, String parmUsrPwd) {
 
 		AsyncHttpUtils client = new AsyncHttpUtils(context);
-		String url = "http://www.wedding-host.example/wap/index.php?ctl=yuyue&act_2=yuyuecheck&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&act_2=yuyuecheck&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("location_id", id_hotel);
 

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hotelist;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.view.View;
 
 import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
@@ -62,7 +64,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 
 		AsyncHttpUtils client = new AsyncHttpUtils(mActivity);
 
-		String url = "http://www.weddinghotels.example/wap/index.php?ctl=merchantlist&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=merchantlist&post_type=json&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		// Every filter string must be non-null. An empty string means the parameter is left out of

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.hotelist;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -925,7 +927,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 	
 	private void InitFilterMenuData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.hotelapp.example/wap/index.php?ctl=merchantlist&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=merchantlist&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.info;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -447,7 +449,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 	public void GetData(final int parmStatus) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 
-		String url = "http://www.app-server.example/wap/index.php?ctl=my_xiaoxi&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_xiaoxi&post_type=json&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);

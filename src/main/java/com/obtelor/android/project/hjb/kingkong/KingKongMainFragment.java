@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -144,7 +146,7 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 	
 	private void GetAData(){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-portal.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jgindex";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jgindex";
 
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
@@ -212,7 +214,7 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 	
 	private void GetScrollMenuData(){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.app-portal.example/wap/index.php?ctl=jingangindex&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangindex&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -232,7 +234,7 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 							String strRoleType = jsonItemObject.getString("stype");
 							String strImageUrl = jsonItemObject.getString("img");
 							if (!strImageUrl.equalsIgnoreCase("") && !strImageUrl.substring(0, 4).equalsIgnoreCase("http")) {
-								strImageUrl = "http://www.app-portal.example" + strImageUrl;
+								strImageUrl = ContentLink.URL_PATH + strImageUrl;
 							}
 							String strTagID = jsonItemObject.getString("tagid");
 							postBean.setMenuName(strLabelName);
@@ -362,8 +364,8 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 		protected String[] doInBackground(Void... params) {
             String[] strRetArr = new String[2];
 			if (NetUtils.isNetworkConnected(getActivity())) {
-               strRetArr[0] = ApiData.httpGet("http://www.app-portal.example/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jgindex",cookieString);
-               strRetArr[1] = ApiData.httpGet("http://www.app-portal.example/wap/index.php?ctl=jingangindex&post_type=json&api_version=1.0",cookieString);
+               strRetArr[0] = ApiData.httpGet(ContentLink.URL_PATH + "/wap/index.php?ctl=adv&post_type=json&api_version=1.0&type=2&showpage=jgindex",cookieString);
+               strRetArr[1] = ApiData.httpGet(ContentLink.URL_PATH + "/wap/index.php?ctl=jingangindex&post_type=json&api_version=1.0",cookieString);
 			}
 			else {
 				strRetArr = null;
@@ -396,7 +398,7 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 							   String strRoleType = jsonItemObject.getString("stype");
 							   String strImageUrl = jsonItemObject.getString("img");
 								if (!strImageUrl.equalsIgnoreCase("") && !strImageUrl.substring(0, 4).equalsIgnoreCase("http")) {
-									strImageUrl = "http://www.app-portal.example" + strImageUrl;
+									strImageUrl = ContentLink.URL_PATH + strImageUrl;
 								}
 							   String strTagID = jsonItemObject.getString("tagid");
 							   postBean.setMenuName(strLabelName);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.loan;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -161,7 +163,7 @@ public class MyMarriageLoanActivity extends Activity implements View.OnClickList
     private void GetData(){
     	
     	AsyncHttpUtils client = new AsyncHttpUtils(this);
-        String url = "http://www.wedding-app.example/wap/index.php?ctl=marriageloan" + "&post_type=json" + "&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=marriageloan" + "&post_type=json" + "&api_version=1.0";
         client.get(url,
                 new AsyncHttpResponseHandler() {
                     @Override

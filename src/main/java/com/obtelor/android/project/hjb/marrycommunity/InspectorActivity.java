@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -232,7 +234,7 @@ public class InspectorActivity extends Activity implements
      */
     protected void  GetListView (Integer type){
         AsyncHttpUtils client = new AsyncHttpUtils(this);
-        String url = "http://www.wedding-shop.example/wap/index.php?ctl=tabs&act_2=tandianbaogao&post_type=json&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=tabs&act_2=tandianbaogao&post_type=json&api_version=1.0";
 
         RequestParams params = new RequestParams();
         params.put("stype" , type);

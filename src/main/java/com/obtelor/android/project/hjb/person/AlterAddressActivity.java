@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -246,7 +248,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 			final int flag)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(AlterAddressActivity.this);
-		String url = "http://www.wedapp.example/mapi/index.php?act=jdyd_get_region&is_debug=1&r_type=1&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_get_region&is_debug=1&r_type=1&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
@@ -309,7 +311,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 			final String details_address)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedapp.example/mapi/index.php?act=jdyd_edit_address&is_debug=1&r_type=1&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_edit_address&is_debug=1&r_type=1&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
@@ -388,7 +390,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 	public void GetData3(String pid, final int flag)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedapp.example/mapi/index.php?act=jdyd_get_region&is_debug=1&r_type=1&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_get_region&is_debug=1&r_type=1&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);

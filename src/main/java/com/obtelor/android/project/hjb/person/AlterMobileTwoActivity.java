@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -24,7 +26,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AlterMobileTwoActivity extends Activity implements OnClickListener{
-	private static final String SEND_SMS_AUTH_CODE_LINK = "http://www.app-backend.example/mapi/index.php?act=jdyd_get_mobilecode&is_debug=1&r_type=1&api_version=1.0";
+	private static final String SEND_SMS_AUTH_CODE_LINK = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_get_mobilecode&is_debug=1&r_type=1&api_version=1.0";
 	
 	private EditText new_mobile_edit;
 	private EditText auth_code_edit;
@@ -197,7 +199,7 @@ public class AlterMobileTwoActivity extends Activity implements OnClickListener{
 	}
 	public void GetData(String parmAnth_code) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.app-backend.example/mapi/index.php?act=jdyd_edit_mobile&is_debug=1&r_type=1&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_edit_mobile&is_debug=1&r_type=1&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		params.put("pwd", password);

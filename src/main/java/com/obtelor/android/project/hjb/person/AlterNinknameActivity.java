@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +27,7 @@ import org.json.JSONObject;
 
 public class AlterNinknameActivity extends Activity implements OnClickListener{
 	
-	private static final String ALTER_NINKNAME_LINK = "http://www.app-backend.example/mapi/index.php?act=jdyd_edit_nick&r_type=1&api_version=1.0&is_debug=1";
+	private static final String ALTER_NINKNAME_LINK = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_edit_nick&r_type=1&api_version=1.0&is_debug=1";
 	
 	private EditText alter_ninkname_edit;
 	private String old_ninkname;

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -97,7 +99,7 @@ public class AlterPasswordActivity extends Activity implements OnClickListener{
 	
 	public void GetData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.app-backend.example/mapi/index.php?act=jdyd_edit_pwd&r_type=1&api_version=1.0&is_debug=1";
+		String url = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_edit_pwd&r_type=1&api_version=1.0&is_debug=1";
 		RequestParams params = new RequestParams();
 		params.put("mobile", mobile);
 		params.put("pwd", password);

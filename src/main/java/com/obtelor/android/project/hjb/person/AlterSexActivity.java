@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,7 +34,7 @@ public class AlterSexActivity extends Activity implements View.OnClickListener{
 	//分别对应 1男 0女 -1保密
 	private int sex;
 	//更改性别接口链接
-	private static final String EDIT_SEX_LINK = "http://www.app-backend.example/mapi/index.php?act=jdyd_edit_sex&r_type=1&api_version=1.0&is_debug=1";
+	private static final String EDIT_SEX_LINK = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_edit_sex&r_type=1&api_version=1.0&is_debug=1";
 	private String password,mobile;
 	
 	@Override

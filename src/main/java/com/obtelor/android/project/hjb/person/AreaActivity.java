@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,7 +28,7 @@ public class AreaActivity extends Activity {
 	private int pid;
 	private ListView area_listview;
 	//根据pid获取区域信息链接
-	public static final String GET_PROVINCE_LINK = "http://www.app-backend.example/mapi/index.php?act=jdyd_get_region&is_debug=1&r_type=1&api_version=1.0";
+	public static final String GET_PROVINCE_LINK = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_get_region&is_debug=1&r_type=1&api_version=1.0";
 	
 	private String password,mobile;
 	

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -430,7 +432,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 	//获取个人信息
 	public void GetPersonInfo(){
 	    AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-helper.example/wap/index.php?ctl=user_center&post_type=json";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=user_center&post_type=json";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("pwd", gPassword);
@@ -489,7 +491,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 	//获取分享链接
 	public void SharePost(){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-helper.example/wap/index.php?ctl=uc_invite&post_type=json";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=uc_invite&post_type=json";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("password",gPassword);
@@ -524,7 +526,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 	
 	public void LogOut(){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-helper.example/wap/index.php?ctl=login_out&post_type=json";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login_out&post_type=json";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("password",gPassword);
@@ -550,7 +552,7 @@ public class PersonActivity extends Activity implements OnClickListener {
     {
         AsyncHttpUtils client = new AsyncHttpUtils(this);
         
-        String url = "http://www.wedding-helper.example/wap/index.php?ctl=my_xiaoxi&post_type=json";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_xiaoxi&post_type=json";
         RequestParams params = new RequestParams();
         params.put("mobile", gMobile);
         params.put("pwd", gPassword);
@@ -631,7 +633,7 @@ public class PersonActivity extends Activity implements OnClickListener {
   //解除极光推送注册id
     private void DeBindJiguangId(){
         AsyncHttpUtils client = new AsyncHttpUtils(this);
-        String url = "http://www.wedding-helper.example/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json";
 
         RequestParams params = new RequestParams();
         params.put("email", gMobile);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.reg_login;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -109,7 +111,7 @@ public class AlterPassWordActivity extends Activity implements View.OnClickListe
 	}
 	
 	/** 更改密码&找回连接*/
-	private static final String ALTER_PASSWORD_LINK = "http://www.app-backend.example/wap/index.php?" +
+	private static final String ALTER_PASSWORD_LINK = ContentLink.URL_PATH + "/wap/index.php?" +
 			"ctl=reset_password&post_type=json&api_version=1.0";
 	
 	@Override

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.reg_login;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -36,7 +38,7 @@ public class AuthCodeActivity extends Activity implements View.OnClickListener{
 	String mobile = "";
 	String password = "";
 	//注册时校验短信验证码的链接
-	private static final String AUTH_AUTH_CODE_LINK_REG = "http://www.app-backend.example/wap/index.php?" +
+	private static final String AUTH_AUTH_CODE_LINK_REG = ContentLink.URL_PATH + "/wap/index.php?" +
 			"ctl=register_verify_code&post_type=json&api_version=1.0";
 	//返回键
 	private LinearLayout back;
@@ -229,6 +231,6 @@ public class AuthCodeActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	/** 重新发送验证码链接 */
-	private static final String AUTH_PHONE_LINK = "http://www.app-backend.example/wap/index.php?" +
+	private static final String AUTH_PHONE_LINK = ContentLink.URL_PATH + "/wap/index.php?" +
 			"ctl=register_verify_phone&post_type=json&api_version=1.0";
 }

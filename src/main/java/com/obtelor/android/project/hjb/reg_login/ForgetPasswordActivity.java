@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.reg_login;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -32,9 +34,9 @@ import org.json.JSONObject;
 public class ForgetPasswordActivity extends Activity implements View.OnClickListener {
 
 	/*短信验证链接*/
-	private static final String AUTH_AUTH_CODE_LINK = "http://www.app.example/wap/index.php?ctl=register_verify_code&post_type=json&api_version=1.0";
+	private static final String AUTH_AUTH_CODE_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=register_verify_code&post_type=json&api_version=1.0";
 	/*发送短信短信验证链接*/
-	private static final String SEND_SMS_AUTH_CODE_LINK = "http://www.app.example/wap/index.php?ctl=register_verify_phone&post_type=json&api_version=1.0";
+	private static final String SEND_SMS_AUTH_CODE_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=register_verify_phone&post_type=json&api_version=1.0";
 	
 	private LinearLayout back;
 	private Button gain_btn;

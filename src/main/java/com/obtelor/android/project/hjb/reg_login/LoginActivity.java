@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.reg_login;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
 
-	public static final String LOGIN_LINK = "http://www.app.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+	public static final String LOGIN_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 	
 	private TextView reg_btn;
 	private TextView forger_btn;
@@ -244,7 +246,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	private void BindJiguangId(String parmID){
 		AsyncHttpUtils client = new AsyncHttpUtils(LoginActivity.this);
-		String url = "http://www.app.example/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("email", mobile);
 		params.put("pwd", password);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.dangqi;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -283,7 +285,7 @@ public class DangqiCarSearchActivity extends Activity implements View.OnClickLis
 	private void GetData(String parmID, String parmDate) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 
-		String url = "http://www.wedding-service.example/wap/index.php?ctl=huncheorder&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&post_type=json&api_version=1.0";
 
 		RequestParams params = new RequestParams();
 		params.put("hc_id", parmID);

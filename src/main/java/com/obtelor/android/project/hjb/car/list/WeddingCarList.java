@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.list;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -623,7 +625,7 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 
 	private void InitFilterMenuData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(WeddingCarList.this);
-		String url = "http://www.wedding-portal.example/wap/index.php?ctl=hunchelist&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=hunchelist&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
@@ -879,7 +881,7 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 
 	private void UpdateViewCount(final String _id) {
 		AsyncHttpUtils client = new AsyncHttpUtils(WeddingCarList.this);
-		String url = "http://www.wedding-portal.example/wap/index.php?ctl=huncheitem&act_2=update_view_count&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheitem&act_2=update_view_count&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id", _id);
 

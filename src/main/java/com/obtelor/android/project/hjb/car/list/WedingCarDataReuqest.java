@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.list;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.view.View;
 
 import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
@@ -46,7 +48,7 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 			String parmCarColor,String parmCarPriceId,String parmCarNumsId,String parmTagID,int curPage){
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(mActivity);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=hunchelist&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=hunchelist&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();	
  
 		if (!parmDate.equalsIgnoreCase(""))

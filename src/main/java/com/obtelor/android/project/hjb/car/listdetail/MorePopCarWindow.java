@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.listdetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -33,7 +35,7 @@ public class MorePopCarWindow extends PopupWindow {
 	private LinearLayout llayoutShare;
 
 
-    private static final String GET_SHARE_URL_LINK ="http://www.wedding-app.example/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";
+    private static final String GET_SHARE_URL_LINK =ContentLink.URL_PATH + "/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";
 
     public static String TEST_IMAGE;
     public MorePopCarWindow(final Activity context) {
@@ -144,7 +146,7 @@ public class MorePopCarWindow extends PopupWindow {
     public void GetData(){
     	
     	AsyncHttpUtils client = new AsyncHttpUtils(mContext);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("mobile",mContext.gUserName );
 		params.put("password", mContext.gUserPwd);

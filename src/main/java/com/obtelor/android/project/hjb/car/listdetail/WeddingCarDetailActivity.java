@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.listdetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -332,7 +334,7 @@ public class WeddingCarDetailActivity extends Activity implements OnClickListene
 	
 	public void GetData(final String  parmHotelID, String parmDate) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url =  "http://www.weddingcars.example/wap/index.php?ctl=huncheitem&post_type=json&api_version=1.0";
+		String url =  ContentLink.URL_PATH + "/wap/index.php?ctl=huncheitem&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id",parmHotelID);
 		params.put("date", parmDate);
@@ -545,7 +547,7 @@ public class WeddingCarDetailActivity extends Activity implements OnClickListene
 	
 	private void GetHuoDongYouHuiData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url =  "http://www.weddingcars.example/wap/index.php?ctl=hunchetehui&post_type=json&api_version=1.0";
+		String url =  ContentLink.URL_PATH + "/wap/index.php?ctl=hunchetehui&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("hc_id", gHotelID);
 		params.put("date", gDate);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.orders;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -174,7 +176,7 @@ public class PaymentCarOrdersActivity extends Activity implements
     // 获取车队的订单
     private void GetData(String parmOrderID) {
         AsyncHttpUtils client = new AsyncHttpUtils(this);
-        String url = "http://www.hunjiabao.net/wap/index.php?ctl=huncheorder&act_2=order_confirm&post_type=json&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=order_confirm&post_type=json&api_version=1.0";
         RequestParams params = new RequestParams();
         params.put("id", parmOrderID);
         params.put("mobile", gMobile);
@@ -279,7 +281,7 @@ public class PaymentCarOrdersActivity extends Activity implements
 
     private void GoPay() {
         AsyncHttpUtils client = new AsyncHttpUtils(this);
-        String url = "http://www.hunjiabao.net/wap/index.php?ctl=huncheorder&act_2=pay&post_type=json&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=pay&post_type=json&api_version=1.0";
         RequestParams params = new RequestParams();
         params.put("orderid", gParmOrderID);
         params.put("paymentid", gParmPayId);
@@ -424,7 +426,7 @@ public class PaymentCarOrdersActivity extends Activity implements
 	
 	public void PostCancelOrder(){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.hunjiabao.net/wap/index.php?ctl=huncheorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("orderid", gParmOrderID);
 		params.put("mobile", gMobile);

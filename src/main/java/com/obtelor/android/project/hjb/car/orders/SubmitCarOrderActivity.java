@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.car.orders;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -473,7 +475,7 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
   	//根据档期获取车的数据
   	private void GetData(String parmID,String parmDate){
   		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=huncheorder&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("hc_id", parmID);
 		params.put("date", parmDate);
@@ -655,7 +657,7 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 	String parmWayPt,String parmCarColor,String parmOrderNums,String parmQuankuan){
   		
   		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=huncheorder&act_2=update&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=update&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("hc_id", parmID);
 		params.put("man", parmMan);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.dangqi;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -380,7 +382,7 @@ public class DangqiSearchActivity extends Activity implements OnClickListener,IO
 	private void GetData(String parmID,String parmDate){
 		 AsyncHttpUtils client = new AsyncHttpUtils(DangqiSearchActivity.this);
 			 
-		 String url = "http://www.weddingsvc.example/wap/index.php?ctl=jingangorder&post_type=json&api_version=1.0";
+		 String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&post_type=json&api_version=1.0";
 		 RequestParams params = new RequestParams();
 		 params.put("jg_id",parmID);
 		 params.put("date",parmDate);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.myorder;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -222,11 +224,11 @@ public class CustomerActivity extends Activity implements View.OnClickListener,
 		String url = "";
 		if (parmGroupID.equalsIgnoreCase("jingang"))
 		{
-			url = "http://www.app-backend.example/wap/index.php?ctl=jingangorder&act_2=lianxikf&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=lianxikf&post_type=json&api_version=1.0";
 		}
 		else if (parmGroupID.equalsIgnoreCase("hunche"))
 		{
-			url = "http://www.app-backend.example/wap/index.php?ctl=huncheorder&act_2=lianxikf&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=lianxikf&post_type=json&api_version=1.0";
 		}
 		RequestParams params=new RequestParams();
 		params.put("orderid", parmOrderID);
@@ -368,11 +370,11 @@ public class CustomerActivity extends Activity implements View.OnClickListener,
 		String url = "";
 		if (gGroupID.equalsIgnoreCase("jingang"))
 		{
-			url = "http://www.app-backend.example/wap/index.php?ctl=jingangorder&act_2=kfsave&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=kfsave&post_type=json&api_version=1.0";
 		}
 		else if (gGroupID.equalsIgnoreCase("hunche"))
 		{
-			url = "http://www.app-backend.example/wap/index.php?ctl=huncheorder&act_2=kfsave&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=kfsave&post_type=json&api_version=1.0";
 		}
 		RequestParams params=new RequestParams();
 		params.put("orderid", parmOrderID);

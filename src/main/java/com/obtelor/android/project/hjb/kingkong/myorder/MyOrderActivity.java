@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.myorder;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -374,7 +376,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 			public void GetData(int parmStatus) {
 				String api_url = "";
 				AsyncHttpUtils client = new AsyncHttpUtils(MyOrderActivity.this);
-				api_url = "http://www.orders-service.example/wap/index.php?ctl=huncheorder&act_2=myorder&post_type=json&api_version=1.0";
+				api_url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=myorder&post_type=json&api_version=1.0";
 		        RequestParams params = new RequestParams();  
 		        
 		        if (parmStatus != -1) {
@@ -541,9 +543,9 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 				AsyncHttpUtils client = new AsyncHttpUtils(MyOrderActivity.this);
 				
 				if (parmGroupID.equalsIgnoreCase("jingang")) {
-					api_url = "http://www.orders-service.example/wap/index.php?ctl=jingangorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
+					api_url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
 				} else if (parmGroupID.equalsIgnoreCase("hunche")) {
-					api_url = "http://www.orders-service.example/wap/index.php?ctl=huncheorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
+					api_url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
 				}
 				
 				RequestParams params = new RequestParams();  

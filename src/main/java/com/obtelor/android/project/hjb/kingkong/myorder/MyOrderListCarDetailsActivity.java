@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.myorder;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -230,7 +232,7 @@ public class MyOrderListCarDetailsActivity extends Activity implements
 	public void GetData(final String parmOrderID, final String parmMobile,
 			final String parmPwd) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.order-service.example/wap/index.php?ctl=huncheorder&act_2=myorderinfo&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=myorderinfo&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id", parmOrderID);
 		params.put("mobile", parmMobile);
@@ -567,7 +569,7 @@ public class MyOrderListCarDetailsActivity extends Activity implements
 	// 取消订单
 	public void PostCancelOrder() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.order-service.example/wap/index.php?ctl=huncheorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("orderid", gOrderID);
 		params.put("mobile", gMobile);

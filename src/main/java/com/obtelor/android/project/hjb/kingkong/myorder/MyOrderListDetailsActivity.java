@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.myorder;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -187,7 +189,7 @@ public class MyOrderListDetailsActivity extends Activity implements View.OnClick
 	public void GetData(String parmOrderID, String parmMobile, String parmPwd)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this) ;
-        String  url = "http://www.orders.example/wap/index.php?ctl=jingangorder&act_2=myorderinfo&post_type=json&api_version=1.0";
+        String  url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=myorderinfo&post_type=json&api_version=1.0";
         RequestParams params = new RequestParams();
         params.put("id", parmOrderID);
         params.put("mobile", parmMobile);
@@ -463,7 +465,7 @@ public class MyOrderListDetailsActivity extends Activity implements View.OnClick
 	public void PostCancelOrder()
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this) ;
-        String  url = "http://www.orders.example/wap/index.php?ctl=jingangorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
+        String  url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=cancel_myorder&post_type=json&api_version=1.0";
         RequestParams params = new RequestParams();
         params.put("orderid", gOrderID);
         params.put("mobile", gMobile);

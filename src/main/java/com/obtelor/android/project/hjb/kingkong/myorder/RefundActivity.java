@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.myorder;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -159,9 +161,9 @@ public class RefundActivity extends Activity implements View.OnClickListener, Sp
         AsyncHttpUtils client = new AsyncHttpUtils(this);
         String url = "";
         if (parmGroupID.equalsIgnoreCase("jingang")) {
-            url = "http://www.wedding-app.example/wap/index.php?ctl=jingangorder&act_2=shenqingtuikuan&post_type=json&api_version=1.0";
+            url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=shenqingtuikuan&post_type=json&api_version=1.0";
         } else if (parmGroupID.equalsIgnoreCase("hunche")) {
-            url = "http://www.wedding-app.example/wap/index.php?ctl=huncheorder&act_2=shenqingtuikuan&post_type=json&api_version=1.0";
+            url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=shenqingtuikuan&post_type=json&api_version=1.0";
         }
         RequestParams params = new RequestParams();
         params.put("orderid", parmOrderID);
@@ -255,9 +257,9 @@ public class RefundActivity extends Activity implements View.OnClickListener, Sp
         AsyncHttpUtils client = new AsyncHttpUtils(this);
         String url = "";
         if (gGroupID.equalsIgnoreCase("jingang")) {
-            url = "http://www.wedding-app.example/wap/index.php?ctl=jingangorder&act_2=kfsave&post_type=json&api_version=1.0";
+            url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=kfsave&post_type=json&api_version=1.0";
         } else if (gGroupID.equalsIgnoreCase("hunche")) {
-            url = "http://www.wedding-app.example/wap/index.php?ctl=huncheorder&act_2=kfsave&post_type=json&api_version=1.0";
+            url = ContentLink.URL_PATH + "/wap/index.php?ctl=huncheorder&act_2=kfsave&post_type=json&api_version=1.0";
         }
         RequestParams params = new RequestParams();
         params.put("orderid", parmOrderID);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.orders;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -104,7 +106,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 
 	private void GetData(String parmOrderID) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=jingangorder"
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder"
 				+ "&act_2=order_confirm"
 				+ "&post_type=json"
 				+ "&api_version=1.0";
@@ -192,7 +194,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 
 	private void GoPay() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=jingangorder"
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder"
 				+ "&act_2=pay"
 				+ "&post_type=json"
 				+ "&api_version=1.0";
@@ -361,7 +363,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 	
 	public void PostCancelOrder() {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=jingangorder"
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder"
 				+ "&act_2=cancel_myorder"
 				+ "&post_type=json"
 				+ "&api_version=1.0";

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.orders;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -616,7 +618,7 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 	// 婚宴时间格式：午宴\n(11:00 - 14:00)
 	private void GetData(String parmID,String parmDate){
 		AsyncHttpUtils client=new AsyncHttpUtils(this);
-		String url = "http://www.weddingshop.example/wap/index.php?ctl=jingangorder&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&post_type=json&api_version=1.0";
     	    RequestParams params = new RequestParams();
     	    params.put("jg_id", parmID);
     	    params.put("date", parmDate);
@@ -901,7 +903,7 @@ private void SumitOrderData(String parmID,String parmMan,String parmWoman,
 		String parmYidi,String parmCityID,String parmParmTime,String parmBeginTime,String parmExtraID,
 		String parmTotal,String parmQuankuan){
 		AsyncHttpUtils client=new AsyncHttpUtils(this);
-		String url = "http://www.weddingshop.example/wap/index.php?ctl=jingangorder&act_2=update&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangorder&act_2=update&post_type=json&api_version=1.0";
     	    RequestParams params = new RequestParams();
     	    params.put("jg_id", parmID);
     	    params.put("man", parmMan);

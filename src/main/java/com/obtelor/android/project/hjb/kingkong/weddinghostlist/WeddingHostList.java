@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlist;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -1043,7 +1045,7 @@ public class WeddingHostList extends Activity implements OnClickListener {
 		// Loads the area, skill, price and experience choices for retRoleType, and also for
 		// retTagID when it is not empty. Only status 200 is handled, and failures are only logged.
 		AsyncHttpUtils client = new AsyncHttpUtils(WeddingHostList.this);
-		String url = "http://www.weddingapp.example/wap/index.php?ctl=jinganglist&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jinganglist&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("stype", retRoleType);
 		if (!retTagID.equalsIgnoreCase("")) {
@@ -1281,7 +1283,7 @@ public class WeddingHostList extends Activity implements OnClickListener {
 	 */
 	private void UpdateViewCount(String _id) {
 		AsyncHttpUtils client = new AsyncHttpUtils(WeddingHostList.this);
-		String url = "http://www.weddingapp.example/wap/index.php?ctl=jingangitem&act_2=update_view_count&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=update_view_count&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id", _id);
 		client.post(url, params, new AsyncHttpResponseHandler() {

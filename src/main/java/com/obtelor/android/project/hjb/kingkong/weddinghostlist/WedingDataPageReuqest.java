@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlist;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.view.View;
 
 import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
@@ -78,7 +80,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 	public void GetDefaultSrchData(int curPage) {
 		AsyncHttpUtils client = new AsyncHttpUtils(mActivity);
 
-		final String url = "http://www.weddingapp.example/wap/index.php?ctl=jinganglist&post_type=json&api_version=1.0";
+		final String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jinganglist&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("stype", mActivity.retRoleType);
 		// An empty tag id leaves tagid out of the request. A null one throws before anything is
@@ -283,7 +285,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 			String parmSmartSort, String parmName,int curPage) {
 		AsyncHttpUtils client = new AsyncHttpUtils(mActivity);
 
-		final String url = "http://www.weddingapp.example/wap/index.php?ctl=jinganglist&post_type=json&api_version=1.0";
+		final String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jinganglist&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("stype", mActivity.retRoleType);
 		if (!mActivity.retTagID.equalsIgnoreCase("")) {

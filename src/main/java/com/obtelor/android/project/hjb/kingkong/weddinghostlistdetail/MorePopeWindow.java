@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +34,7 @@ public class MorePopeWindow extends PopupWindow {
     private LinearLayout llayoutMain;
     private LinearLayout llayoutShare;
 
-    private static final String GET_SHARE_URL_LINK = "http://www.marry-service.example/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";
+    private static final String GET_SHARE_URL_LINK = ContentLink.URL_PATH + "/wap/index.php?ctl=uc_invite&post_type=json&api_version=1.0";
 
     public static String TEST_IMAGE;
 
@@ -153,7 +155,7 @@ public class MorePopeWindow extends PopupWindow {
 
     public void GetData() {
         AsyncHttpUtils client = new AsyncHttpUtils(mContext);
-        String url = "http://www.marry-service.example/wap/index.php?ctl=login&post_type=json&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login&post_type=json&api_version=1.0";
 
         RequestParams params = new RequestParams();
 

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -600,7 +602,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 	public void GetData(String parmHotelID,String parmDate){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		
-		String url = "http://www.weddingshop.example/wap/index.php?ctl=jingangitem&post_type=json&api_version=1.0"; 
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&post_type=json&api_version=1.0"; 
 		
 		RequestParams params = new RequestParams(); 		
 		params.put("id",parmHotelID);
@@ -758,7 +760,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 								
 								if(i==0){	
 									
-									strFirstVideoImage = "http://www.weddingshop.example" + strVideoImg;
+									strFirstVideoImage = ContentLink.URL_PATH + strVideoImg;
 									gFirstVideoUrl = strVideoUrl;
 								}	
 							}
@@ -778,7 +780,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 									String item_menuImgUrl = jsonItemsObject.getString("url");
 									
 									postBean.setTujid(item_tujid);
-									postBean.setImagesUrl("http://www.weddingshop.example" + item_menuImgUrl);
+									postBean.setImagesUrl(ContentLink.URL_PATH + item_menuImgUrl);
 									
 									listItemsImages.add(postBean);
 								  }
@@ -849,7 +851,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 							String strReplaceUrl = "";
 							String prefixAudio = strAudioUrl.substring(0, 7);
 							if(!prefixAudio.equalsIgnoreCase("http://")){
-								strReplaceUrl = "http://www.weddingshop.example" + strAudioUrl;
+								strReplaceUrl = ContentLink.URL_PATH + strAudioUrl;
 							} else{
 								strReplaceUrl = strAudioUrl;
 							}
@@ -910,7 +912,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 	private void GetTujiData(String parmHotelID,String parmTujid){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		
-		String url = "http://www.weddingshop.example/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams(); 		
 		params.put("id",parmHotelID);
 		params.put("tujiid",parmTujid);
@@ -975,7 +977,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 		
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		
-		String url = "http://www.weddingshop.example/wap/index.php?ctl=jingangtehui&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangtehui&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams(); 
 		params.put("jg_id", gHotelID);
 		params.put("date",gDate);

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.loan.apply;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
@@ -347,7 +349,7 @@ public class ApplyMarriageLoanActivity extends Activity implements
 		rllApplyLoan.setEnabled(false);
 
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "https://www.weddingloan.example/wap/index.php?"
+		String url = ContentLink.URL_PATH + "/wap/index.php?"
 				+ "ctl=marriageloan"
 				+ "&act_2=commitapply&post_type=json"
 				+ "&api_version="

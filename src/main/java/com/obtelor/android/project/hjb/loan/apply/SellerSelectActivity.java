@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.loan.apply;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -151,7 +153,7 @@ public class SellerSelectActivity extends Activity implements View.OnClickListen
 
 	private void SearchSeller(String keyword){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-loan.example";
+		String url = ContentLink.URL_PATH;
 		switch(gSellerType)
 		{
 			case 1:

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.loan.detail;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -145,7 +147,7 @@ public class LoanDetailActivity extends Activity implements View.OnClickListener
 	private void GetData(String parmApplyID)
 	{
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-loan.example/wap/index.php?ctl=marriageloan&act_2" +
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=marriageloan&act_2" +
 			"=applydetail&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		if (!parmApplyID.equalsIgnoreCase("")) {

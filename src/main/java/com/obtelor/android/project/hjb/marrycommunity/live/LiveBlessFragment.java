@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.live;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -163,7 +165,7 @@ public class LiveBlessFragment extends Fragment implements
 		AsyncHttpUtils client = new AsyncHttpUtils(mContext);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
@@ -215,7 +217,7 @@ public class LiveBlessFragment extends Fragment implements
 
 	protected void SendBless() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=microlive&act_2=send_blessing&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=send_blessing&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id", id);
 		params.put("text", blessString);
@@ -247,7 +249,7 @@ public class LiveBlessFragment extends Fragment implements
 
 	private void GetBlessContent() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "http://www.wedding-app.example/wap/index.php?ctl=microlive&act_2=switch_blessing&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=switch_blessing&post_type=json&api_version=1.0";
 		client.post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.live;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
@@ -93,7 +95,7 @@ public class LiveDetailTopFragment extends Fragment{
 			public void onClick(View arg0) {
 								
 				// The link uses the id returned by the server, not liveId.
-				String strShareUrl = "http://m.wedding-live.example/zhibo/live.html?id="+gShareId;
+				String strShareUrl = ContentLink.URL_SHARE + "/zhibo/live.html?id="+gShareId;
 				showShare(gShareTheme, gShareThumb, gShareBrief, strShareUrl);
 			}
 		});
@@ -117,7 +119,7 @@ public class LiveDetailTopFragment extends Fragment{
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		String url = "http://www.wedding-live.example/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
 		client.post(url, params, new AsyncHttpResponseHandler(){
 
 			@Override
@@ -237,7 +239,7 @@ public class LiveDetailTopFragment extends Fragment{
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("id", livetempid);
-		String url = "http://www.wedding-live.example/wap/index.php?ctl=microlive&act_2=update_view_total&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=update_view_total&post_type=json&api_version=1.0";
 		client.post(url, params, new AsyncHttpResponseHandler(){
 
 			@Override

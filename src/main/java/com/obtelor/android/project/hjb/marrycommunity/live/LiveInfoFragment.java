@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.live;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -77,7 +79,7 @@ public class LiveInfoFragment extends Fragment{
 		AsyncHttpUtils client = new AsyncHttpUtils(mContext);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
-		String url = "http://www.wedding-live.example/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
 		client.post(url, params, new AsyncHttpResponseHandler(){
 
 			@Override

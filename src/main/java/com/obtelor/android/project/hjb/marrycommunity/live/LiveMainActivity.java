@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.live;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -145,7 +147,7 @@ public class LiveMainActivity extends Activity implements View.OnClickListener, 
 	protected void SearchRoom(String roomidString) {
 
 		AsyncHttpUtils client=new AsyncHttpUtils(LiveMainActivity.this);
-		String url="http://www.livewedding.example/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
+		String url=ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=videodetail&post_type=json&api_version=1.0";
 		RequestParams params=new RequestParams();
 		params.put("room", roomidString);
 		client.post(url, params, new AsyncHttpResponseHandler() {
@@ -194,7 +196,7 @@ public class LiveMainActivity extends Activity implements View.OnClickListener, 
 		publicLiveCurrentModel=new ArrayList<LiveModel>();
 	
 		AsyncHttpUtils client=new AsyncHttpUtils(LiveMainActivity.this);
-		String url="http://www.livewedding.example/wap/index.php?ctl=microlive&post_type=json&api_version=1.0";
+		String url=ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&post_type=json&api_version=1.0";
 		RequestParams params=new RequestParams();
 		params.put("pagesize", "2");
 		params.put("pagesize2", "2");
@@ -394,7 +396,7 @@ public class LiveMainActivity extends Activity implements View.OnClickListener, 
 	//获取我的直播信息
 	private void GetMyLiveInfo() {
 		AsyncHttpUtils client=new AsyncHttpUtils(LiveMainActivity.this);
-		String url="http://www.livewedding.example/wap/index.php?ctl=microlive&act_2=mylive_info&post_type=json&api_version=1.0";
+		String url=ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=mylive_info&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {
 			
 			@Override

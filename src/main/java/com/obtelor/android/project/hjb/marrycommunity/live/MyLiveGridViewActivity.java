@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.live;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -105,7 +107,7 @@ public class MyLiveGridViewActivity extends Activity implements OnClickListener,
 	private void GetData() {
 		liveModel = new ArrayList<LiveModel>();
         AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-live.example/wap/index.php?ctl=microlive&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&post_type=json&api_version=1.0";
         RequestParams params = new RequestParams();
         params.put("page", page+"");
         params.put("page2", page+"");

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.mylive;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -65,7 +67,7 @@ public class LiveMessageFragment extends Fragment implements OnRefreshListener<L
 	}
 	protected void GetData(){
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url ="http://www.wedding-live.example/wap/index.php?ctl=microlive&act_2=mylive_info&post_type=json&api_version=1.0";
+		String url =ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=mylive_info&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {
 			
 			@Override

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.mylive;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -107,7 +109,7 @@ public class MyLiveApplyResult_F extends Fragment implements View.OnClickListene
                 String share_appUrl;
                 // The live id is appended as the id query parameter. Java concatenation turns a
                 // null id into the text "null".
-                share_appUrl = "http://m.wedding-app.example/zhibo/live.html?id="
+                share_appUrl = ContentLink.URL_SHARE + "/zhibo/live.html?id="
                         + gShareId;
                 showShare(gShareTheme, gShareThumb, gShareBrief, share_appUrl);
                 break;
@@ -198,7 +200,7 @@ public class MyLiveApplyResult_F extends Fragment implements View.OnClickListene
     // 取消申请
     private void CancelApplyRequest() {
         AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-        String url = "http://www.wedding-app.example/wap/index.php?ctl=microlive&act_2=cancel_apply&post_type=json&api_version=1.0";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=cancel_apply&post_type=json&api_version=1.0";
         client.get(url, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers,

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.mylive;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -423,7 +425,7 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 			String parmWeddingDeclation,
 			byte[] parmData) {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
-		String url = "https://www.weddingapp.example/wap/index.php?ctl=microlive&act_2=apply&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=microlive&act_2=apply&post_type=json&api_version=1.0";
 		
 		RequestParams params = new RequestParams();
 		params.put("theme", parmTheme);

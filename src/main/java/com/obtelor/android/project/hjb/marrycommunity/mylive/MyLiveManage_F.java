@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.marrycommunity.mylive;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Paint;
@@ -147,7 +149,7 @@ public class MyLiveManage_F extends Fragment implements View.OnClickListener
 		switch(v.getId())
 		{
 		case R.id.rl_share:
-			String strShareUrl = "http://m.wedapp.example/zhibo/live.html?id=" + gShareId;
+			String strShareUrl = ContentLink.URL_SHARE + "/zhibo/live.html?id=" + gShareId;
 			showShare(gShareTheme, gShareThumb, gShareBrief, strShareUrl);
 			break;
 		case R.id.rl_download_video:

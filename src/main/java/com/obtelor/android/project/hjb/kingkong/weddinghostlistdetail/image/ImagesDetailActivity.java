@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.image;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -151,16 +153,16 @@ public class ImagesDetailActivity extends Activity implements
 		String temp = intent.getStringExtra("sjtype");
 		switch (temp) {
 		case "yanhuiting":
-			url = "http://www.marry-service.example/wap/index.php?ctl=yanhuiting&act_2=tuji&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=yanhuiting&act_2=tuji&post_type=json&api_version=1.0";
 			break;
 		case "kingkong":
-			url = "http://www.marry-service.example/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
 			break;
 		case "fanli":
-			url = "http://www.marry-service.example/wap/index.php?ctl=fanlimerchantitem&act_2=tuji&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanlimerchantitem&act_2=tuji&post_type=json&api_version=1.0";
 			break;
 		case "hotel":
-			url = "http://www.marry-service.example/wap/index.php?ctl=merchantitem&act_2=tuji&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=merchantitem&act_2=tuji&post_type=json&api_version=1.0";
 			break;
 		}
 

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.image;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -70,24 +72,24 @@ public class ImagesFragment extends Fragment{
 			{
 				case "YanhuitingImage":
 					type = "yanhuiting";
-					url = "http://www.wedding-site.example/wap/index.php?ctl=yanhuiting&act_2=tuji&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=yanhuiting&act_2=tuji&post_type=json&api_version=1.0";
 					break;
 				case "HotelImage":
 					type = "hotel";
-					url = "http://www.wedding-site.example/wap/index.php?ctl=merchantitem&act_2=tuji&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=merchantitem&act_2=tuji&post_type=json&api_version=1.0";
 					break;
 				case "FanliImage":
 					type = "fanli";
-					url = "http://www.wedding-site.example/wap/index.php?ctl=fanlimerchantitem&act_2=tuji&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanlimerchantitem&act_2=tuji&post_type=json&api_version=1.0";
 					break;
 				default:
 					type = "kingkong";
-					url = "http://www.wedding-site.example/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
 					break;
 			}
 		}else{
 			type = "kingkong";
-			url = "http://www.wedding-site.example/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=tuji&post_type=json&api_version=1.0";
 		}
 		// The RecyclerView must be looked up before the request is sent, because the response
 		// handler sets its adapter.

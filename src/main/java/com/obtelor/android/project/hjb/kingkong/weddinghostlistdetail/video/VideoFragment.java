@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.video;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,20 +67,20 @@ public class VideoFragment extends Fragment{
 			switch (stringVideoType)
 			{
 				case "YanhuitingVideo":
-					url = "http://www.wedding-site.example/wap/index.php?ctl=yanhuiting&act_2=shipin&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=yanhuiting&act_2=shipin&post_type=json&api_version=1.0";
 					break;
 				case "HotelVideo":
-					url = "http://www.wedding-site.example/wap/index.php?ctl=merchantitem&act_2=shipin&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=merchantitem&act_2=shipin&post_type=json&api_version=1.0";
 					break;
 				case "FanliVideo":
-					url = "http://www.wedding-site.example/wap/index.php?ctl=fanlimerchantitem&act_2=shipin&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanlimerchantitem&act_2=shipin&post_type=json&api_version=1.0";
 					break;
 				default:
-					url = "http://www.wedding-site.example/wap/index.php?ctl=jingangitem&act_2=shipin&post_type=json&api_version=1.0";
+					url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=shipin&post_type=json&api_version=1.0";
 					break;
 			}
 		}else{
-			url = "http://www.wedding-site.example/wap/index.php?ctl=jingangitem&act_2=shipin&post_type=json&api_version=1.0";
+			url = ContentLink.URL_PATH + "/wap/index.php?ctl=jingangitem&act_2=shipin&post_type=json&api_version=1.0";
 		}
 		initView(view);
 		String strHotelID = getArguments().getString("hotel_id");
@@ -140,7 +142,7 @@ public class VideoFragment extends Fragment{
 							//列表
 							map.put("video_name",item_VideoName);
 							// the thumbnail path is relative to the site root
-							map.put("video_pic_url","http://www.wedding-site.example" + item_VideoPicUrl);
+							map.put("video_pic_url",ContentLink.URL_PATH + item_VideoPicUrl);
 							map.put("video_url", item_VideoUrl);
 							map.put("video_addr", item_VideoAddr);
 
