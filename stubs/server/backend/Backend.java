@@ -65,6 +65,8 @@ public class Backend {
 	static final Map<String, Api> apis = new HashMap<>();
 	/** Users by mobile, each with password, nickname, uid, … */
 	public static final Map<String, JSONObject> users = new LinkedHashMap<>();
+	/** What the app creates (orders, appointments, coupons, applications, …), by kind; shared between areas. */
+	public static final Map<String, List<JSONObject>> stores = new HashMap<>();
 	/** SMS codes issued, by mobile. */
 	public static final Map<String, String> smsCodes = new HashMap<>();
 	private static HttpServer server;
@@ -79,6 +81,15 @@ public class Backend {
 			users.put(u.getString("mobile"), u);
 		HomeApi.register();
 		AccountApi.register();
+		CitySearchApi.register();
+		HotelApi.register();
+		KingkongApi.register();
+		CarApi.register();
+		DiscountApi.register();
+		OrderApi.register();
+		AppointmentApi.register();
+		LoanApi.register();
+		CommunityApi.register();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", Backend::serve);
 		server.start();
@@ -94,6 +105,10 @@ public class Backend {
 	/** Registers an endpoint: "ctl" or "ctl/act_2" for /wap, "mapi/act" for /mapi. */
 	public static void on(String key, Api api) {
 		apis.put(key, api);
+	}
+
+	public static synchronized List<JSONObject> store(String kind) {
+		return stores.computeIfAbsent(kind, k -> new ArrayList<>());
 	}
 
 	public static synchronized String newId() {

@@ -21,6 +21,7 @@ public abstract class AppTestBase {
 
 	static {
 		try {
+			new java.io.File("data/data").mkdirs(); // utils.SQLdm copies its database under data/data/<package>, as on a device
 			Backend.start();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
