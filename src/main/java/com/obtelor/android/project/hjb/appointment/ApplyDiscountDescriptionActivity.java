@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,12 +20,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 返利说明：显示返利（extra fanlid）的返利规则
+ * 返利说明：按 extra fanlid（返利id）从服务器读取返利的名称和规则说明
  */
 public class ApplyDiscountDescriptionActivity extends Activity {
 
 	TextView txtName;
-	TextView txtDesc;
+	WebView webViewDesc;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,14 +41,14 @@ public class ApplyDiscountDescriptionActivity extends Activity {
 			}
 		});
 		txtName = (TextView) findViewById(R.id.txt_fanli_name);
-		txtDesc = (TextView) findViewById(R.id.txt_fanli_desc);
+		webViewDesc = (WebView) findViewById(R.id.webView_desc);
 
 		GetData(getIntent().getStringExtra("fanlid"));
 	}
 
 	public void GetData(String parmFanlid) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&act_2=desc&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=fanliitem&post_type=json&api_version=1.0";
 		RequestParams params = new RequestParams();
 		params.put("id", parmFanlid);
 
@@ -57,8 +58,8 @@ public class ApplyDiscountDescriptionActivity extends Activity {
 				if (statusCode == 200) {
 					try {
 						JSONObject jsonObject = new JSONObject(new String(responseBody));
-						txtName.setText(jsonObject.optString("name"));
-						txtDesc.setText(jsonObject.getString("desc"));
+						txtName.setText(jsonObject.getString("name"));
+						webViewDesc.loadDataWithBaseURL(ContentLink.URL_PATH, jsonObject.getString("content"), "text/html", "utf-8", null);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
