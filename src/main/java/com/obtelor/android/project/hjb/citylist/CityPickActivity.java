@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.citylist;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -305,7 +307,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 	
 	private void GetData (){
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://www.city-service.example/wap/index.php?ctl=city&post_type=json&api_version=1.0";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=city&post_type=json&api_version=1.0";
 		client.setTimeout(60000);  
 		RequestParams params = new RequestParams();
 		
@@ -503,7 +505,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 		List<City> tmpCityList = new ArrayList<City>();
         
 		int iCityiesLen = mAllCities.size();
-		for (int i=3;i<iCityiesLen;i++){
+		for (int i=0;i<iCityiesLen;i++){
 			String strCityId = mAllCities.get(i).getCityId();
 			String strCityName = mAllCities.get(i).getName();
 			String strPinyin = mAllCities.get(i).getPinyin();
@@ -519,7 +521,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 	
 	private boolean SearchByCityName(String parmCity) {
 		int iCityiesLen = mAllCities.size();
-		for (int i=3;i<iCityiesLen;i++) {
+		for (int i=0;i<iCityiesLen;i++) {
 			String strCityName = mAllCities.get(i).getName();
 			if (strCityName.equalsIgnoreCase(parmCity)){
 				return true;

@@ -1,5 +1,7 @@
 package com.obtelor.android.project.hjb.person;
 
+import com.obtelor.android.project.hjb.ContentLink;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -29,7 +31,8 @@ import cn.jpush.android.api.JPushInterface;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.obtelor.android.project.hjb.MainActivity;
+import com.obtelor.android.project.hjb.home.Home_F;
+import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.about.AboutActivity;
 import com.obtelor.android.project.hjb.account.AccountDetailActivity;
@@ -107,7 +110,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(View v) {
-				Intent in = new Intent(getBaseContext(), MainActivity.class);
+				Intent in = new Intent(getBaseContext(), Main_FA.class);
 				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(in);
 				
@@ -188,7 +191,7 @@ public class PersonActivity extends Activity implements OnClickListener {
                    //退出代码 
 		                LogOut();
 		                 DeBindJiguangId();
-		                 MainActivity.mDBHelper=null;
+		                 Home_F.mDBHelper=null;
 		                 //停止极光推送
 		                 JPushInterface.stopPush(getApplicationContext());
 		                 SharedPreferences sp = getSharedPreferences("myuser", 0);
@@ -382,10 +385,10 @@ public class PersonActivity extends Activity implements OnClickListener {
 		isRefrshing = false;
 		GetPersonInfo();	
 		
-		if(gMobile.equalsIgnoreCase("") || gPassword.equalsIgnoreCase("") || MainActivity.mDBHelper==null)
+		if(gMobile.equalsIgnoreCase("") || gPassword.equalsIgnoreCase("") || Home_F.mDBHelper==null)
 		    return;
 		//判断有无未读信息，给相应的icon
-		int iRecordUnReaded = MainActivity.mDBHelper.getUnReadRecordNums();
+		int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
         if(iRecordUnReaded>0)
             imgMyMsg2.setImageResource(R.drawable.icon_msg_dot);
         else
@@ -402,7 +405,7 @@ public class PersonActivity extends Activity implements OnClickListener {
         	if(MenuDiscountDetailList.isFromMenuDiscountDetailList==true || WeddingHostDetailActivity.isFromWeddingHostDetail==true || WeddingCarDetailActivity.isFromWeddingCarDetail==true){
         		
         	}
-        	Intent in = new Intent(getBaseContext(), MainActivity.class);
+        	Intent in = new Intent(getBaseContext(), Main_FA.class);
 			in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(in);  
 			
@@ -429,7 +432,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 	//获取个人信息
 	public void GetPersonInfo(){
 	    AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-helper.example/wap/index.php?ctl=user_center&post_type=json";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=user_center&post_type=json";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("pwd", gPassword);
@@ -488,7 +491,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 	//获取分享链接
 	public void SharePost(){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-helper.example/wap/index.php?ctl=uc_invite&post_type=json";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=uc_invite&post_type=json";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("password",gPassword);
@@ -523,7 +526,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 	
 	public void LogOut(){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
-		String url = "http://www.wedding-helper.example/wap/index.php?ctl=login_out&post_type=json";
+		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=login_out&post_type=json";
 		RequestParams params = new RequestParams();
 		params.put("mobile", gMobile);
 		params.put("password",gPassword);
@@ -549,7 +552,7 @@ public class PersonActivity extends Activity implements OnClickListener {
     {
         AsyncHttpUtils client = new AsyncHttpUtils(this);
         
-        String url = "http://www.wedding-helper.example/wap/index.php?ctl=my_xiaoxi&post_type=json";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=my_xiaoxi&post_type=json";
         RequestParams params = new RequestParams();
         params.put("mobile", gMobile);
         params.put("pwd", gPassword);
@@ -566,7 +569,7 @@ public class PersonActivity extends Activity implements OnClickListener {
                         
                         JSONArray jsonArray = jsonObject.getJSONArray("item");
                         int itemNums = jsonArray.length();
-                        if(itemNums>0 && MainActivity.mDBHelper!=null){
+                        if(itemNums>0 && Home_F.mDBHelper!=null){
 
                             SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);//设置日期格式
                             for(int i=0; i<itemNums; i++){
@@ -581,12 +584,12 @@ public class PersonActivity extends Activity implements OnClickListener {
                                 String strMsgUrl = jsonItemObject.getString("url");
                                 String strFlagReaded = "0";
                                 //保存到数据库
-                                MainActivity.mDBHelper.addMessage(strMsgID, strMsgTitle, strCurTime, strMsgfubiaoti,
+                                Home_F.mDBHelper.addMessage(strMsgID, strMsgTitle, strCurTime, strMsgfubiaoti,
                                                                   strMsgleibie, strMsgContent, strMsgUrl, strFlagReaded);
                             }
                             
                             //判断有无未读信息，给相应的icon
-                            int iRecordUnReaded = MainActivity.mDBHelper.getUnReadRecordNums();
+                            int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
                             if(iRecordUnReaded>0)
                                 imgMyMsg2.setImageResource(R.drawable.icon_msg_dot);
                             else
@@ -616,7 +619,7 @@ public class PersonActivity extends Activity implements OnClickListener {
             if(intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction"))
             {
                 //判断有无未读信息，给相应的icon
-                int iRecordUnReaded = MainActivity.mDBHelper.getUnReadRecordNums();
+                int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
                 if(iRecordUnReaded>0)
                     imgMyMsg2.setImageResource(R.drawable.icon_msg_dot);
                 else
@@ -630,7 +633,7 @@ public class PersonActivity extends Activity implements OnClickListener {
   //解除极光推送注册id
     private void DeBindJiguangId(){
         AsyncHttpUtils client = new AsyncHttpUtils(this);
-        String url = "http://www.wedding-helper.example/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json";
+        String url = ContentLink.URL_PATH + "/wap/index.php?ctl=binding_mobile&act_2=bindJiguangId&post_type=json";
 
         RequestParams params = new RequestParams();
         params.put("email", gMobile);
