@@ -66,6 +66,7 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 					{
 						JSONObject jsonObject = new JSONObject(result);
 						JSONArray jsonArray = jsonObject.optJSONArray("item");
+						int pageTotalNums = Integer.parseInt(jsonObject.getJSONObject("page").getString("page_total")); // 页面总数
 						if (jsonArray != null)
 						{
 							int itemNums = jsonArray.length();
@@ -99,7 +100,7 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 								postBean.accountTime = item_create_time;
 								listItems.add(postBean);
 							}
-							mCallBack.onRequestComplete(listItems, 0);
+							mCallBack.onRequestComplete(listItems, pageTotalNums);
 						}
 
 					} catch (JSONException e)
