@@ -380,7 +380,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 				DataCleanManager.cleanInternalCache(getActivity().getApplicationContext()); 
 				PersistentCookieStore myCookieStore = new PersistentCookieStore(getActivity());
 				myCookieStore.clear();
-				for(int i=0; i<8; i++){
+				for(int i=0; i<9; i++){
 					String temp = "search_history_index" + i;
 					SharedPreferences sp = getActivity().getSharedPreferences(temp, 0);
 	    	    	sp.edit().putString(temp, "").commit();
@@ -774,6 +774,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	}
 	
 	private void GetOpenInfo(){
+		gCityID = getActivity().getSharedPreferences("citys_id", 0).getString("city_id", "");
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=city&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {
