@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +47,29 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** A finger pulling VIEW down from its top (a pull-to-refresh gesture). */
+	public static void pullDown(View view) {
+		long t = android.os.SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		for (int y = 40; y <= 640; y += 100)
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 640, 0));
+	}
+
+	/** Taps DAY on the date picker's month grid MONTH_VIEW, which shows YEAR-MONTH (lays it out first if needed). */
+	public static void tapDay(View monthView, int year, int month, int day) {
+		if (monthView.getWidth() == 0) {
+			monthView.measure(View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+			monthView.layout(0, 0, 700, 700);
+		}
+		int i = new GregorianCalendar(year, month - 1, 1).get(Calendar.DAY_OF_WEEK) - 1 + day - 1;
+		float x = (i % 7 + 0.5f) * monthView.getWidth() / 7f, y = (1 + i / 7 + 0.5f) * monthView.getHeight() / 7f;
+		long t = android.os.SystemClock.uptimeMillis();
+		monthView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		monthView.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** Stores a city, and a user as the login screens store one after a successful login. */
