@@ -162,7 +162,7 @@ public class Backend {
 				reply(ex, 200, "application/vnd.android.package-archive", ("update " + path).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			if (path.endsWith(".html")) { // the web pages ads, menus and shares link to
+			if (!path.startsWith("/wap/index.php") && !path.startsWith("/mapi/")) { // the web pages ads, menus and shares link to
 				reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
 				return;
 			}

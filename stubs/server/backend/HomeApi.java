@@ -13,7 +13,8 @@ public class HomeApi {
 
 	/** The version reply; a test may raise serverVersion to offer an update. */
 	public static JSONObject version;
-	static JSONObject seed;
+	/** The seed data; a test may change what the home feeds give. */
+	public static JSONObject seed;
 
 	static void register() throws Exception {
 		seed = Backend.seed("home");
@@ -30,7 +31,7 @@ public class HomeApi {
 		Backend.on("nav", r -> Backend.json("items", seed.get("nav"), "today", new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 		Backend.on("indexrecommend", r -> Backend.json("tuijian", seed.get("tuijian")));
 		Backend.on("city", HomeApi::cities);
-		Backend.on("my_xiaoxi", r -> Backend.json("item", r.user() == null ? new JSONArray() : seed.get("messages")));
+		Backend.on("my_xiaoxi", HomeApi::messages);
 		Backend.on("binding_mobile/bindJiguangId", r -> {
 			JSONObject u = r.user();
 			if (u != null)
@@ -43,6 +44,22 @@ public class HomeApi {
 				items.put(Backend.json("ky", key, "val", seed.getJSONObject("kvsetting").optString(key)));
 			return Backend.json("item", items);
 		});
+	}
+
+	/** The user's messages not yet delivered to the app, each delivered once (the app keeps them in its own store). */
+	static Object messages(Backend.Req r) throws Exception {
+		JSONArray out = new JSONArray();
+		JSONObject u = r.user();
+		if (u == null)
+			return Backend.json("item", out);
+		if (!u.has("delivered"))
+			u.put("delivered", new JSONObject());
+		for (JSONObject m : Backend.list(seed.getJSONArray("messages")))
+			if (!u.getJSONObject("delivered").has(m.getString("id"))) {
+				out.put(m);
+				u.getJSONObject("delivered").put(m.getString("id"), true);
+			}
+		return Backend.json("item", out);
 	}
 
 	/** The city list by letter and the hot cities; a first visit gets a session and the first city as cookies. */

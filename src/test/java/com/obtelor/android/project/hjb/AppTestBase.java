@@ -14,6 +14,7 @@ import java.util.GregorianCalendar;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -31,6 +32,13 @@ public abstract class AppTestBase {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Each test starts on a new device: the stand-in delivers the users' messages again. */
+	@Before
+	public void newDevice() {
+		for (org.json.JSONObject u : Backend.users.values())
+			u.remove("delivered");
 	}
 
 	/** Lets the main looper run until COND holds (replies arrive on other threads), at most 15 s. */

@@ -286,6 +286,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 						//服务器返回的日期以"."分隔，需要转换
 						webTimeString = webTimeString.replace(".", "-");
 						myDateStr = webTimeString;
+						etDate.setText(myDateStr);
 						//保存日期到本地
 						SharedPreferences sp = getActivity().getSharedPreferences("mydate", 0);
 						SharedPreferences.Editor editor = sp.edit();
