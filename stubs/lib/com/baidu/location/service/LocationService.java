@@ -1,7 +1,7 @@
-// Plain stand-in for the Baidu location demo's LocationService wrapper (no location device here): start()
-// reports, on the main thread, one network location whose city and district come from the system properties
-// "hjb.location.city" and "hjb.location.district"; with "hjb.location.city" unset it reports a server error
-// with no city (no fix).
+// Plain stand-in for the Baidu location demo's LocationService wrapper (no location device here): from start()
+// until stop() it reports, on the main thread, at once and then every 3 s (the demo's default scan span), a
+// network location whose city and district come from the system properties "hjb.location.city" and
+// "hjb.location.district"; with "hjb.location.city" unset it reports a server error with no city (no fix).
 package com.baidu.location.service;
 
 import android.content.Context;
@@ -29,6 +29,7 @@ public class LocationService {
 			for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
 				listener.onReceiveLocation(location);
 			}
+			handler.postDelayed(this, 3000);
 		}
 	};
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 城市列表:前三行为定位、最近访问、热门城市,其后为按拼音分组的全部城市
+ * 城市列表:在传入的城市列表前插入三行表头(定位、最近访问、热门城市),其后为按拼音分组的全部城市
  */
 public class CityListAdapter extends BaseAdapter {
 	private static final int HEAD_COUNT = 3;
@@ -34,6 +34,9 @@ public class CityListAdapter extends BaseAdapter {
 		mHistoryCities = historyCities;
 		mHotCities = hotCities;
 		mAllCities = allCities;
+		mAllCities.add(0, new City("", "定位", "0", "", ""));
+		mAllCities.add(1, new City("", "最近", "1", "", ""));
+		mAllCities.add(2, new City("", "热门", "1", "", ""));
 	}
 
 	public void setOnCityClickListener(OnCityClickListener listener) {
@@ -49,9 +52,9 @@ public class CityListAdapter extends BaseAdapter {
 
 	// 字母索引对应的列表位置
 	public int getLetterPosition(String letter) {
-		for (int i = 0; i < mAllCities.size(); i++) {
+		for (int i = HEAD_COUNT; i < mAllCities.size(); i++) {
 			if (PinyinUtils.getFirstLetter(mAllCities.get(i).getPinyin()).equalsIgnoreCase(letter)) {
-				return i + HEAD_COUNT;
+				return i;
 			}
 		}
 		return 0;
@@ -69,12 +72,12 @@ public class CityListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mAllCities.size() + HEAD_COUNT;
+		return mAllCities.size();
 	}
 
 	@Override
 	public City getItem(int position) {
-		return position < HEAD_COUNT ? null : mAllCities.get(position - HEAD_COUNT);
+		return mAllCities.get(position);
 	}
 
 	@Override
@@ -140,7 +143,7 @@ public class CityListAdapter extends BaseAdapter {
 		}
 		final City city = getItem(position);
 		String letter = PinyinUtils.getFirstLetter(city.getPinyin());
-		String prevLetter = position == HEAD_COUNT ? "" : PinyinUtils.getFirstLetter(getItem(position - 1).getPinyin());
+		String prevLetter = PinyinUtils.getFirstLetter(getItem(position - 1).getPinyin());
 		TextView tvLetter = (TextView) convertView.findViewById(R.id.tv_city_letter);
 		tvLetter.setText(letter);
 		tvLetter.setVisibility(letter.equals(prevLetter) ? View.GONE : View.VISIBLE);
@@ -157,9 +160,9 @@ public class CityListAdapter extends BaseAdapter {
 
 	// 按名称查找城市,找不到时只带名称(由选择页提示尚未开通)
 	private City findCity(String name) {
-		for (City city : mAllCities) {
-			if (city.getName().equals(name)) {
-				return city;
+		for (int i = HEAD_COUNT; i < mAllCities.size(); i++) {
+			if (mAllCities.get(i).getName().equals(name)) {
+				return mAllCities.get(i);
 			}
 		}
 		return new City("", name, "", "", "");

@@ -505,7 +505,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 		List<City> tmpCityList = new ArrayList<City>();
         
 		int iCityiesLen = mAllCities.size();
-		for (int i=0;i<iCityiesLen;i++){
+		for (int i=3;i<iCityiesLen;i++){
 			String strCityId = mAllCities.get(i).getCityId();
 			String strCityName = mAllCities.get(i).getName();
 			String strPinyin = mAllCities.get(i).getPinyin();
@@ -521,7 +521,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 	
 	private boolean SearchByCityName(String parmCity) {
 		int iCityiesLen = mAllCities.size();
-		for (int i=0;i<iCityiesLen;i++) {
+		for (int i=3;i<iCityiesLen;i++) {
 			String strCityName = mAllCities.get(i).getName();
 			if (strCityName.equalsIgnoreCase(parmCity)){
 				return true;
