@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend): my orders, customer service and refunds.
  * The host (type "jingang") and car (type "hunche") orders are those KingkongApi and CarApi keep in
  * Backend.store("orders"): mobile, id, order_sn, status, create_time (epoch seconds), the provider's or
- * car's name/logo, and the order form's parameters. They are mapped here to the shapes the screens read.
+ * car's name/logo/stype, the order form's values and the prices. They are mapped here to the shapes the screens read.
  */
 package backend;
 
@@ -77,39 +77,50 @@ public class OrderApi {
 
 	/** An order as the list, the detail screens and the service screens read it. */
 	static JSONObject facts(JSONObject o) throws Exception {
-		boolean jg = o.optString("type").equals("jingang"), full = o.optString("isquankuan").equals("1");
+		boolean jg = o.optString("type").equals("jingang"), full = v(o, "isquankuan", "full_pay").equals("1");
 		int status = Integer.parseInt(o.optString("status", "0"));
-		String stype = o.optString("stype");
-		double total, discount = o.optDouble(full ? "quankuanyouhui" : "dingjinyouhui", 0);
+		String stype = v(o, "stype"), kedingjin = v(o, "kedingjin", "deposit_allowed"), kequankuan = v(o, "kequankuan", "full_allowed");
+		double total, discount = num(full ? v(o, "quankuanyouhui", "full_discount") : v(o, "dingjinyouhui", "deposit_discount"));
 		JSONObject x = Backend.json("order_type", jg ? "jg" : "hc", "id", o.optString("id"), "orderno", o.optString("order_sn"),
 				"create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(o.optLong("create_time") * 1000)),
-				"name", o.optString("name"), "logo", o.optString("logo", o.optString("image")), "status", String.valueOf(status),
-				"status_format", STATUS[status], "dangqi", Backend.day(o.optString("hunqi")), "contact_sex", o.optString("contact_sex"),
-				"man", o.optString("man"), "woman", o.optString("woman"), "phone", o.optString("phone"), "hotel", o.optString("hotel"),
-				"kedingjin", o.optString("kedingjin", full ? "0" : "1"), "kequankuan", o.optString("kequankuan", full ? "1" : "0"),
-				"zhifu_type", full ? "全款" : "定金", "paytype", "1", "dingjinyouhui", money(o.optDouble("dingjinyouhui", 0)),
-				"quankuanyouhui", money(o.optDouble("quankuanyouhui", 0)));
+				"name", v(o, "name", "car_name"), "logo", v(o, "logo", "car_image", "image"), "status", String.valueOf(status),
+				"status_format", STATUS[status], "dangqi", Backend.day(v(o, "hunqi", "date")), "contact_sex", v(o, "contact_sex"),
+				"man", v(o, "man"), "woman", v(o, "woman"), "phone", v(o, "phone"), "hotel", v(o, "hotel", "place"),
+				"stype", seed.getJSONObject("stype").optString(stype, stype), "zhifu_type", full ? "全款" : "定金", "paytype", "1",
+				"kedingjin", kedingjin.isEmpty() ? (full ? "0" : "1") : kedingjin, "kequankuan", kequankuan.isEmpty() ? (full ? "1" : "0") : kequankuan,
+				"dingjinyouhui", money(num(v(o, "dingjinyouhui", "deposit_discount"))), "quankuanyouhui", money(num(v(o, "quankuanyouhui", "full_discount"))));
 		if (jg) {
-			total = o.optDouble("totalprice", 0);
-			double extra = o.optString("ewai_id", "0").equals("0") ? 0 : o.optDouble("ewaifuwu_price", 0);
-			x.put("stype", stype).put("ytype", o.optString("ytype")).put("begin_time", o.optString("begin_time"))
-					.put("end_time", o.optString("end_time")).put("city_name", o.optString("city_name"))
-					.put("ctype", o.optString("isyidi").equals("1") ? "异地" : "同城").put("yprice", money(total - extra))
-					.put("ewaifuwu", extra == 0 ? "" : o.optString("ewaifuwu")).put("ewaifuwu_price", money(extra));
+			total = num(v(o, "totalprice"));
+			double extra = v(o, "ewai_id").matches("|0") ? 0 : num(v(o, "ewaifuwu_price"));
+			x.put("ytype", v(o, "ytype")).put("begin_time", v(o, "begin_time")).put("end_time", v(o, "end_time"))
+					.put("city_name", v(o, "city_name")).put("ctype", v(o, "isyidi").equals("1") ? "异地" : "同城").put("yprice", money(total - extra))
+					.put("ewaifuwu", extra == 0 ? "" : v(o, "ewaifuwu")).put("ewaifuwu_price", money(extra));
 		} else {
-			double price = o.optDouble("price", 0);
-			int count = o.optInt("count", 1);
+			double price = num(v(o, "price"));
+			int count = (int) num(v(o, "count"));
 			total = price * count;
-			x.put("stype", stype.equals("6") ? "头车" : stype.equals("7") ? "车队" : stype).put("ctype", o.optString("ctype"))
-					.put("price", money(price)).put("count", String.valueOf(count)).put("huimianshijian", o.optString("begin_time"))
-					.put("hunche_qidian", o.optString("hunche_qidian")).put("hunche_tujing", o.optString("hunche_tujing"))
-					.put("hunche_zhongdian", o.optString("hunche_zhongdian"));
+			x.put("ctype", v(o, "ctype", "color")).put("price", money(price)).put("count", String.valueOf(count))
+					.put("huimianshijian", v(o, "begin_time")).put("hunche_qidian", v(o, "hunche_qidian", "route_start"))
+					.put("hunche_tujing", v(o, "hunche_tujing", "route_via")).put("hunche_zhongdian", v(o, "hunche_zhongdian", "route_end"));
 		}
-		String pay = o.optString("shijizhifu", money(total - discount));
+		String pay = v(o, "shijizhifu", "pay_amount");
+		pay = money(pay.isEmpty() ? total - discount : num(pay));
 		x.put("yuding_price", money(total)).put("bencizhifu", pay).put("shijizhifu", pay);
 		if (status == 0)
 			x.put("left_time", String.format("%02d分%02d秒", leftSeconds(o) / 60, leftSeconds(o) % 60));
 		return x;
+	}
+
+	/** The stored value under the first of NAMES that has one (the car orders keep some under names of their own). */
+	static String v(JSONObject o, String... names) {
+		for (String n : names)
+			if (!o.optString(n).isEmpty())
+				return o.optString(n);
+		return "";
+	}
+
+	static double num(String s) {
+		return s.matches("-?[0-9.]+") ? Double.parseDouble(s) : 0;
 	}
 
 	static String money(double d) {

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -45,14 +43,15 @@ public class MyOrderTest extends AppTestBase {
 	/** An order as KingkongApi (jingang) or CarApi (hunche) stores one, made AGE seconds ago. */
 	static JSONObject order(String mobile, String type, String status, long age) throws Exception {
 		JSONObject o = type.equals("jingang")
-				? Backend.json("jg_id", "1", "name", "李主持", "stype", "主持人", "ytype", "午宴", "begin_time", "11:00", "end_time", "13:00",
-						"city_name", "杭州", "isyidi", "0", "ewai_id", "0", "totalprice", "3000", "isquankuan", "1")
-				: Backend.json("hc_id", "2", "name", "奔驰车队", "stype", "7", "ctype", "黑色", "price", "800", "count", "3",
-						"begin_time", "08:00", "hunche_qidian", "新郎家", "hunche_zhongdian", "西湖饭店", "isquankuan", "0");
+				? Backend.json("jg_id", "1", "name", "李主持", "logo", "{base}/img/o.png", "stype", "1", "hunqi", "2027-5-1", "ytype", "午宴",
+						"begin_time", "11:00", "end_time", "13:00", "city_name", "杭州", "isyidi", "0", "ewai_id", "0", "totalprice", "3000",
+						"isquankuan", "1", "hotel", "西湖饭店")
+				: Backend.json("car_id", "2", "car_name", "奔驰车队", "car_image", "{base}/img/c.png", "stype", "7", "date", "2027-5-1",
+						"color", "黑色", "price", "800", "count", "3", "begin_time", "08:00", "route_start", "新郎家", "route_via", "",
+						"route_end", "西湖饭店", "full_pay", "0", "place", "西湖饭店");
 		o.put("type", type).put("mobile", mobile).put("id", Backend.newId()).put("order_sn", "SN" + o.get("id")).put("status", status)
 				.put("create_time", System.currentTimeMillis() / 1000 - age).put("man", "张三").put("woman", "李四")
-				.put("contact_sex", "man").put("phone", "13912345678").put("hotel", "西湖饭店").put("hunqi", "2027-5-1")
-				.put("logo", "{base}/img/o.png");
+				.put("contact_sex", "man").put("phone", "13912345678");
 		synchronized (Backend.class) {
 			Backend.store("orders").add(o);
 		}
@@ -139,10 +138,7 @@ public class MyOrderTest extends AppTestBase {
 		rows(a, 0, 1);
 		order(me, "jingang", "1", 5);
 		PullToRefreshListView ptr = (PullToRefreshListView) list(a, 0).getParent();
-		long t = SystemClock.uptimeMillis();
-		for (float[] e : new float[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 400 },
-				{ MotionEvent.ACTION_UP, 400 } })
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0));
+		pullDown(ptr);
 		assertTrue(ptr.isRefreshing());
 		assertEquals("支付成功", text(rows(a, 0, 2)[0], R.id.order_status));
 		assertTrue(!ptr.isRefreshing());
