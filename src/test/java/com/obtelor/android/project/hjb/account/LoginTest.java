@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.home.Main_FA;
-import com.obtelor.android.project.hjb.home.My_F;
 import com.obtelor.android.project.hjb.reg_login.AlterPassWordActivity;
 import com.obtelor.android.project.hjb.reg_login.AuthCodeActivity;
 import com.obtelor.android.project.hjb.reg_login.ForgetPasswordActivity;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,9 @@ import com.obtelor.android.project.hjb.info.InfoDetailActivity;
 import com.obtelor.android.project.hjb.jpush.MyReceiver;
 import com.obtelor.android.project.hjb.utils.DBHelper;
 
+import backend.Backend;
+import backend.HomeApi;
+
 /** The message centre: the category tabs from the local store filled by ctl=my_xiaoxi, reading, deleting, a push. */
 public class MessageCentreTest extends AccountTestBase {
 
@@ -38,7 +42,7 @@ public class MessageCentreTest extends AccountTestBase {
 	}
 
 	@Test
-	public void tabsReadDeleteAndPush() {
+	public void tabsReadDeleteAndPush() throws Exception {
 		storeLogin("13800000001", "123456");
 		Context app = RuntimeEnvironment.getApplication();
 		Home_F.mDBHelper = new DBHelper(app, "sqlitedb13800000001", null, 1); // as the home and My tabs open it
@@ -78,8 +82,16 @@ public class MessageCentreTest extends AccountTestBase {
 		assertEquals(3, rows(all));
 		assertEquals(3, Home_F.mDBHelper.query(0).size());
 
-		// a push message: the receiver tells the open screens, which fetch the messages again
-		new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED));
-		waitFor(() -> rows(all) > 3);
+		// a push message: the receiver tells the open screens, which fetch the new message
+		JSONArray messages = HomeApi.seed.getJSONArray("messages");
+		int unread = Home_F.mDBHelper.getUnReadRecordNums();
+		messages.put(Backend.json("id", "9901", "title", "档期变更", "fubiaoti", "档期通知", "leibie", "档期通知", "content", "您预订的档期已确认。", "url", ""));
+		try {
+			new MyReceiver().onReceive(app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED));
+			waitFor(() -> rows(all) == 4);
+			assertEquals(unread + 1, Home_F.mDBHelper.getUnReadRecordNums());
+		} finally {
+			messages.remove(messages.length() - 1);
+		}
 	}
 }
