@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obtelor.android.project.hjb.AppTestBase;
@@ -92,6 +95,9 @@ public class CityPickTest extends AppTestBase {
 		assertFalse(prefs("phpsessid").getString("php_sessid", "").isEmpty());
 		assertEquals("杭州", prefs("citys_id").getString("city_name", ""));
 		assertEquals("杭州 上海 北京 南京", grid(2));
+		activity.findViewById(R.id.imgBack).performClick(); // no city picked yet: the picker stays
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		tapGrid(2, 3);
 		Intent back = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Main_FA.class.getName(), back.getComponent().getClassName());
@@ -182,5 +188,17 @@ public class CityPickTest extends AppTestBase {
 		System.setProperty("hjb.location.city", "苏州市");
 		located.performClick();
 		waitFor(() -> "苏州".contentEquals(((TextView) row(0).findViewById(R.id.tv_located_city)).getText()));
+		controller.pause().stop();
+
+		// location off: the dialog offers the settings; "not now" leaves the locate row failed
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		open(new Intent());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("定位服务未开启", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("定位失败,点击重试", ((TextView) row(0).findViewById(R.id.tv_located_city)).getText().toString());
 	}
 }
