@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obtelor.android.project.hjb.AppTestBase;
+import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.R;
+import com.obtelor.android.project.hjb.commfun.SearchItem;
+import com.obtelor.android.project.hjb.commfun.ShowSearchActivity;
 import com.obtelor.android.project.hjb.home.Main_FA;
 
 public class CityPickTest extends AppTestBase {
@@ -98,15 +101,24 @@ public class CityPickTest extends AppTestBase {
 		activity.findViewById(R.id.imgBack).performClick(); // no city picked yet: the picker stays
 		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
-		tapGrid(2, 3);
+		tapGrid(2, 1);
 		Intent back = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Main_FA.class.getName(), back.getComponent().getClassName());
-		assertEquals("7", prefs("citys_id").getString("city_id", ""));
+		assertEquals("2", prefs("citys_id").getString("city_id", ""));
 		assertEquals(1, prefs("citys_id").getInt("historynum", 0));
-		assertEquals("4008007788", prefs("citys_id").getString("city_bao_ming_tel", ""));
-		assertTrue(prefs("bao_min_url2").getString("bao_min_urll", "").endsWith("/wap/signup.html?city=7"));
+		assertEquals("4008002520", prefs("citys_id").getString("city_bao_ming_tel", ""));
+		assertTrue(prefs("bao_min_url2").getString("bao_min_urll", "").endsWith("/wap/signup.html?city=2"));
 		main.pause().resume();
-		assertEquals("南京", ((TextView) main.get().findViewById(R.id.txt_city_name)).getText().toString());
+		assertEquals("上海", ((TextView) main.get().findViewById(R.id.txt_city_name)).getText().toString());
+
+		// later requests are for the new city: the wedding studios suggested are those of 上海
+		Intent search = new Intent().putExtra("SearchTag", 1).putExtra("path",
+				ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=11&page=1&post_type=json&api_version=1.0");
+		ShowSearchActivity studios = Robolectric.buildActivity(ShowSearchActivity.class, search).setup().get();
+		((EditText) studios.findViewById(R.id.etSearch)).setText("摄影");
+		ListView hints = studios.findViewById(R.id.hint_listview);
+		waitFor(() -> hints.getAdapter().getCount() == 1);
+		assertEquals("外滩婚纱摄影", ((SearchItem) hints.getAdapter().getItem(0)).getName());
 	}
 
 	/** Search by name or pinyin: every city is found, the first three sorted ones too; a result picks the city. */

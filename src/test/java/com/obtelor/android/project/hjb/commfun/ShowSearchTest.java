@@ -104,4 +104,21 @@ public class ShowSearchTest extends AppTestBase {
 		assertEquals("婚庆", list.getStringExtra("title"));
 		assertEquals("5", list.getStringExtra("tag_id"));
 	}
+
+	/** Suggestions from the server as the user types (the discount list's own path and the city); one opens the list. */
+	@Test
+	public void suggestionsAsTyped() {
+		open(1);
+		ListView hints = activity.findViewById(R.id.hint_listview);
+		((EditText) activity.findViewById(R.id.etSearch)).setText("摄影");
+		waitFor(() -> hints.getAdapter().getCount() == 3); // the wedding merchants of city 1, not the one of city 2
+		((EditText) activity.findViewById(R.id.etSearch)).setText("时光");
+		waitFor(() -> hints.getAdapter().getCount() == 1);
+		assertEquals("时光婚纱摄影", ((SearchItem) hints.getAdapter().getItem(0)).getName());
+		hints.performItemClick(null, 0, 0);
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MenuDiscountList.class.getName(), list.getComponent().getClassName());
+		assertEquals("时光婚纱摄影", list.getStringExtra("searchtxt"));
+		assertTrue(history(1).startsWith("时光婚纱摄影,"));
+	}
 }

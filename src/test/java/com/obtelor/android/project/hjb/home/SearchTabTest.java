@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.car.list.WeddingCarList;
+import com.obtelor.android.project.hjb.commfun.SearchItem;
 import com.obtelor.android.project.hjb.discount.MenuDiscountList;
 import com.obtelor.android.project.hjb.hotelist.HotelListActivity;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlist.WeddingHostList;
@@ -123,5 +124,20 @@ public class SearchTabTest extends AppTestBase {
 			assertTrue(list.getStringExtra((String) c[2]).contains((String) c[3]));
 			assertTrue(list.getBooleanExtra("isfromsearch", false));
 		}
+	}
+
+	/** Suggestions of the category from the server as the user types; one opens its list. */
+	@Test
+	public void suggestionsAsTyped() {
+		category(R.id.llayout_hunsha);
+		ListView hints = search.findViewById(R.id.search_listview);
+		((EditText) search.findViewById(R.id.etSearch)).setText("礼服");
+		waitFor(() -> hints.getAdapter().getCount() == 1);
+		assertEquals("花嫁礼服馆", ((SearchItem) hints.getAdapter().getItem(0)).getName());
+		hints.performItemClick(null, 0, 0);
+		Intent list = shadowOf(main).getNextStartedActivity();
+		assertEquals(MenuDiscountList.class.getName(), list.getComponent().getClassName());
+		assertEquals("花嫁礼服馆", list.getStringExtra("searchtxt"));
+		assertTrue(list.getStringExtra("path").contains("cate_id=14&"));
 	}
 }
