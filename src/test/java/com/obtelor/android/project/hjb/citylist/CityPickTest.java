@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
@@ -27,10 +29,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.obtelor.android.project.hjb.AppTestBase;
+import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.R;
+import com.obtelor.android.project.hjb.commfun.SearchItem;
+import com.obtelor.android.project.hjb.commfun.ShowSearchActivity;
 import com.obtelor.android.project.hjb.home.Main_FA;
 
 public class CityPickTest extends AppTestBase {
@@ -92,15 +98,27 @@ public class CityPickTest extends AppTestBase {
 		assertFalse(prefs("phpsessid").getString("php_sessid", "").isEmpty());
 		assertEquals("杭州", prefs("citys_id").getString("city_name", ""));
 		assertEquals("杭州 上海 北京 南京", grid(2));
-		tapGrid(2, 3);
+		activity.findViewById(R.id.imgBack).performClick(); // no city picked yet: the picker stays
+		assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+		tapGrid(2, 1);
 		Intent back = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Main_FA.class.getName(), back.getComponent().getClassName());
-		assertEquals("7", prefs("citys_id").getString("city_id", ""));
+		assertEquals("2", prefs("citys_id").getString("city_id", ""));
 		assertEquals(1, prefs("citys_id").getInt("historynum", 0));
-		assertEquals("4008007788", prefs("citys_id").getString("city_bao_ming_tel", ""));
-		assertTrue(prefs("bao_min_url2").getString("bao_min_urll", "").endsWith("/wap/signup.html?city=7"));
+		assertEquals("4008002520", prefs("citys_id").getString("city_bao_ming_tel", ""));
+		assertTrue(prefs("bao_min_url2").getString("bao_min_urll", "").endsWith("/wap/signup.html?city=2"));
 		main.pause().resume();
-		assertEquals("南京", ((TextView) main.get().findViewById(R.id.txt_city_name)).getText().toString());
+		assertEquals("上海", ((TextView) main.get().findViewById(R.id.txt_city_name)).getText().toString());
+
+		// later requests are for the new city: the wedding studios suggested are those of 上海
+		Intent search = new Intent().putExtra("SearchTag", 1).putExtra("path",
+				ContentLink.URL_PATH + "/wap/index.php?ctl=fanli&cate_id=11&page=1&post_type=json&api_version=1.0");
+		ShowSearchActivity studios = Robolectric.buildActivity(ShowSearchActivity.class, search).setup().get();
+		((EditText) studios.findViewById(R.id.etSearch)).setText("摄影");
+		ListView hints = studios.findViewById(R.id.hint_listview);
+		waitFor(() -> hints.getAdapter().getCount() == 1);
+		assertEquals("外滩婚纱摄影", ((SearchItem) hints.getAdapter().getItem(0)).getName());
 	}
 
 	/** Search by name or pinyin: every city is found, the first three sorted ones too; a result picks the city. */
@@ -182,5 +200,17 @@ public class CityPickTest extends AppTestBase {
 		System.setProperty("hjb.location.city", "苏州市");
 		located.performClick();
 		waitFor(() -> "苏州".contentEquals(((TextView) row(0).findViewById(R.id.tv_located_city)).getText()));
+		controller.pause().stop();
+
+		// location off: the dialog offers the settings; "not now" leaves the locate row failed
+		LocationManager lm = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		open(new Intent());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("定位服务未开启", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("定位失败,点击重试", ((TextView) row(0).findViewById(R.id.tv_located_city)).getText().toString());
 	}
 }
