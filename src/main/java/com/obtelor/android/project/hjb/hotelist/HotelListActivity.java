@@ -36,6 +36,7 @@ import com.obtelor.android.project.hjb.hoteldetail.HotelDetailActivity;
 import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
 import com.obtelor.android.project.hjb.utils.Lunar;
 import com.obtelor.android.project.hjb.utils.NetReceiver;
+import com.obtelor.android.project.hjb.utils.NetUtils;
 import com.obtelor.android.project.hjb.utils.ScreenUtil;
 import com.king.refresh.widget.PageAndRefreshListView;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -256,8 +257,9 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		InitMenuCategoryView();
 		InitMenuSort();
 
-		// The menus are filled only if the network is up at creation time. Otherwise the area grid
-		// and category lists stay empty for the life of this activity.
+		// The menus are filled only if the network is up at creation time. The receiver's sticky
+		// broadcast arrives after onCreate, so the flag is read from the network here first.
+		NetReceiver.isConected = NetUtils.isNetworkConnected(this);
 		if (NetReceiver.isConected)
 			InitFilterMenuData();
 		txtTips = (TextView) findViewById(R.id.txtTips);
