@@ -756,7 +756,8 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 							String strPsonLogo = jsonJiangangObject.getString("logo");
 							String strPsonBrief = jsonJiangangObject.getString("jianjie");
 							String strCityID2 = jsonJiangangObject.getString("city_id");
-							gCityID = strCityID2;
+							if(gCityID.equalsIgnoreCase(""))
+								gCityID = strCityID2;
 							String strPsonChecked1 = jsonJiangangObject.getString("kedingjin");
 							String strPsonChecked2 = jsonJiangangObject.getString("kequankuan");
 							String strDingjinNums = jsonJiangangObject.getString("dingjinyouhui");
