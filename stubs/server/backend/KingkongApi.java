@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend): wedding hosts and other providers (stype 1 host, 2 photographer,
  * 3 videographer, 4 make-up artist), their schedules and orders.
  * Orders go into Backend.store("orders") with type "jingang", mobile (owner), id, order_sn, status ("0" unpaid,
- * "3" cancelled), create_time (epoch seconds), the provider (jg_id, name, logo, stype) and the order form's
+ * "3" cancelled or closed, see OrderApi.expire), create_time (epoch seconds), the provider (jg_id, name, logo, stype) and the order form's
  * values: hunqi (yyyy-M-d), ytype, begin_time, end_time, isyidi, city_id, city_name, hotel, ewai_id, ewaifuwu,
  * ewaifuwu_price, isquankuan ("1" full, "0" deposit), yprice (the slot's price), totalprice, kedingjin,
  * kequankuan, dingjinyouhui, quankuanyouhui, shijizhifu (due now), man, woman, contact_sex, phone.
@@ -232,7 +232,7 @@ public class KingkongApi {
 						taken.add(b.getJSONArray("ytype").getString(i));
 			for (JSONObject o : Backend.store("orders"))
 				if (o.optString("type").equals("jingang") && o.optString("jg_id").equals(p.getString("id"))
-						&& Backend.day(o.optString("hunqi")).equals(day) && !o.optString("status").equals("3"))
+						&& Backend.day(o.optString("hunqi")).equals(day) && !OrderApi.expire(o).optString("status").equals("3"))
 					taken.add(o.optString("ytype"));
 		}
 		List<String> out = new ArrayList<>();
@@ -324,12 +324,12 @@ public class KingkongApi {
 	}
 
 	/** The logged-in user's host order with id ID, or null. */
-	static JSONObject order(Backend.Req r, String id) {
+	static JSONObject order(Backend.Req r, String id) throws Exception {
 		JSONObject u = r.user();
 		if (u != null)
 			for (JSONObject o : Backend.store("orders"))
 				if (o.optString("type").equals("jingang") && o.optString("id").equals(id) && o.optString("mobile").equals(u.optString("mobile")))
-					return o;
+					return OrderApi.expire(o); // past its time to pay, an order is closed
 		return null;
 	}
 }
