@@ -50,7 +50,7 @@ public class HostDetailTest extends KingkongTestBase {
 		return it;
 	}
 
-	/** Provider detail: facts, badges, the audio intro, the service popup, offers, gift and deposit texts, the "more" menu. */
+	/** Provider detail: facts, badges, the audio intro, the service popup, offers, gift and deposit texts, the "more" menu (my account or login, home, share). */
 	@Test
 	public void detailShowsFactsAndParts() {
 		storeLogin(null, null);
@@ -91,6 +91,11 @@ public class HostDetailTest extends KingkongTestBase {
 		popup().findViewById(R.id.llayout_my).performClick(); // logged out: the main screen's login tab
 		next(a, Main_FA.class);
 		assertTrue(Main_FA.isToLogin);
+		popup().findViewById(R.id.llayout_main).performClick();
+		next(a, Main_FA.class);
+		popup().findViewById(R.id.llayout_share).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 	}
 
 	/** Albums and videos: the album strip, all albums, an album's images, the gallery; all videos and the player. */
