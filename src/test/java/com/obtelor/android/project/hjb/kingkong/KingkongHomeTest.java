@@ -1,17 +1,21 @@
 package com.obtelor.android.project.hjb.kingkong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
@@ -21,7 +25,7 @@ import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.WeddingHos
 
 public class KingkongHomeTest extends AppTestBase {
 
-	/** Kingkong home: the banner, the role buttons and the recommended rows open their lists and details. */
+	/** Kingkong home: the banner, the role buttons and the recommended rows open their lists and details; a pull reloads. */
 	@Test
 	public void homeOpensListsAndDetails() {
 		storeLogin(null, null);
@@ -56,5 +60,12 @@ public class KingkongHomeTest extends AppTestBase {
 		assertEquals(WeddingHostDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals("202", detail.getStringExtra("HotelID"));
 		assertEquals("1", detail.getStringExtra("RoleType"));
+
+		PullToRefreshScrollView pull = a.findViewById(R.id.ptrScrollView_kingkong_home); // pulled down: both loaded again
+		Object shown = rows.getAdapter();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } })
+			pull.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
+		assertTrue(pull.isRefreshing());
+		waitFor(() -> !pull.isRefreshing() && rows.getAdapter() != shown && rows.getChildCount() == 3);
 	}
 }
