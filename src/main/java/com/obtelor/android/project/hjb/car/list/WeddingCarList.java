@@ -819,7 +819,8 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 	@Override
 	protected void onNewIntent(Intent intent) {
 		// Extras are read the same way as in InitViews, with the same requirement for car_type and
-		// tag_id. The search text is taken from the intent passed in.
+		// tag_id, from the intent passed in.
+		setIntent(intent);
 		Bundle bundle = WeddingCarList.this.getIntent().getExtras();
 		String strHuncheType = bundle.getString("car_type");
 		if (!strHuncheType.equalsIgnoreCase(""))

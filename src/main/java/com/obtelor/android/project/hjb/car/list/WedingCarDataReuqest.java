@@ -114,6 +114,7 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 					      }
 							  else{
 								  mActivity.txtTips.setVisibility(View.GONE);
+								  mActivity.mListView.setVisibility(View.VISIBLE);
 							  }
 						  
  
