@@ -114,13 +114,13 @@ public class CarListTest extends CarTestBase {
 		pickDate(2020, 5, 3);
 		assertEquals("档期应在今日之后!", ShadowToast.getTextOfLatestToast());
 		assertEquals("2020.5.1", text(a, R.id.txt_top_menu));
-		saveDate("2036-5-1");
+		saveDate("2036-6-1");
 		click(a, R.id.llayout_top_menu);
 		String lunar = text(a, R.id.txt_nongli);
-		pickDate(2036, 5, 20);
-		assertEquals("2036.5.20", text(a, R.id.txt_top_menu));
+		pickDate(2036, 6, 20);
+		assertEquals("2036.6.20", text(a, R.id.txt_top_menu));
 		assertNotEquals(lunar, text(a, R.id.txt_nongli));
-		assertEquals("2036-5-20", app().getSharedPreferences("mydate", 0).getString("my_date", ""));
+		assertEquals("2036-6-20", app().getSharedPreferences("mydate", 0).getString("my_date", ""));
 		waitFor(() -> names(a).equals(Arrays.asList("宝马7系头车", "奥迪A8车队", "奥迪A8头车", "宝马5系车队", "奔驰E级车队")));
 	}
 
