@@ -162,7 +162,7 @@ public class Backend {
 				reply(ex, 200, "application/vnd.android.package-archive", ("update " + path).getBytes(StandardCharsets.UTF_8));
 				return;
 			}
-			if (path.endsWith(".html")) { // the web pages ads, menus and shares link to
+			if (!path.startsWith("/wap/index.php") && !path.startsWith("/mapi/")) { // the web pages ads, menus and shares link to
 				reply(ex, 200, "text/html; charset=utf-8", ("<html><body><h3>" + path + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
 				return;
 			}
@@ -230,7 +230,7 @@ public class Backend {
 				continue;
 			String headers = part.substring(0, head);
 			String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
-			String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+			String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
 			if (headers.contains("filename="))
 				r.files.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
 			else
