@@ -2,7 +2,7 @@
  * Stand-in backend (see Backend): wedding cars, their schedules and orders.
  * Cars, brands, price and car-count bands, promotions and booked dates come from seed/cars.json. A car's free
  * count for a colour on a date is its "keyong" less the seed's booked cars and the cars of its orders that are
- * not cancelled. Car orders go to Backend.store("orders") with "type":"hunche" (fields in createOrder).
+ * not closed (cancelled, or unpaid past their time to pay). Car orders go to Backend.store("orders") with "type":"hunche" (fields in createOrder).
  */
 package backend;
 
@@ -190,13 +190,13 @@ public class CarApi {
 		return Backend.json("status", "1", "info", "下单成功", "item", Backend.json("id", id));
 	}
 
-	/** The user's car order ID, or null. */
+	/** The user's car order ID, or null; an unpaid one past its time to pay is closed first (OrderApi.expire). */
 	static JSONObject order(Backend.Req r, String id) throws Exception {
 		JSONObject u = r.user();
 		if (u != null)
 			for (JSONObject o : Backend.store("orders"))
 				if (o.optString("type").equals("hunche") && o.getString("id").equals(id) && o.getString("mobile").equals(u.getString("mobile")))
-					return o;
+					return OrderApi.expire(o);
 		return null;
 	}
 
@@ -206,7 +206,7 @@ public class CarApi {
 		int n = col.getInt("keyong") - (booked == null ? 0 : booked.optInt(color));
 		for (JSONObject o : Backend.store("orders"))
 			if (o.optString("type").equals("hunche") && o.getString("car_id").equals(c.getString("id")) && o.getString("date").equals(day)
-					&& o.getString("color").equals(color) && !o.getString("status").equals("3"))
+					&& o.getString("color").equals(color) && !OrderApi.expire(o).getString("status").equals("3"))
 				n -= o.getInt("count");
 		return Math.max(0, n);
 	}
