@@ -96,13 +96,13 @@ public class DialogCancelActivity extends Activity implements OnClickListener{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btn1:
-			if(temp==1){
-				finish();
-			}
+			finish();
 			break;
 		case R.id.btn2:
 			if(temp==1){
 				GetData();
+			}else{
+				finish();
 			}
 			break;
 		

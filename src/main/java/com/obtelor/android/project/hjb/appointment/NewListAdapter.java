@@ -220,11 +220,11 @@ public class NewListAdapter extends BaseAdapter{
 			holder.btn1.setVisibility(View.VISIBLE);
 			holder.btn2.setVisibility(View.GONE);
 			holder.btn3.setVisibility(View.GONE);
-			holder.btn4.setVisibility(View.GONE);
+			holder.btn4.setVisibility(View.VISIBLE);
 			break;
 		case 1:
 			holder.btn1.setVisibility(View.VISIBLE);
-			holder.btn2.setVisibility(View.GONE);
+			holder.btn2.setVisibility(View.VISIBLE);
 			holder.btn3.setVisibility(View.GONE);
 			holder.btn4.setVisibility(View.GONE);
 			break;
