@@ -132,9 +132,9 @@ public class CommunityApi {
 		return owner != null ? owner.getString("user_avatar") : "{base}/img/avatar_live_" + l.get("id") + ".png";
 	}
 
-	static JSONObject live(String id) throws Exception {
+	public static JSONObject live(String id) {
 		for (JSONObject l : Backend.store("lives"))
-			if (l.getString("id").equals(id))
+			if (l.optString("id").equals(id))
 				return l;
 		return null;
 	}

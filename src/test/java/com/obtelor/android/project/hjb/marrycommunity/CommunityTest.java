@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,8 +38,9 @@ public class CommunityTest extends AppTestBase {
 	}
 
 	static int count(View root, int id) {
-		AdapterView<?> list = (AdapterView<?>) root.findViewById(id);
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+		View v = root.findViewById(id);
+		AdapterView<?> list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (AdapterView<?>) v;
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0);
 	}
 
 	static Intent next(Activity a, Class<?> expected) {
@@ -98,6 +100,88 @@ public class CommunityTest extends AppTestBase {
 		assertEquals(1, next(a, MyLiveGridViewActivity.class).getIntExtra("view_access", 0));
 		a.findViewById(R.id.my_live_rl).performClick();
 		next(a, LoginActivity.class);
+	}
+
+	static LiveDetailActivity detail(String id, String pwd) {
+		return Robolectric.buildActivity(LiveDetailActivity.class, new Intent().putExtra("id", id).putExtra("pwd", pwd)).setup().get();
+	}
+
+	/** A private room opens with its password only; a room not started has no video yet. */
+	@Test
+	public void privateRoomPassword() {
+		LiveDetailActivity a = detail("321", "520520");
+		Dialog d = ShadowDialog.getLatestDialog();
+		((EditText) d.findViewById(R.id.edit_pwd)).setText("123456");
+		d.findViewById(R.id.btn_ok).performClick();
+		assertEquals("您输入的私密密码有误", ShadowToast.getTextOfLatestToast());
+		assertTrue(d.isShowing());
+		assertEquals(null, a.findViewById(R.id.theme));
+		((EditText) d.findViewById(R.id.edit_pwd)).setText("520520");
+		d.findViewById(R.id.btn_ok).performClick();
+		assertTrue(!d.isShowing());
+		waitFor(() -> a.findViewById(R.id.theme) != null && text(a.getWindow().getDecorView(), R.id.theme).equals("私享家宴婚礼"));
+		assertEquals("1月16日", text(a.getWindow().getDecorView(), R.id.live_date));
+		a.findViewById(R.id.rl_play).performClick();
+		assertEquals("暂无直播视频", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A live room: header, play (counted), share, blessings and info tabs. */
+	@Test
+	public void liveDetail() throws Exception {
+		LiveDetailActivity a = detail("301", null);
+		View root = a.getWindow().getDecorView();
+		waitFor(() -> text(root, R.id.theme).equals("小美的婚礼") && text(root, R.id.room).length() > 0 && count(root, R.id.pull_refresh_list) > 0);
+		assertTrue(text(root, R.id.view_total).endsWith("万"));
+		assertEquals("小美", text(root, R.id.username));
+		assertEquals("（房间号：100301）", text(root, R.id.room));
+		assertEquals("直播时间：2026.12.17  10:00-14:00", text(root, R.id.live_duration));
+		assertEquals("直播中", text(root, R.id.status));
+		ListView bless = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		assertEquals("百年好合！", text(bless.getAdapter().getView(2, null, bless), R.id.tv_content));
+
+		String views = backend.CommunityApi.live("301").getString("view_total");
+		a.findViewById(R.id.rl_play).performClick();
+		assertEquals(Backend.base() + "/video/live_301.mp4", next(a, VideoViewPlayingActivity.class).getData().toString());
+		waitFor(() -> !backend.CommunityApi.live("301").optString("view_total").equals(views));
+		assertEquals(Integer.parseInt(views) + 1, backend.CommunityApi.live("301").getInt("view_total"));
+
+		a.findViewById(R.id.rl_share).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/zhibo/live.html?id=301"));
+
+		// a finished live of type 1 shows no status; no nickname gives the room's name
+		LiveDetailActivity b = detail("303", "");
+		View broot = b.getWindow().getDecorView();
+		waitFor(() -> text(broot, R.id.username).length() > 0);
+		assertEquals("100303的直播间", text(broot, R.id.username));
+		assertEquals("", text(broot, R.id.status));
+	}
+
+	/** Sending a blessing needs a login; the random text is sent and listed under the user's name. */
+	@Test
+	public void sendBlessing() {
+		storeLogin(null, null);
+		LiveDetailActivity a = detail("304", null);
+		View root = a.getWindow().getDecorView();
+		waitFor(() -> "送上第一份祝福吧！".equals(text(root, R.id.blesshint)));
+		a.findViewById(R.id.btn_add).performClick();
+		next(a, LoginActivity.class);
+
+		storeLogin("13800000001", "123456");
+		a.findViewById(R.id.btn_add).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		waitFor(() -> text(d.getWindow().getDecorView(), R.id.bless_content).length() > 0);
+		String first = text(d.getWindow().getDecorView(), R.id.bless_content);
+		d.findViewById(R.id.ll_refresh).performClick();
+		waitFor(() -> !text(d.getWindow().getDecorView(), R.id.bless_content).equals(first));
+		String blessing = text(d.getWindow().getDecorView(), R.id.bless_content);
+		d.findViewById(R.id.btn_ok).performClick();
+		waitFor(() -> count(root, R.id.pull_refresh_list) == 1);
+		assertEquals("祝福发送成功", ShadowToast.getTextOfLatestToast());
+		ListView bless = ((PullToRefreshListView) a.findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		View row = bless.getAdapter().getView(1, null, bless);
+		assertEquals(blessing, text(row, R.id.tv_content));
+		assertTrue(text(row, R.id.tv_tag).contains("小美"));
 	}
 
 	/** The public list in pages of ten, up to its end; the private list on one page. */
