@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.WebViewActivity;
+import com.obtelor.android.project.hjb.commfun.SearchItem;
 import com.obtelor.android.project.hjb.gallery.ImageGalleryActivity;
 import com.obtelor.android.project.hjb.loan.apply.ApplyMarriageLoanActivity;
 import com.obtelor.android.project.hjb.loan.apply.SellerSelectActivity;
@@ -55,13 +56,12 @@ public class LoanTest extends AppTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static View row(ListView list, String seller) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View v = list.getAdapter().getView(i, null, list);
-			if (((TextView) v.findViewById(R.id.textView4)).getText().toString().equals(seller))
-				return v;
-		}
-		return null;
+	/** The position of application ID in my loan's list. */
+	static int pos(ListView list, String id) {
+		int pos = 0;
+		while (!id.equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(pos)).get("apply_id")))
+			pos++;
+		return pos;
 	}
 
 	/** Balance and applications, each status in its colour; a row opens its detail. */
@@ -75,13 +75,13 @@ public class LoanTest extends AppTestBase {
 		String[][] rows = { { "西湖花园酒店", "已付款" }, { "主持人李想", "申请中" }, { "红旗婚车队", "已结清" }, { "喜糖铺子", "已取消" } };
 		int[] colours = { Color.rgb(255, 118, 102), Color.rgb(97, 218, 177), Color.rgb(68, 68, 68), Color.rgb(170, 170, 170) };
 		for (int i = 0; i < rows.length; i++) {
-			TextView status = (TextView) row(list, rows[i][0]).findViewById(R.id.textView1);
+			View row = list.getAdapter().getView(pos(list, "50" + (i + 1)), null, list);
+			assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.textView4)).getText().toString());
+			TextView status = (TextView) row.findViewById(R.id.textView1);
 			assertEquals(rows[i][1], status.getText().toString());
 			assertEquals(colours[i], status.getCurrentTextColor());
 		}
-		int pos = 0;
-		while (!"502".equals(((java.util.HashMap<?, ?>) list.getAdapter().getItem(pos)).get("apply_id")))
-			pos++;
+		int pos = pos(list, "502");
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
 		Intent detail = shadowOf(a).getNextStartedActivity();
 		assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -100,7 +100,67 @@ public class LoanTest extends AppTestBase {
 		assertEquals(SIGNUP + "?username=13800000002", web.getStringExtra("path"));
 	}
 
-	static final String HOTEL_WORD = "酒店";
+	/** Apply: type, merchant by search, amount, note and voucher photo; the application is stored and listed. */
+	@Test
+	public void applyForLoan() throws Exception {
+		ActivityController<MyMarriageLoanActivity> myLoan = myLoan("13800000001", "123456");
+		MyMarriageLoanActivity my = myLoan.get();
+		String before = text(my, R.id.txtAvailBalance);
+		my.findViewById(R.id.apply_marriage_loan).performClick();
+		ApplyMarriageLoanActivity a = Robolectric.buildActivity(ApplyMarriageLoanActivity.class,
+				shadowOf(my).getNextStartedActivity()).setup().get();
+		assertEquals(before, text(a, R.id.txtAvailBalance));
+		a.findViewById(R.id.layout_drop_down).performClick();
+		ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		types.performItemClick(null, 8, 8);
+		assertEquals("婚品", text(a, R.id.tv_value));
+
+		a.findViewById(R.id.rll_seller).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivity();
+		assertEquals(9, pick.getIntExtra("seller_type", 0));
+		SellerSelectActivity seller = Robolectric.buildActivity(SellerSelectActivity.class, pick).setup().get();
+		((EditText) seller.findViewById(R.id.et_search_2)).setText("喜糖");
+		ListView found = (ListView) seller.findViewById(R.id.listview_search_result_2);
+		waitFor(() -> found.getAdapter().getCount() > 0);
+		SearchItem found0 = (SearchItem) found.getAdapter().getItem(0);
+		String sellerName = found0.getName();
+		found.performItemClick(null, 0, 0);
+		assertTrue(seller.isFinishing());
+		shadowOf(a).receiveResult(pick, 101, shadowOf(seller).getResultIntent());
+		assertEquals(sellerName, text(a, R.id.txt_consume_seller));
+
+		((EditText) a.findViewById(R.id.et_consume_amountofmoney)).setText("1200.5");
+		((EditText) a.findViewById(R.id.et_consume_explain)).setText("婚宴尾款");
+		a.findViewById(R.id.apply_loan).performClick();
+		assertEquals("请上传消费凭证!", ShadowToast.getTextOfLatestToast());
+		shadowOf(a).setCurrentFocus(a.findViewById(R.id.et_consume_explain));
+		a.findViewById(R.id.rll_pingzheng).performClick();
+		PopupWindow photo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		photo.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		Intent gallery = shadowOf(a).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(a).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
+
+		int stored = Backend.store("loans").size();
+		a.findViewById(R.id.apply_loan).performClick();
+		waitFor(a::isFinishing);
+		assertEquals("申请成功，1-2个工作日将审核完毕!", ShadowToast.getTextOfLatestToast());
+		JSONObject loan = Backend.store("loans").get(0);
+		assertEquals(stored + 1, Backend.store("loans").size());
+		assertEquals("9", loan.getString("stype"));
+		assertEquals(found0.getId(), loan.getString("sid"));
+		assertEquals("1200.50", loan.getString("dealamount"));
+		assertTrue(loan.getInt("dealcert_bytes") > 0);
+
+		ListView list = (ListView) my.findViewById(R.id.my_loan_list);
+		int rows = list.getAdapter().getCount();
+		myLoan.pause().resume();
+		waitFor(() -> list.getAdapter().getCount() == rows + 1);
+		assertEquals(loan.getString("id"), ((java.util.HashMap<?, ?>) list.getAdapter().getItem(0)).get("apply_id"));
+		assertEquals("1200.50", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textView2)).getText().toString());
+		assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal("1200.5")).toPlainString(),
+				text(my, R.id.txtAvailBalance));
+	}
 
 	static File image() throws Exception {
 		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voucher.png");
