@@ -32,6 +32,7 @@ import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.marrycommunity.live.LiveMainActivity;
 import com.obtelor.android.project.hjb.marrycommunity.mylive.CropActivity;
+import com.obtelor.android.project.hjb.marrycommunity.mylive.LiveMessageFragment;
 import com.obtelor.android.project.hjb.marrycommunity.mylive.MyLiveActivity;
 
 import backend.Backend;
@@ -135,12 +136,13 @@ public class MyLiveTest extends AppTestBase {
 
 	/** An approved live that has started: its blessings and intro, share, and the download dialog's call. */
 	@Test
-	public void manageMyLive() {
+	public void manageMyLive() throws Exception {
 		storeLogin("13800000001", "123456");
 		LiveMainActivity hall = Robolectric.buildActivity(LiveMainActivity.class).setup().get();
 		MyLiveActivity a = myLive(hall, 3);
 		View root = a.getWindow().getDecorView();
-		assertTrue(count(root, R.id.pull_refresh_list) >= 2);
+		int blessings = count(root, R.id.pull_refresh_list);
+		assertTrue(blessings >= 2);
 		assertEquals("小美", text(root, R.id.nick_name));
 		assertEquals(" ( 房间号: 100301 )", text(root, R.id.room_number));
 		assertEquals("直播中", text(root, R.id.txt_status));
@@ -152,5 +154,12 @@ public class MyLiveTest extends AppTestBase {
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:400-000-0000", call.getDataString());
+
+		// a pull on the blessings fetches the new ones
+		Backend.store("blessings").add(Backend.json("live_id", "301", "name", "阿强", "bless_content", "早生贵子！"));
+		for (Object f : a.getSupportFragmentManager().getFragments())
+			if (f instanceof LiveMessageFragment)
+				((LiveMessageFragment) f).onRefresh(null);
+		waitFor(() -> count(root, R.id.pull_refresh_list) == blessings + 1);
 	}
 }
