@@ -34,11 +34,23 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Each test starts on a new device: the stand-in delivers the users' messages again. */
+	/** Each test starts on a new device: the stand-in delivers the users' messages again, and no tap was just made. */
 	@Before
-	public void newDevice() {
+	public void newDevice() throws Exception {
 		for (org.json.JSONObject u : Backend.users.values())
 			u.remove("delivered");
+		pause();
+	}
+
+	/** The user pauses: the next tap is no double tap (utils.Util.isFastClick ignores taps within 500 ms). */
+	public static void pause() {
+		try {
+			java.lang.reflect.Field last = com.obtelor.android.project.hjb.utils.Util.class.getDeclaredField("lastClickTime");
+			last.setAccessible(true);
+			last.setLong(null, 0);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Lets the main looper run until COND holds (replies arrive on other threads), at most 15 s. */

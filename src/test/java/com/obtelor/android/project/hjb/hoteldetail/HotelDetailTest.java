@@ -107,6 +107,7 @@ public class HotelDetailTest extends AppTestBase {
 		HotelDetailSub1Activity sub1 = follow(a, HotelDetailSub1Activity.class);
 		assertEquals(3, ((AdapterView<?>) sub1.findViewById(R.id.price_gridview)).getAdapter().getCount());
 		assertEquals("杭州市西湖区湖滨路1号", text(sub1, R.id.txt_hotel_address));
+		pause();
 		sub1.findViewById(R.id.image_ad).performClick();
 		assertEquals(5, next(sub1, com.obtelor.android.project.hjb.gallery.ImageGalleryActivity.class).getStringArrayListExtra("images").size());
 		a.lvHotelPlace.performItemClick(null, 1, 1);
