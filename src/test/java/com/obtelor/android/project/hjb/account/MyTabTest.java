@@ -9,8 +9,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.File;
@@ -72,6 +74,8 @@ public class MyTabTest extends AccountTestBase {
 	public void profileSummaryAndEntries() {
 		openMyTab("13800000001", "123456", "小美");
 		assertEquals(" 10001", text(my, R.id.member_id));
+		ImageView avatar = (ImageView) my.findViewById(R.id.touxiang_1); // user_avatar loaded, not the placeholder
+		waitFor(() -> avatar.getDrawable() instanceof BitmapDrawable && shadowOf(avatar.getDrawable()).getCreatedFromResId() != R.drawable.icon_fail);
 		Class<?>[] screens = { PersonDetialActivity.class, AccountDetailActivity.class, TiXianActivity.class, MyAppointmentActivity.class,
 				MyOrderActivity.class, MyFinanceActivity.class, FeedBackActivity.class, AboutActivity.class, InfoCenterActivity.class };
 		int[] entries = { R.id.account_record, R.id.account, R.id.tixian, R.id.llayout_appointment, R.id.llayout_my_order,
