@@ -18,6 +18,7 @@ import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.car.list.WeddingCarList;
 import com.obtelor.android.project.hjb.discount.MenuDiscountList;
 import com.obtelor.android.project.hjb.hotelist.HotelListActivity;
+import com.obtelor.android.project.hjb.hotelist.PostHotelSrch;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlist.WeddingHostList;
 import com.obtelor.android.project.hjb.R;
 
@@ -47,17 +48,23 @@ public class ShowSearchTest extends AppTestBase {
 		return activity.getSharedPreferences("search_history" + tag, 0).getString("search_history" + tag, "");
 	}
 
-	/** From the hotel list: "search" opens the hotel list with the text, keeps it in the hotel history and closes. */
+	/** From the hotel list's search icon: "search" keeps the text in the hotel history, closes and opens the hotel list with it. */
 	@Test
 	public void hotelSearchOpensHotelList() {
-		open(0);
-		Intent list = searchFor("西湖");
+		storeLogin(null, null);
+		Intent home = new Intent().putExtra("DATE", "").putExtra("ZUOSHUO", "0").putExtra("tag_id", "");
+		HotelListActivity hotels = Robolectric.buildActivity(HotelListActivity.class, home).setup().get();
+		hotels.findViewById(R.id.imgSearch).performClick();
+		activity = Robolectric.buildActivity(ShowSearchActivity.class, shadowOf(hotels).getNextStartedActivity()).setup().get();
+		Intent list = searchFor("玫瑰");
 		assertEquals(HotelListActivity.class.getName(), list.getComponent().getClassName());
-		assertEquals("西湖", list.getStringExtra("searchtxt"));
 		assertEquals("0", list.getStringExtra("ZUOSHUO"));
 		assertTrue(list.getBooleanExtra("isfromsearch", false));
 		assertTrue(activity.isFinishing());
-		assertTrue(history(0).startsWith("西湖,"));
+		assertTrue(history(0).startsWith("玫瑰,"));
+		HotelListActivity found = Robolectric.buildActivity(HotelListActivity.class, list).setup().get();
+		waitFor(() -> found.mAdapter != null && found.mAdapter.getCount() == 1);
+		assertEquals("玫瑰园酒店", ((PostHotelSrch) found.mAdapter.getItem(0)).hotelName);
 	}
 
 	/** The history of one list (newest first) is shown there only; a tap searches it, the last row clears it. */
@@ -108,6 +115,14 @@ public class ShowSearchTest extends AppTestBase {
 	/** Suggestions from the server as the user types (the discount list's own path and the city); one opens the list. */
 	@Test
 	public void suggestionsAsTyped() {
+		Object[][] cases = { { 0, "玫瑰", "玫瑰园酒店" }, { 2, "王", "王芳" }, { 6, "奔驰E", "奔驰E级车队" } };
+		for (Object[] c : cases) {
+			open((Integer) c[0]);
+			ListView hints = activity.findViewById(R.id.hint_listview);
+			((EditText) activity.findViewById(R.id.etSearch)).setText((String) c[1]);
+			waitFor(() -> hints.getAdapter().getCount() == 1);
+			assertEquals(c[2], ((SearchItem) hints.getAdapter().getItem(0)).getName());
+		}
 		open(1);
 		ListView hints = activity.findViewById(R.id.hint_listview);
 		((EditText) activity.findViewById(R.id.etSearch)).setText("摄影");

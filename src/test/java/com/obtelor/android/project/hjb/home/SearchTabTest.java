@@ -129,11 +129,16 @@ public class SearchTabTest extends AppTestBase {
 	/** Suggestions of the category from the server as the user types; one opens its list. */
 	@Test
 	public void suggestionsAsTyped() {
-		category(R.id.llayout_hunsha);
 		ListView hints = search.findViewById(R.id.search_listview);
-		((EditText) search.findViewById(R.id.etSearch)).setText("礼服");
-		waitFor(() -> hints.getAdapter().getCount() == 1);
-		assertEquals("花嫁礼服馆", ((SearchItem) hints.getAdapter().getItem(0)).getName());
+		Object[][] cases = { { R.id.llayout_hotel, "玫瑰", "玫瑰园酒店", 1 }, { R.id.llayout_zhuchi, "王", "王芳", 1 },
+				{ R.id.llayout_sheying, "孙", "孙丽", 1 }, { R.id.llayout_hunche, "宝马", "宝马7系头车", 3 },
+				{ R.id.llayout_hunsha, "礼服", "花嫁礼服馆", 1 } };
+		for (Object[] c : cases) {
+			category((Integer) c[0]);
+			((EditText) search.findViewById(R.id.etSearch)).setText((String) c[1]);
+			waitFor(() -> hints.getAdapter().getCount() > 0 && c[2].equals(((SearchItem) hints.getAdapter().getItem(0)).getName()));
+			assertEquals(c[3], hints.getAdapter().getCount());
+		}
 		hints.performItemClick(null, 0, 0);
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(MenuDiscountList.class.getName(), list.getComponent().getClassName());
