@@ -23,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,7 @@ import com.obtelor.android.project.hjb.hoteldetail_sub1.HotelDetailSub1Activity;
 import com.obtelor.android.project.hjb.hoteldetail_sub2.HotelDetailSub2Activity;
 import com.obtelor.android.project.hjb.reg_login.LoginActivity;
 import com.obtelor.android.project.hjb.utils.NetReceiver;
+import com.obtelor.android.project.hjb.utils.Util;
 
 public class HotelDetailTest extends AppTestBase {
 
@@ -46,6 +48,7 @@ public class HotelDetailTest extends AppTestBase {
 	@Before
 	public void connected() {
 		storeLogin(null, null);
+		ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L); // the double-tap guard, as in a new process
 		// the connectivity broadcast a device delivers to the screens' receiver
 		new NetReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
@@ -91,7 +94,7 @@ public class HotelDetailTest extends AppTestBase {
 
 	/** Banner, facts and halls; the gift, discount, facilities and hall sub-pages get what the detail read; the "more" menu. */
 	@Test
-	public void detailAndSubPages() {
+	public void detailAndSubPages() throws Exception {
 		open("101", "");
 		assertEquals("金色大酒店", text(a, R.id.hotel_name));
 		assertEquals("2个宴会厅", text(a, R.id.txt_place_nums));
@@ -107,6 +110,7 @@ public class HotelDetailTest extends AppTestBase {
 		HotelDetailSub1Activity sub1 = follow(a, HotelDetailSub1Activity.class);
 		assertEquals(3, ((AdapterView<?>) sub1.findViewById(R.id.price_gridview)).getAdapter().getCount());
 		assertEquals("杭州市西湖区湖滨路1号", text(sub1, R.id.txt_hotel_address));
+		Thread.sleep(600); // a user's pace: utils.Util.isFastClick drops a second tap within 500 ms
 		sub1.findViewById(R.id.image_ad).performClick();
 		assertEquals(5, next(sub1, com.obtelor.android.project.hjb.gallery.ImageGalleryActivity.class).getStringArrayListExtra("images").size());
 		a.lvHotelPlace.performItemClick(null, 1, 1);
@@ -185,6 +189,23 @@ public class HotelDetailTest extends AppTestBase {
 		dlg.findViewById(R.id.btn_ok).performClick();
 		assertEquals(MyAppointmentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		WatchPopWindow.isFromHotelDetail = false;
+	}
+
+	/** The "more" menu logged in: 我的 checks the login and opens the main screen's my tab; 分享 shares the user's invite link. */
+	@Test
+	public void moreMenuLoggedIn() {
+		storeLogin("13800000002", "654321");
+		open("103", "");
+		a.findViewById(R.id.more_layout).performClick();
+		lastWindow().findViewById(R.id.llayout_share).performClick();
+		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("10002"));
+		a.findViewById(R.id.more_layout).performClick();
+		lastWindow().findViewById(R.id.llayout_my).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+		assertEquals(Main_FA.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Main_FA.isToMy);
+		Main_FA.isToMy = false;
 	}
 
 	/** Halls beyond three wait behind the expand footer; a day whose halls are all booked offers no booking. */
