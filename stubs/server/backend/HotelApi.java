@@ -147,15 +147,9 @@ public class HotelApi {
 					&& tables(h) >= Integer.parseInt(r.p("zuoshu").isEmpty() ? "0" : r.p("zuoshu")))
 				found.add(h);
 		}
-		Comparator<JSONObject> by = null;
-		switch (r.p("sort")) {
-		case "priceasc": by = Comparator.comparingInt(h -> { try { return low(h); } catch (Exception e) { return 0; } }); break;
-		case "pricedesc": by = Comparator.comparingInt((JSONObject h) -> { try { return low(h); } catch (Exception e) { return 0; } }).reversed(); break;
-		case "zuoshuasc": by = Comparator.comparingInt(h -> { try { return tables(h); } catch (Exception e) { return 0; } }); break;
-		case "zuoshudesc": by = Comparator.comparingInt((JSONObject h) -> { try { return tables(h); } catch (Exception e) { return 0; } }).reversed(); break;
-		}
-		if (by != null)
-			found.sort(by);
+		String sort = r.p("sort");
+		if (sort.endsWith("asc") || sort.endsWith("desc")) // priceasc, pricedesc, zuoshuasc, zuoshudesc; "0" keeps the seed's order
+			found.sort(Comparator.comparingInt(h -> (sort.endsWith("desc") ? -1 : 1) * sortKey(h, sort)));
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject h : found) {
 			JSONArray t = h.getJSONArray("tags");
@@ -170,6 +164,14 @@ public class HotelApi {
 		return Backend.json("quan_list", seed.get("quan_list"), "bcate_list", seed.get("bcate_list"),
 				"tehui_tag_list", seed.get("tehui_tag_list"), "page", Backend.json("page", String.valueOf(page), "page_total", String.valueOf(total)),
 				"item", Backend.page(rows, page, PAGE_SIZE));
+	}
+
+	static int sortKey(JSONObject h, String sort) {
+		try {
+			return sort.startsWith("price") ? low(h) : tables(h);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	static String area(String id) throws Exception {
