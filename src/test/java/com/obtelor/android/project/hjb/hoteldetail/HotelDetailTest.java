@@ -87,6 +87,15 @@ public class HotelDetailTest extends AppTestBase {
 		return next;
 	}
 
+	static boolean shows(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
+			return true;
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++)
+			if (shows(((android.view.ViewGroup) v).getChildAt(i), text))
+				return true;
+		return false;
+	}
+
 	static void clickItem(AdapterView<?> list, int position) {
 		waitFor(() -> list.getChildCount() > position);
 		list.performItemClick(list.getChildAt(position), position, position);
@@ -187,7 +196,8 @@ public class HotelDetailTest extends AppTestBase {
 		waitFor(() -> text(a, R.id.txt_watch_place).equals("已预约"));
 		assertTrue(!a.findViewById(R.id.rl_watch_place).isEnabled());
 		dlg.findViewById(R.id.btn_ok).performClick();
-		assertEquals(MyAppointmentActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		MyAppointmentActivity mine = follow(a, MyAppointmentActivity.class);
+		waitFor(() -> shows(mine.getWindow().getDecorView(), "玫瑰园酒店"));
 		WatchPopWindow.isFromHotelDetail = false;
 	}
 
