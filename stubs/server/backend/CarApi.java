@@ -205,8 +205,8 @@ public class CarApi {
 		JSONObject booked = c.getJSONObject("booked").optJSONObject(day);
 		int n = col.getInt("keyong") - (booked == null ? 0 : booked.optInt(color));
 		for (JSONObject o : Backend.store("orders"))
-			if (o.optString("type").equals("hunche") && o.getString("car_id").equals(c.getString("id")) && o.getString("date").equals(day)
-					&& o.getString("color").equals(color) && !OrderApi.expire(o).getString("status").equals("3"))
+			if (o.optString("type").equals("hunche") && o.optString("car_id").equals(c.getString("id")) && o.optString("date").equals(day)
+					&& o.optString("color").equals(color) && !OrderApi.expire(o).getString("status").equals("3"))
 				n -= o.getInt("count");
 		return Math.max(0, n);
 	}

@@ -28,6 +28,7 @@ import com.obtelor.android.project.hjb.hoteldetail.GiftDescActivity;
 import com.obtelor.android.project.hjb.hoteldetail_sub2.HotelDetailSub2Activity;
 import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.kingkong.dangqi.ServerDescActivity;
+import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.BaozhenjingActivity;
 import com.obtelor.android.project.hjb.reg_login.LoginActivity;
 
 public class CarDetailTest extends CarTestBase {
@@ -59,6 +60,8 @@ public class CarDetailTest extends CarTestBase {
 		assertArrayEquals(new String[] { "婚车季特惠" }, next(a, HotelDetailSub2Activity.class).getStringArrayExtra("discount_title_array"));
 		click(a, R.id.rll_zhifuyouli);
 		assertEquals("在线全款支付送婚车彩花一套", next(a, GiftDescActivity.class).getStringExtra("fuwujieshao"));
+		click(a, R.id.llayout_baozhengjin);
+		next(a, BaozhenjingActivity.class);
 		click(a, R.id.rll_service_content);
 		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_info)).getText().toString().contains("50公里/5小时"));
 		click(a, R.id.rlayout_ad);

@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +93,18 @@ public class CarListTest extends CarTestBase {
 		waitFor(() -> names(a).equals(Arrays.asList("奥迪A8车队")));
 	}
 
+	/** A list opened from a home tag shows that tag's cars, and at its end offers all cars. */
+	@Test
+	public void tagListOffersAllCars() throws Exception {
+		WeddingCarList a = start(WeddingCarList.class, "car_type", "", "tag_id", "3");
+		waitFor(() -> names(a).equals(Arrays.asList("奔驰S级头车", "奥迪A8车队", "奔驰E级车队")));
+		scrollToEnd(a.mListView);
+		TextView more = (TextView) a.findViewById(R.id.bootom_tips);
+		assertEquals("查看全部商家", more.getText().toString());
+		more.performClick();
+		waitFor(() -> a.mAdapter.getCount() == 5);
+	}
+
 	static void brand(WeddingCarList a, int parent, int sub) {
 		click(a, R.id.txt_menu_brand);
 		pick(a, R.id.brand_parent_list, parent);
@@ -124,12 +137,15 @@ public class CarListTest extends CarTestBase {
 		waitFor(() -> names(a).equals(Arrays.asList("宝马7系头车", "奥迪A8车队", "奥迪A8头车", "宝马5系车队", "奔驰E级车队")));
 	}
 
-	/** Search: the search screen lists the cars whose names hold the text; the chosen one comes back to the open list. */
+	/** Search: the search screen lists the cars whose names hold the text; the chosen one comes back to the open list (whose tag was cleared). */
 	@Test
 	public void searchFromTheList() throws Exception {
 		ActivityController<WeddingCarList> c = Robolectric.buildActivity(WeddingCarList.class,
-				new Intent(app(), WeddingCarList.class).putExtra("car_type", "").putExtra("tag_id", "")).setup();
+				new Intent(app(), WeddingCarList.class).putExtra("car_type", "").putExtra("tag_id", "3")).setup();
 		WeddingCarList a = c.get();
+		waitFor(() -> a.mAdapter.getCount() == 3);
+		scrollToEnd(a.mListView);
+		a.findViewById(R.id.bootom_tips).performClick(); // 查看全部商家
 		click(a, R.id.imgSearch);
 		ShowSearchActivity s = follow(a, ShowSearchActivity.class);
 		((EditText) s.findViewById(R.id.etSearch)).setText("宝马");
