@@ -3,6 +3,7 @@ package com.obtelor.android.project.hjb.discount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.discountdetail.FanLiDescActivity;
+import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.discountdetail.MenuDiscountDetailList;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.image.ImagesActivity;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.image.ImagesDetailActivity;
@@ -164,5 +166,25 @@ public class DiscountTest extends AppTestBase {
 		waitFor(() -> "已预约".equals(button.getText().toString()));
 		assertFalse(d.findViewById(R.id.rl_watch_place).isEnabled());
 		assertEquals("预约9人", count.getText().toString());
+	}
+
+	@Test
+	public void moreMenuSharesAndOpensMyPage() {
+		storeLogin("13800000002", "654321");
+		MenuDiscountDetailList d = detail("403");
+		d.findViewById(R.id.more_layout).performClick();
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		menu.findViewById(R.id.llayout_share).performClick();
+		Intent chooser = shadowOf(d).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(text, text.contains("10002")); // the user's invite link
+
+		menu.findViewById(R.id.llayout_my).performClick();
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
+		assertEquals(Main_FA.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Main_FA.isToMy);
+		Main_FA.isToMy = false;
+		MenuDiscountDetailList.isFromMenuDiscountDetailList = false;
 	}
 }
