@@ -11,7 +11,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.json.JSONObject;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.R;
+import com.obtelor.android.project.hjb.commfun.SearchItem;
+import com.obtelor.android.project.hjb.commfun.ShowSearchActivity;
 import com.obtelor.android.project.hjb.discountdetail.FanLiDescActivity;
 import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.discountdetail.MenuDiscountDetailList;
@@ -186,5 +191,22 @@ public class DiscountTest extends AppTestBase {
 		assertTrue(Main_FA.isToMy);
 		Main_FA.isToMy = false;
 		MenuDiscountDetailList.isFromMenuDiscountDetailList = false;
+	}
+
+	@Test
+	public void searchScreenSuggestsMerchantsAndSearchesTheList() {
+		MenuDiscountList a = list("cate_id=14", "", null);
+		a.findViewById(R.id.imgSearch).performClick();
+		ShowSearchActivity search = follow(a, ShowSearchActivity.class);
+		EditText text = search.findViewById(R.id.etSearch);
+		text.setText("花嫁");
+		ListView hints = search.findViewById(R.id.hint_listview);
+		waitFor(() -> hints.getAdapter() != null && hints.getAdapter().getCount() > 0
+				&& hints.getAdapter().getItem(0) instanceof SearchItem);
+		assertEquals("花嫁礼服馆", ((SearchItem) hints.getAdapter().getItem(0)).getName());
+		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		MenuDiscountList found = follow(search, MenuDiscountList.class);
+		waitFor(() -> found.mAdapter.getCount() == 1);
+		assertEquals("421", ((PostFanliSrch) found.mAdapter.getItem(0)).fanliID);
 	}
 }
