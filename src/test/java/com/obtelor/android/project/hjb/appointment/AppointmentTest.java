@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
+import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.hoteldetail.HotelDetailActivity;
 import com.obtelor.android.project.hjb.utils.Util;
 
@@ -117,7 +118,10 @@ public class AppointmentTest extends AppTestBase {
 		rows(a, 1, 1);
 		tab(a, 3);
 		rows(a, 3, 1);
-		assertEquals(View.VISIBLE, row(a, 3, 0).findViewById(R.id.button3).getVisibility()); // 重选厅
+		row(a, 3, 0).findViewById(R.id.button3).performClick(); // 重选厅: back to the schedule tab
+		assertEquals(Main_FA.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Main_FA.isToSchedule);
+		Main_FA.isToSchedule = false;
 		tab(a, 4);
 		rows(a, 4, 1);
 
