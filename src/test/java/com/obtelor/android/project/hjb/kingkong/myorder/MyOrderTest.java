@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
+import com.obtelor.android.project.hjb.car.orders.PaymentCarOrdersActivity;
+import com.obtelor.android.project.hjb.car.orders.SubmitCarOrderActivity;
+import com.obtelor.android.project.hjb.kingkong.orders.PersonInfoActivity;
 import com.obtelor.android.project.hjb.kingkong.orders.PaymentOrdersActivity;
 
 import backend.Backend;
@@ -40,13 +44,13 @@ public class MyOrderTest extends AppTestBase {
 		return mobile;
 	}
 
-	/** An order as KingkongApi (jingang) or CarApi (hunche) stores one, made AGE seconds ago. */
+	/** An order as KingkongApi (jingang) or CarApi (hunche) stores one, made AGE seconds ago (of no seed provider or car). */
 	static JSONObject order(String mobile, String type, String status, long age) throws Exception {
 		JSONObject o = type.equals("jingang")
-				? Backend.json("jg_id", "1", "name", "李主持", "logo", "{base}/img/o.png", "stype", "1", "hunqi", "2027-5-1", "ytype", "午宴",
+				? Backend.json("jg_id", "0", "name", "李主持", "logo", "{base}/img/o.png", "stype", "1", "hunqi", "2027-5-1", "ytype", "午宴",
 						"begin_time", "11:00", "end_time", "13:00", "city_name", "杭州", "isyidi", "0", "ewai_id", "0", "totalprice", "3000",
 						"isquankuan", "1", "hotel", "西湖饭店")
-				: Backend.json("car_id", "2", "car_name", "奔驰车队", "car_image", "{base}/img/c.png", "stype", "7", "date", "2027-5-1",
+				: Backend.json("car_id", "0", "car_name", "奔驰车队", "car_image", "{base}/img/c.png", "stype", "7", "date", "2027-5-1",
 						"color", "黑色", "price", "800", "count", "3", "begin_time", "08:00", "route_start", "新郎家", "route_via", "",
 						"route_end", "西湖饭店", "full_pay", "0", "place", "西湖饭店");
 		o.put("type", type).put("mobile", mobile).put("id", Backend.newId()).put("order_sn", "SN" + o.get("id")).put("status", status)
@@ -240,5 +244,66 @@ public class MyOrderTest extends AppTestBase {
 		submit(b, 0, "");
 		waitFor(() -> "提交失败,请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("0", unpaid.getString("status"));
+	}
+
+	@Test
+	public void cancelFromTheListAndTheDetail() throws Exception {
+		String me = login();
+		JSONObject host = order(me, "jingang", "0", 10), car = order(me, "hunche", "0", 20);
+		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		a.findViewById(R.id.tvTag2).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		rows(a, 1, 2)[0].findViewById(R.id.button2).performClick();
+		View left = rows(a, 1, 1)[0];
+		assertEquals("奔驰车队(黑色)", text(left, R.id.order_name));
+		assertEquals("3", host.getString("status"));
+
+		Activity d = follow(a, left.findViewById(R.id.rll_order_layout));
+		waitFor(() -> text(d, R.id.txt_status).equals("支付剩余时间"));
+		d.findViewById(R.id.button1).performClick();
+		Intent pay = shadowOf(d).getNextStartedActivity();
+		assertEquals(PaymentCarOrdersActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(car.getString("id"), pay.getStringExtra("order_id"));
+		d.findViewById(R.id.button2).performClick();
+		waitFor(() -> text(d, R.id.txt_status).equals("交易关闭"));
+		assertEquals("0000", shown(d.getWindow().getDecorView()));
+		assertEquals("3", car.getString("status"));
+	}
+
+	/** A car order made through the order form and left unpaid at the payment screen shows in my orders, unpaid. */
+	@Test
+	public void orderFromTheFormShowsUnpaid() throws Exception {
+		login();
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		RuntimeEnvironment.getApplication().getSharedPreferences("mydate", 0).edit().putString("my_date", "2037-3-3").commit();
+		Intent in = new Intent().putExtra("hotel_id", "302").putExtra("calling_activity", "120");
+		for (String flag : new String[] { "flag_baozhengjing", "flag_tuijian", "flag_youhui", "flag_liping", "flag_zhifu" })
+			in.putExtra(flag, "0");
+		SubmitCarOrderActivity f = Robolectric.buildActivity(SubmitCarOrderActivity.class, in).setup().get();
+		waitFor(() -> f.findViewById(R.id.btn_buy).isEnabled());
+		f.findViewById(R.id.rll_person_info).performClick();
+		Intent ask = shadowOf(f).getNextStartedActivityForResult().intent;
+		Activity p = Robolectric.buildActivity(PersonInfoActivity.class, ask).setup().get();
+		int[] ids = { R.id.et_man, R.id.et_woman, R.id.et_contact_way, R.id.et_wedding_place };
+		String[] values = { "张三", "李四", "13900000000", "金色大酒店" };
+		for (int i = 0; i < ids.length; i++)
+			((EditText) p.findViewById(ids[i])).setText(values[i]);
+		p.findViewById(R.id.rl_save).performClick();
+		shadowOf(f).receiveResult(ask, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
+		f.findViewById(R.id.rll_gathering_time).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_time_submit).performClick();
+		f.findViewById(R.id.btn_buy).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(f).getNextStartedActivity()) != null && next[0].getComponent().getClassName().endsWith("PaymentCarOrdersActivity"));
+		PaymentCarOrdersActivity pay = Robolectric.buildActivity(PaymentCarOrdersActivity.class, next[0]).setup().get();
+		waitFor(() -> pay.findViewById(R.id.rl_pay_now).isEnabled());
+		pay.findViewById(R.id.rl_pay_now).performClick(); // the billing stand-in answers unpaid
+		waitFor(pay::isFinishing);
+		Activity mine = Robolectric.buildActivity(MyOrderActivity.class, shadowOf(pay).getNextStartedActivity()).setup().get();
+		View row = rows(mine, 0, 1)[0];
+		assertEquals("奔驰E级车队(黑色)", text(row, R.id.order_name));
+		assertEquals("¥ 3200.00    全款", text(row, R.id.order_price));
+		assertEquals("待付款", text(row, R.id.order_status));
+		assertEquals("1100", shown(row));
 	}
 }
