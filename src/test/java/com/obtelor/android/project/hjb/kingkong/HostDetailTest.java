@@ -91,6 +91,7 @@ public class HostDetailTest extends KingkongTestBase {
 		popup().findViewById(R.id.llayout_my).performClick(); // logged out: the main screen's login tab
 		next(a, Main_FA.class);
 		assertTrue(Main_FA.isToLogin);
+		Main_FA.isToLogin = WeddingHostDetailActivity.isFromWeddingHostDetail = false; // the main screen, not started here, would clear them
 		popup().findViewById(R.id.llayout_main).performClick();
 		next(a, Main_FA.class);
 		popup().findViewById(R.id.llayout_share).performClick();
