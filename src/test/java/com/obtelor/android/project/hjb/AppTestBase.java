@@ -40,6 +40,8 @@ public abstract class AppTestBase {
 		for (org.json.JSONObject u : Backend.users.values())
 			u.remove("delivered");
 		pause();
+		// the system's sticky network state, which a device's connectivity receivers get as they register
+		RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/** The user pauses: the next tap is no double tap (utils.Util.isFastClick ignores taps within 500 ms). */

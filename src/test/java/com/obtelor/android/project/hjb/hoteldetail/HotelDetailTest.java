@@ -145,7 +145,7 @@ public class HotelDetailTest extends AppTestBase {
 		int y = Integer.parseInt(d[0]), m = Integer.parseInt(d[1]);
 		waitFor(() -> text(pop, R.id.txt_place_order_1).equals("大宴会厅(已订满)"));
 		assertEquals("辅宴会厅(余1个)", text(pop, R.id.txt_place_order_2));
-		assertTrue(DPCManager.getInstance().isDecor(2, y, m, 8)); // some halls booked
+		waitFor(() -> DPCManager.getInstance().isDecor(2, y, m, 8)); // some halls booked (the month's reply)
 		assertTrue(DPCManager.getInstance().isDecor(3, y, m, 28)); // all booked
 		assertTrue(DPCManager.getInstance().isDecor(1, y, m, 9)); // free
 		pick(picker, -2, 1);

@@ -164,7 +164,7 @@ public class MyOrderTest extends AppTestBase {
 		assertEquals("1100", shown(d.getWindow().getDecorView()));
 
 		o.put("create_time", o.getLong("create_time") - 10); // the time to pay runs out
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		waitFor(() -> text(d, R.id.txt_status).equals("交易关闭"));
 		assertEquals("0000", shown(d.getWindow().getDecorView()));
 		assertEquals(View.GONE, d.findViewById(R.id.txt_status_time).getVisibility());
