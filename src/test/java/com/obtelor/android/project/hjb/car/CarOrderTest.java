@@ -2,7 +2,6 @@ package com.obtelor.android.project.hjb.car;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -125,10 +124,10 @@ public class CarOrderTest extends CarTestBase {
 			assertEquals(expect[i], expect[i + 1], o.getString(expect[i]));
 	}
 
-	/** The form's checks, and the stand-in's: no names, no meeting time, then an order takes its cars off that date's schedule. */
+	/** The form's checks, and the stand-in's: no names, no meeting time, wrong credentials; then an order takes its cars off that date's schedule. */
 	@Test
 	public void orderRules() throws Exception {
-		storeLogin("13800000002", "654321");
+		storeLogin("13800000002", "wrong");
 		saveDate("2036-8-8");
 		SubmitCarOrderActivity a = form("303"); // 白色 only, 2 free
 		click(a, R.id.btn_buy);
@@ -137,12 +136,18 @@ public class CarOrderTest extends CarTestBase {
 		click(a, R.id.btn_buy);
 		assertEquals("集合时间不能为空!", ShadowToast.getTextOfLatestToast());
 		meetAt(a, 9, 0);
-		click(a, R.id.pop_add);
-		assertEquals("2", buy(a).getString("count"));
-		SubmitCarOrderActivity b = start(SubmitCarOrderActivity.class, "hotel_id", "303", "flag_baozhengjing", "0", "flag_tuijian", "1",
+		click(a, R.id.btn_buy);
+		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		storeLogin("13800000002", "654321");
+		SubmitCarOrderActivity b = form("303");
+		person(b);
+		meetAt(b, 9, 0);
+		click(b, R.id.pop_add);
+		assertEquals("2", buy(b).getString("count"));
+		SubmitCarOrderActivity c = start(SubmitCarOrderActivity.class, "hotel_id", "303", "flag_baozhengjing", "0", "flag_tuijian", "1",
 				"flag_youhui", "0", "flag_liping", "0", "flag_zhifu", "0", "calling_activity", "120");
-		waitFor(() -> text(b, R.id.tv_avail_nums).equals("可预定 0 辆"));
-		assertFalse(b.findViewById(R.id.btn_buy).isEnabled());
+		waitFor(() -> text(c, R.id.tv_avail_nums).equals("可预定 0 辆"));
+		assertFalse(c.findViewById(R.id.btn_buy).isEnabled());
 	}
 
 	/** Job: the payment screen shows the order; paying goes to the billing stand-in, which answers unpaid, and on to my orders; the order stays unpaid. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,8 +34,17 @@ public abstract class CarTestBase extends AppTestBase {
 
 	/** The system's sticky connectivity broadcast, which Main_FA's receiver has turned into NetReceiver.isConected on a device. */
 	@Before
-	public void connected() {
+	public void connected() throws Exception {
 		app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		clearLastClick();
+	}
+
+	/** Util.isFastClick keeps the last click time, and each test's clock starts at the same time: no test may see another's click. */
+	@After
+	public void clearLastClick() throws Exception {
+		java.lang.reflect.Field f = com.obtelor.android.project.hjb.utils.Util.class.getDeclaredField("lastClickTime");
+		f.setAccessible(true);
+		f.setLong(null, 0);
 	}
 
 	static <T extends Activity> T start(Class<T> cls, String... extras) {
