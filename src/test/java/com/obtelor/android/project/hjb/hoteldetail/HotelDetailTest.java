@@ -140,6 +140,7 @@ public class HotelDetailTest extends AppTestBase {
 		a.findViewById(R.id.rl_schedule_search).performClick();
 		View pop = lastWindow();
 		DatePicker picker = pop.findViewById(R.id.main_dp);
+		waitFor(() -> text(pop, R.id.txt_place_order_1).startsWith("大宴会厅(")); // the month's schedule has come
 		pick(picker, 1, 8);
 		String[] d = nextMonth(8).split("\\.");
 		int y = Integer.parseInt(d[0]), m = Integer.parseInt(d[1]);
