@@ -45,7 +45,7 @@ public class OrderApi {
 		List<JSONObject> mine = new ArrayList<>();
 		for (JSONObject o : Backend.store("orders"))
 			if (o.optString("mobile").equals(u.optString("mobile")) && o.optString("type").matches("jingang|hunche")
-					&& (r.p("status").isEmpty() || expire(o).optString("status").equals(r.p("status"))))
+					&& (expire(o).optString("status").equals(r.p("status")) || r.p("status").isEmpty()))
 				mine.add(o);
 		mine.sort(Comparator.comparingLong((JSONObject o) -> o.optLong("create_time")).thenComparingLong(o -> o.optLong("id")).reversed());
 		List<JSONObject> rows = new ArrayList<>();

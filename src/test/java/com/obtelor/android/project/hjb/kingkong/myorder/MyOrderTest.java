@@ -102,7 +102,7 @@ public class MyOrderTest extends AppTestBase {
 		order(me, "hunche", "1", 20);
 		order(me, "jingang", "2", 30);
 		order(me, "hunche", "5", 40);
-		order(me, "jingang", "3", 50);
+		order(me, "jingang", "0", OrderApi.PAY_SECONDS + 50); // not paid in time: closed
 		order("13900000000", "jingang", "0", 5); // someone else's
 		MyOrderActivity a = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		View[] all = rows(a, 0, 5);
