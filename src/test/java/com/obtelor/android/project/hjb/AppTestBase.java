@@ -34,12 +34,17 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Each test starts on a new device: the stand-in delivers the users' messages again, and no tap was just made. */
+	/** Each test starts on a new device, in a new process: the stand-in delivers the users' messages again, and no tap was just made. */
 	@Before
 	public void newDevice() throws Exception {
 		for (org.json.JSONObject u : Backend.users.values())
 			u.remove("delivered");
 		pause();
+		// a new process: the app's static flags start as they are declared
+		com.obtelor.android.project.hjb.home.Main_FA.isToLogin = com.obtelor.android.project.hjb.home.Main_FA.isToMy = false;
+		com.obtelor.android.project.hjb.home.Main_FA.isToSchedule = false;
+		com.obtelor.android.project.hjb.home.My_F.isFromMy_F = false;
+		com.obtelor.android.project.hjb.home.Home_F.mDBHelper = null;
 		// the system's sticky network state, which a device's connectivity receivers get as they register
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 	}

@@ -70,8 +70,10 @@ public class HomeTest extends AppTestBase {
 	}
 
 	Dialog dialogWith(int id) {
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d != null && d.isShowing() && d.findViewById(id) != null ? d : null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+			if (d.isShowing() && d.findViewById(id) != null)
+				return d;
+		return null;
 	}
 
 	@Test
