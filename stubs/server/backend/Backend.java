@@ -81,7 +81,6 @@ public class Backend {
 			users.put(u.getString("mobile"), u);
 		HomeApi.register();
 		AccountApi.register();
-		CitySearchApi.register();
 		HotelApi.register();
 		KingkongApi.register();
 		CarApi.register();
