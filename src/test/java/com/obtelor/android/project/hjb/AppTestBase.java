@@ -45,8 +45,10 @@ public abstract class AppTestBase {
 		com.obtelor.android.project.hjb.home.Main_FA.isToSchedule = false;
 		com.obtelor.android.project.hjb.home.My_F.isFromMy_F = false;
 		com.obtelor.android.project.hjb.home.Home_F.mDBHelper = null;
-		// the system's sticky network state, which a device's connectivity receivers get as they register
+		// the system's sticky network state, which a device's connectivity receivers get as they register, and the
+		// flag Main_FA's receiver has set from it by the time another screen opens
 		RuntimeEnvironment.getApplication().sendStickyBroadcast(new android.content.Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+		com.obtelor.android.project.hjb.utils.NetReceiver.isConected = true;
 	}
 
 	/** The user pauses: the next tap is no double tap (utils.Util.isFastClick ignores taps within 500 ms). */
@@ -54,7 +56,7 @@ public abstract class AppTestBase {
 		try {
 			java.lang.reflect.Field last = com.obtelor.android.project.hjb.utils.Util.class.getDeclaredField("lastClickTime");
 			last.setAccessible(true);
-			last.setLong(null, 0);
+			last.setLong(null, Long.MIN_VALUE / 2);
 		} catch (ReflectiveOperationException e) {
 			throw new RuntimeException(e);
 		}

@@ -15,7 +15,6 @@ import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +26,6 @@ import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.hoteldetail.HotelDetailActivity;
-import com.obtelor.android.project.hjb.utils.Util;
 
 import backend.Backend;
 
@@ -35,15 +33,6 @@ public class AppointmentTest extends AppTestBase {
 
 	static final int[] LISTS = { R.id.ptrlvALL, R.id.ptrlvEntertainmentNews, R.id.ptrlvFinanceNews, R.id.ptrlvFinanceNews2, R.id.ptrlvFinanceNews3 };
 	static final int[] TABS = { R.id.tvTag1, R.id.tvTag2, R.id.tvTag3, R.id.tvTag4, R.id.tvTag5 };
-
-	@Before
-	public void forgetLastClick() throws Exception {
-		// utils.Util.isFastClick keeps the time of the last click in a static field, and the test clock starts anew
-		// with each test: a click of an earlier test must not make this test's first click a double tap
-		java.lang.reflect.Field last = Util.class.getDeclaredField("lastClickTime");
-		last.setAccessible(true);
-		last.setLong(null, Long.MIN_VALUE / 2);
-	}
 
 	/** A user of its own for each test, logged in as the login screens store one. */
 	static String user(String mobile) throws Exception {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -14,8 +13,6 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,21 +27,6 @@ public abstract class CarTestBase extends AppTestBase {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** The system's sticky connectivity broadcast, which Main_FA's receiver has turned into NetReceiver.isConected on a device. */
-	@Before
-	public void connected() throws Exception {
-		app().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-		clearLastClick();
-	}
-
-	/** Util.isFastClick keeps the last click time, and each test's clock starts at the same time: no test may see another's click. */
-	@After
-	public void clearLastClick() throws Exception {
-		java.lang.reflect.Field f = com.obtelor.android.project.hjb.utils.Util.class.getDeclaredField("lastClickTime");
-		f.setAccessible(true);
-		f.setLong(null, 0);
 	}
 
 	static <T extends Activity> T start(Class<T> cls, String... extras) {

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
@@ -40,13 +39,11 @@ import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.image.Imag
 import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.image.ImagesDetailActivity;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.video.VideoActivity;
 import com.obtelor.android.project.hjb.utils.NetReceiver;
-import com.obtelor.android.project.hjb.utils.Util;
 
 public class HallAndMediaTest extends AppTestBase {
 
 	@Before
 	public void connected() {
-		ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L); // the double-tap guard, as in a new process
 		new NetReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 

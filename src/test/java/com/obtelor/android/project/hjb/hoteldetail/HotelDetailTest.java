@@ -23,7 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,7 +38,6 @@ import com.obtelor.android.project.hjb.hoteldetail_sub1.HotelDetailSub1Activity;
 import com.obtelor.android.project.hjb.hoteldetail_sub2.HotelDetailSub2Activity;
 import com.obtelor.android.project.hjb.reg_login.LoginActivity;
 import com.obtelor.android.project.hjb.utils.NetReceiver;
-import com.obtelor.android.project.hjb.utils.Util;
 
 public class HotelDetailTest extends AppTestBase {
 
@@ -48,7 +46,6 @@ public class HotelDetailTest extends AppTestBase {
 	@Before
 	public void connected() {
 		storeLogin(null, null);
-		ReflectionHelpers.setStaticField(Util.class, "lastClickTime", 0L); // the double-tap guard, as in a new process
 		// the connectivity broadcast a device delivers to the screens' receiver
 		new NetReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
