@@ -126,7 +126,7 @@ public class MyTabTest extends AccountTestBase {
 
 		Intent chooser = open(R.id.share_btn);
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("婚嫁宝", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("婚礼服务预订", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(Backend.base() + "/wap/share.html"));
 
 		// city 1 has the marriage loan open, city 2 not

@@ -118,6 +118,11 @@ public class DiscountTest extends AppTestBase {
 		assertEquals("共2张", ((TextView) d.findViewById(R.id.btnDetail)).getText().toString());
 		assertEquals("8", ((TextView) d.findViewById(R.id.tv_discount)).getText().toString());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.llayout_fanli_images).getVisibility());
+		assertEquals(View.GONE, d.findViewById(R.id.rll_service).getVisibility());
+		// a service rebate shows its service row alone
+		MenuDiscountDetailList service = detail("402");
+		waitFor(() -> service.findViewById(R.id.rll_service).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, service.findViewById(R.id.rll_special_discount).getVisibility());
 
 		d.findViewById(R.id.rll_special_discount).performClick();
 		FanLiDescActivity desc = follow(d, FanLiDescActivity.class);

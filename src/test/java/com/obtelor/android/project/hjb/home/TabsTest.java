@@ -69,12 +69,12 @@ public class TabsTest extends AppTestBase {
 		assertTrue(pop.isShowing());
 		// the first day of the lunar year 2027: its lunar text and the almanac row
 		picker.setDate(2027, 2);
-		tapDay(picker.monthView, 2027, 2, 7);
+		tapDay(picker.monthView, 2027, 2, 6);
 		assertEquals("丁未年 正月初一", ((TextView) pop.getContentView().findViewById(R.id.txt_nongli_1)).getText().toString());
 		assertTrue(((TextView) pop.getContentView().findViewById(R.id.txtSomeData)).getText().toString().startsWith("宜："));
 		pop.getContentView().findViewById(R.id.ok).performClick();
-		assertEquals("2027-2-7", date.getText().toString());
-		assertEquals("2027-2-7", main.getSharedPreferences("mydate", 0).getString("my_date", ""));
+		assertEquals("2027-2-6", date.getText().toString());
+		assertEquals("2027-2-6", main.getSharedPreferences("mydate", 0).getString("my_date", ""));
 	}
 
 	@Test
@@ -130,13 +130,16 @@ public class TabsTest extends AppTestBase {
 	public void weiXinPageShowsItsPathAndShares() {
 		String path = Backend.base() + "/wap/jinnang.html";
 		WeiXinWebViewActivity page = Robolectric.buildActivity(WeiXinWebViewActivity.class, new Intent().putExtra("path", path)).setup().get();
-		assertEquals(path, ((ShadowWebView) org.robolectric.shadow.api.Shadow.extract(page.findViewById(R.id.web_view))).getLastLoadedUrl());
+		ShadowWebView web = org.robolectric.shadow.api.Shadow.extract(page.findViewById(R.id.web_view));
+		assertEquals(path, web.getLastLoadedUrl());
+		// a long page title is cut to seven characters and shared so
+		web.getWebChromeClient().onReceivedTitle(page.findViewById(R.id.web_view), "备婚锦囊从订酒店到订婚车");
 		page.findViewById(R.id.share).performClick();
 		waitFor(() -> shadowOf(page).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("婚嫁宝", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("备婚锦囊从订酒...", send.getStringExtra(Intent.EXTRA_SUBJECT));
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(path));
 	}
 }
