@@ -25,9 +25,15 @@ public class HomeApi {
 		Backend.on("tabs/jinnang", r -> seed.get("jinnang"));
 		Backend.on("tabs/weddinggroup", r -> seed.get("weddinggroup"));
 		Backend.on("version", r -> version);
-		Backend.on("adv", r -> Backend.json("items",
-				seed.getJSONObject("adv").optJSONArray(r.p("showpage").isEmpty() ? r.p("type") : r.p("showpage")) == null ? new JSONArray()
-						: seed.getJSONObject("adv").getJSONArray(r.p("showpage").isEmpty() ? r.p("type") : r.p("showpage"))));
+		Backend.on("adv", r -> {
+			JSONArray items = seed.getJSONObject("adv").optJSONArray(r.p("showpage").isEmpty() ? r.p("type") : r.p("showpage"));
+			// the sign-up ad links to the sign-up page of the request's city (cookie city_id; else the first city)
+			JSONObject city = seed.getJSONArray("cities").getJSONObject(0);
+			for (JSONObject c : Backend.list(seed.getJSONArray("cities")))
+				if (c.getString("id").equals(r.cookies.get("city_id")))
+					city = c;
+			return Backend.json("items", items == null ? new JSONArray() : new JSONArray(items.toString().replace("{signup_url}", city.getString("signup_url"))));
+		});
 		Backend.on("nav", r -> Backend.json("items", seed.get("nav"), "today", new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 		Backend.on("indexrecommend", r -> Backend.json("tuijian", seed.get("tuijian")));
 		Backend.on("city", HomeApi::cities);

@@ -207,9 +207,10 @@ public class HotelApi {
 		JSONArray tehui = h.optJSONArray("tehui_list") == null ? new JSONArray() : h.getJSONArray("tehui_list");
 		JSONObject o = Backend.json("name", h.get("name"), "price", low(h) + "-" + high(h), "address", h.get("address"),
 				"brief", h.get("name") + "位于" + h.get("address") + "，共有" + halls.length() + "个宴会厅。",
-				"fuwufei", "10%", "tingchechang", "200", "kaipingfei", "0", "jingchangfei", "0", "huazhaungjian", "1", "hunfang", "1",
+				"fuwufei", h.get("fuwufei"), "tingchechang", h.get("tingchechang"), "kaipingfei", h.get("kaipingfei"),
+				"jingchangfei", h.get("jingchangfei"), "huazhaungjian", h.get("huazhaungjian"), "hunfang", h.get("hunfang"),
 				"yanghuiting_count", String.valueOf(halls.length()), "tag_tuijian", tags.get(0), "tag_youhui", tags.get(1),
-				"tag_liping", tags.get(2), "tag_zhifu", tags.get(3), "fuwujieshao", "预订即送婚房一间、香槟塔和迎宾牌。",
+				"tag_liping", tags.get(2), "tag_zhifu", tags.get(3), "fuwujieshao", h.get("fuwujieshao"),
 				"yanghuiting_list", halls, "hunyan_list", h.get("menus"), "tehui_count", String.valueOf(tehui.length()), "tehui_list", tehui,
 				"shipin", shipin(h), "tuji", tuji(h),
 				"hasbefore", user != null && !visits(h.getString("id"), "", day, user).isEmpty() ? "1" : "0");
@@ -323,7 +324,7 @@ public class HotelApi {
 			if (n < 1 || n > y.getInt("zuoshu"))
 				return Backend.json("status", false, "info", y.get("name") + "桌数应在1到" + y.getInt("zuoshu") + "之间");
 			JSONObject o = hallJson(h, y, day, user, false);
-			list.put(Backend.json("id", id, "name", y.get("name"), "hy_id", menu.get("id"), "price", menu.get("price"), "zhuoshu", String.valueOf(n),
+			list.put(Backend.json("id", id, "name", y.get("name"), "hy_id", menu.get("id"), "price", menu.getString("price") + ".00", "zhuoshu", String.valueOf(n),
 					"tuji1", o.get("tuji1"), "tuji2", o.get("tuji2"), "tuji3", o.get("tuji3"), "pinmiantu", o.get("pinmiantu"),
 					"zuoshu", String.valueOf(y.getInt("zuoshu")), "area", y.get("area"), "floor", y.get("floor"), "height", y.get("height"),
 					"yuyue", String.valueOf(Integer.parseInt(o.getString("yuyue")) + 1)));

@@ -1,6 +1,6 @@
-// Plain stand-in for the JPush push service's JPushInterface (no push server here): the device never
-// registers, so it has no registration id and receives no pushes; the intent actions and extras are the
-// ones the app's push receiver reads.
+// Plain stand-in for the JPush push service's JPushInterface (no push server here): the device's
+// registration id is the system property "hjb.push.id" ("" when unset: a device with no registration);
+// it receives no pushes; the intent actions and extras are the ones the app's push receiver reads.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -23,9 +23,9 @@ public class JPushInterface {
 	public static void onPause(Context context) {
 	}
 
-	/** What a device with no registration gives: an empty string. */
+	/** The id set in "hjb.push.id"; unset, what a device with no registration gives: an empty string. */
 	public static String getRegistrationID(Context context) {
-		return "";
+		return System.getProperty("hjb.push.id", "");
 	}
 
 	/** The stand-in posts no notifications, so there are none to clear. */

@@ -64,14 +64,20 @@ public class LoginTest extends AccountTestBase {
 		waitFor(() -> "手机号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("", prefs("myuser").getString("my_mobile", ""));
 
-		login(pane, "13800000002", "654321");
-		waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+		System.setProperty("hjb.push.id", "push-2");
+		try {
+			login(pane, "13800000002", "654321");
+			waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+			// the device's push id is bound to the user
+			waitFor(() -> "1".equals(prefs("bindedID").getString("bind_id", "")));
+		} finally {
+			System.clearProperty("hjb.push.id");
+		}
+		assertEquals("push-2", Backend.users.get("13800000002").optString("jiguangid"));
 		assertEquals("654321", prefs("myuser").getString("my_password", ""));
 		assertTrue(prefs("phpsessid").getString("php_sessid", "").startsWith("s"));
 		assertEquals("13800000002", prefs("myuser_cookie").getString("my_mobile_cookie", ""));
 		assertEquals("654321", prefs("myuser_cookie").getString("my_password_cookie", ""));
-		// the push stand-in has no registration id, so nothing is bound
-		assertNull(Backend.users.get("13800000002").opt("jiguangid"));
 		assertEquals(Main_FA.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
 		c.pause().resume(); // Main_FA (single task) comes back on the My tab

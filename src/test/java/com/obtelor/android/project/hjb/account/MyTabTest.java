@@ -132,7 +132,7 @@ public class MyTabTest extends AccountTestBase {
 		// city 1 has the marriage loan open, city 2 not
 		Intent loan = open(R.id.llayout_my_marriage_loan);
 		assertEquals(MyMarriageLoanActivity.class.getName(), loan.getComponent().getClassName());
-		assertEquals(Backend.base() + "/wap/signup.html?city=1", loan.getStringExtra("bao_ming_url"));
+		assertEquals(Backend.base() + "/wap/signup/1.html", loan.getStringExtra("bao_ming_url"));
 		app.getSharedPreferences("citys_id", 0).edit().putString("city_id", "2").putString("city_name", "上海").commit();
 		my.findViewById(R.id.llayout_my_marriage_loan).performClick();
 		waitFor(() -> "本城市暂未开通婚嫁贷服务，敬请期待!".equals(ShadowToast.getTextOfLatestToast()));

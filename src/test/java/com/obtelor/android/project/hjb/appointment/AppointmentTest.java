@@ -12,8 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,12 +24,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.hoteldetail.HotelDetailActivity;
+import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
 
 import backend.Backend;
+import org.apache.http.Header;
 
 public class AppointmentTest extends AppTestBase {
 
@@ -36,23 +43,45 @@ public class AppointmentTest extends AppTestBase {
 
 	/** A user of its own for each test, logged in as the login screens store one. */
 	static String user(String mobile) throws Exception {
-		Backend.users.put(mobile, Backend.json("mobile", mobile, "password", "pw" + mobile, "nickname", "测试"));
+		Backend.users.put(mobile, Backend.json("mobile", mobile, "password", "pw" + mobile, "nickname", "测试", "uid", Backend.newId()));
 		storeLogin(mobile, "pw" + mobile);
 		return mobile;
 	}
 
-	/** An appointment as the hotel booking stores it. */
-	static JSONObject appointment(String mobile, String id, String status, String format) throws Exception {
-		JSONObject hall = Backend.json("id", "h" + id, "name", "水晶宴会厅", "hy_id", "1", "price", "3888.00", "zhuoshu", "20",
-				"tuji1", "{base}/img/hall.png", "tuji2", "", "tuji3", "", "pinmiantu", "", "zuoshu", "300", "area", "500",
-				"floor", "2", "height", "6", "yuyue", "1");
-		JSONObject a = Backend.json("id", id, "mobile", mobile, "user_id", "1", "location_id", "101", "dangqi", "2027-5-1",
-				"yht_ids", "h" + id, "create_time", "2026-12-1 10:00", "status", status, "status_format", format,
-				"action_time", "2026-12-8 14:00", "xuhao", "YY" + id, "kanchang_xuhao", "3", "name", "金色大酒店",
-				"index_img", "{base}/img/hotel_101.png", "index_img1", "{base}/img/hotel_101.png", "index_img2", "",
-				"yanhuiting_list", new JSONArray().put(hall), "dingjin", "5000", "sheyu_price", "72760", "orderno", "NO" + id,
-				"yuding_time", "2026-12-9 10:00", "cancel_time", "", "beizhu", "靠窗");
-		Backend.store("appointments").add(a);
+	static int day = 10;
+
+	/**
+	 * A site visit to 金色大酒店's 金色大厅 (￥2888 a table, 20 tables), booked with the request the hotel's booking
+	 * popup sends (WatchPopWindow), a day of its own two months ahead; STATUS other than "1" is where the
+	 * hotel's office (预定, with deposit and note) or a cancel has moved it since.
+	 */
+	static JSONObject appointment(String mobile, String status, String format) throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.MONTH, 2);
+		RequestParams p = new RequestParams();
+		p.put("location_id", "101");
+		p.put("hunyan", Collections.singletonMap("1011", "5011"));
+		p.put("zhushu", Collections.singletonMap("1011", "20"));
+		p.put("mobile", mobile);
+		p.put("pwd", Backend.users.get(mobile).getString("password"));
+		p.put("dangqi", c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + day++);
+		boolean[] done = { false };
+		new AsyncHttpUtils(RuntimeEnvironment.getApplication()).post(ContentLink.URL_PATH + "/wap/index.php?ctl=yuyue&act_2=yuyuecheck&post_type=json&api_version=1.0",
+				p, new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int code, Header[] headers, byte[] body) {
+						done[0] = new String(body).contains("预约成功");
+					}
+
+					@Override
+					public void onFailure(int code, Header[] headers, byte[] body, Throwable error) {
+					}
+				});
+		waitFor(() -> done[0]);
+		List<JSONObject> all = Backend.store("appointments");
+		JSONObject a = all.get(all.size() - 1).put("status", status).put("status_format", format);
+		if (status.equals("4"))
+			a.put("dingjin", "5000").put("sheyu_price", "52760").put("yuding_time", "2026-12-9 10:00").put("beizhu", "靠窗");
 		return a;
 	}
 
@@ -97,10 +126,10 @@ public class AppointmentTest extends AppTestBase {
 	@Test
 	public void tabsListTheirAppointmentsAndCancelOne() throws Exception {
 		String me = user("13900000101");
-		appointment(me, "a101", "1", "预约");
-		appointment(me, "a102", "4", "预定");
-		appointment(me, "a103", "-1", "已取消");
-		appointment("13800000002", "a104", "1", "预约"); // someone else's
+		String booked = appointment(me, "1", "预约").getString("id");
+		appointment(me, "4", "预定");
+		appointment(me, "-1", "已取消");
+		appointment("13800000002", "1", "预约"); // someone else's
 		MyAppointmentActivity a = open(me);
 		rows(a, 0, 3);
 		tab(a, 1);
@@ -117,6 +146,10 @@ public class AppointmentTest extends AppTestBase {
 		tab(a, 1);
 		View r = row(a, 1, 0);
 		assertEquals("金色大酒店", ((TextView) r.findViewById(R.id.txt_hotel_name)).getText().toString());
+		// the hall as booked: its table price (the backend's "2888.00" without the cents) and tables
+		View hall = ((android.widget.AdapterView<?>) r.findViewById(R.id.child_list)).getAdapter().getView(0, null, null);
+		assertEquals("2888", ((TextView) hall.findViewById(R.id.hotel_place_desknums)).getText().toString());
+		assertEquals("/桌  x 20桌", ((TextView) hall.findViewById(R.id.tips2)).getText().toString());
 		assertEquals(View.VISIBLE, r.findViewById(R.id.button1).getVisibility());
 		r.findViewById(R.id.button1).performClick();
 		DialogCancelActivity cancel = follow(a, DialogCancelActivity.class);
@@ -124,13 +157,13 @@ public class AppointmentTest extends AppTestBase {
 		cancel.findViewById(R.id.btn2).performClick();
 		waitFor(cancel::isFinishing);
 		assertEquals(99, shadowOf(cancel).getResultCode());
-		assertEquals("-1", Backend.store("appointments").stream().filter(x -> x.optString("id").equals("a101")).findFirst().get().getString("status"));
+		assertEquals("-1", Backend.store("appointments").stream().filter(x -> x.optString("id").equals(booked)).findFirst().get().getString("status"));
 	}
 
 	@Test
 	public void confirmDoneThenReviewWithStars() throws Exception {
 		String me = user("13900000102");
-		appointment(me, "a201", "1", "预约");
+		String booked = appointment(me, "1", "预约").getString("id");
 		ActivityController<MyAppointmentActivity> c = screen(me);
 		MyAppointmentActivity a = c.get();
 		rows(a, 0, 1);
@@ -153,7 +186,7 @@ public class AppointmentTest extends AppTestBase {
 		review.findViewById(R.id.star_4).performClick();
 		review.findViewById(R.id.commit_assess).performClick();
 		waitFor(review::isFinishing);
-		JSONObject stored = Backend.store("reviews").stream().filter(x -> x.optString("yuyue_id").equals("a201")).findFirst().get();
+		JSONObject stored = Backend.store("reviews").stream().filter(x -> x.optString("yuyue_id").equals(booked)).findFirst().get();
 		assertEquals("4", stored.getString("point"));
 		assertEquals("101", stored.getString("location_id"));
 		assertEquals("服务很好", stored.getString("content"));
@@ -162,14 +195,14 @@ public class AppointmentTest extends AppTestBase {
 	@Test
 	public void detailShowsTheOrderAndOpensTheHotel() throws Exception {
 		String me = user("13900000103");
-		appointment(me, "a301", "4", "预定");
+		String orderno = appointment(me, "4", "预定").getString("orderno");
 		MyAppointmentActivity a = open(me);
 		rows(a, 0, 1);
 		((android.widget.AdapterView<?>) row(a, 0, 0).findViewById(R.id.child_list)).getAdapter().getView(0, null, null)
 				.findViewById(R.id.child_layout).performClick();
 		YuDingDetailsActivity d = follow(a, YuDingDetailsActivity.class);
 		TextView orderNo = d.findViewById(R.id.dindan_num);
-		waitFor(() -> "NOa301".equals(orderNo.getText().toString()));
+		waitFor(() -> orderno.equals(orderNo.getText().toString()));
 		assertEquals("金色大酒店", ((TextView) d.findViewById(R.id.details_jiudian_name)).getText().toString());
 		assertEquals(View.VISIBLE, d.findViewById(R.id.beizhu_content).getVisibility());
 		assertEquals(1, ((ListView) d.findViewById(R.id.yuding_details_list)).getAdapter().getCount());

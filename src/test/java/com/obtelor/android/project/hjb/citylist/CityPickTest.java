@@ -107,7 +107,7 @@ public class CityPickTest extends AppTestBase {
 		assertEquals("2", prefs("citys_id").getString("city_id", ""));
 		assertEquals(1, prefs("citys_id").getInt("historynum", 0));
 		assertEquals("4008002520", prefs("citys_id").getString("city_bao_ming_tel", ""));
-		assertTrue(prefs("bao_min_url2").getString("bao_min_urll", "").endsWith("/wap/signup.html?city=2"));
+		assertTrue(prefs("bao_min_url2").getString("bao_min_urll", "").endsWith("/wap/signup/2.html"));
 		main.pause().resume();
 		assertEquals("上海", ((TextView) main.get().findViewById(R.id.txt_city_name)).getText().toString());
 

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +21,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -101,27 +105,47 @@ public class HomeTest extends AppTestBase {
 		}
 	}
 
-	@Test
-	public void updateDownloadsTheFileWhereMainLooksAndRefusesAForeignArchive() throws Exception {
-		storeLogin(null, null);
-		File apk = new File(Environment.getExternalStorageDirectory(), "hjb.apk");
-		apk.delete();
-		try {
-			HomeApi.version.put("serverVersion", "3");
-			start(true);
-			waitFor(() -> dialogWith(R.id.btn_download) != null);
-			dialogWith(R.id.btn_download).findViewById(R.id.btn_download).performClick();
-			Intent service = shadowOf(main).getNextStartedService();
-			assertEquals(DownloadService.class.getName(), service.getComponent().getClassName());
+	/** Taps "update" in the offer, and runs the download it starts, if any. */
+	void update(File apk) {
+		start(true);
+		waitFor(() -> dialogWith(R.id.btn_download) != null);
+		dialogWith(R.id.btn_download).findViewById(R.id.btn_download).performClick();
+		Intent service = shadowOf(main).getNextStartedService();
+		if (service != null) {
 			assertEquals(Backend.base() + "/download/hjb.apk", service.getStringExtra("url"));
 			Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
 			waitFor(apk::exists);
-			// the stand-in's file is no archive signed like this app: the signer check deletes it, nothing installs
-			start(true);
-			waitFor(() -> dialogWith(R.id.btn_download) != null);
-			dialogWith(R.id.btn_download).findViewById(R.id.btn_download).performClick();
+		}
+	}
+
+	@Test
+	public void updateDownloadsTheArchiveAndInstallsItOnlyWithThisAppsSigner() throws Exception {
+		storeLogin(null, null);
+		File apk = new File(Environment.getExternalStorageDirectory(), "hjb.apk");
+		apk.delete();
+		// what a device has: the installed app's signature, and the signer the downloaded archive carries
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		PackageInfo installed = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+		installed.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+		shadowOf(pm).installPackage(installed);
+		PackageInfo archive = new PackageInfo();
+		archive.packageName = installed.packageName;
+		try {
+			HomeApi.version.put("serverVersion", "3");
+			update(apk);
+			archive.signatures = new Signature[] { new Signature(new byte[] { 9, 9, 9 }) };
+			shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+			update(apk); // a foreign signer: the file is deleted, nothing installs
 			assertFalse(apk.exists());
 			assertNull(next());
+			update(apk); // fetched again, now signed like this app
+			archive.signatures = new Signature[] { new Signature(new byte[] { 1, 2, 3 }) };
+			shadowOf(pm).setPackageArchiveInfo(apk.getAbsolutePath(), archive);
+			update(apk);
+			Intent install = next();
+			assertEquals(Intent.ACTION_VIEW, install.getAction());
+			assertEquals("file://" + apk, install.getDataString());
+			assertEquals("application/vnd.android.package-archive", install.getType());
 		} finally {
 			HomeApi.version.put("serverVersion", "1");
 		}
@@ -211,21 +235,6 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void signUpAdNeedsALogin() {
-		storeLogin(null, null);
-		String signup = Backend.base() + "/wap/signup.html";
-		main = null;
-		RuntimeEnvironment.getApplication().getSharedPreferences("bao_min_url2", 0).edit().putString("bao_min_urll", signup).commit();
-		start(false);
-		assertEquals(LoginActivity.class.getName(), clickBanner(R.id.fragment_cycle_viewpager_content).getComponent().getClassName());
-		storeLogin("13800000002", "654321");
-		start(false);
-		Intent page = clickBanner(R.id.fragment_cycle_viewpager_content);
-		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(signup + "?username=13800000002", page.getStringExtra("path"));
-	}
-
-	@Test
 	public void pullToRefreshReloadsTheFeeds() throws Exception {
 		storeLogin(null, null);
 		start(false);
@@ -242,7 +251,7 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void startLocatesTheCityAndOffersTheSwitch() {
+	public void startLocatesTheCityWhoseSignUpAdNeedsALogin() {
 		storeLogin(null, null);
 		RuntimeEnvironment.getApplication().getSharedPreferences("phpsessid", 0).edit().putString("php_sessid", "s1").commit();
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -258,6 +267,19 @@ public class HomeTest extends AppTestBase {
 			assertEquals("宁波", main.getSharedPreferences("citys_id", 0).getString("city_name", ""));
 			assertEquals("4", main.getSharedPreferences("citys_id", 0).getString("city_id", ""));
 			assertEquals("宁波", ((TextView) main.findViewById(R.id.txt_city_name)).getText().toString());
+			// the city's sign-up ad asks a logged-out user to log in, then opens with the user's mobile
+			start(false);
+			Intent login = clickBanner(R.id.fragment_cycle_viewpager_content);
+			assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+			LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+			((EditText) l.findViewById(R.id.login_phone_number)).setText("13800000002");
+			((EditText) l.findViewById(R.id.login_password_number)).setText("654321");
+			l.findViewById(R.id.login_btn).performClick();
+			waitFor(l::isFinishing);
+			start(false);
+			Intent page = clickBanner(R.id.fragment_cycle_viewpager_content);
+			assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+			assertEquals(Backend.base() + "/wap/signup/4.html?username=13800000002", page.getStringExtra("path"));
 		} finally {
 			System.clearProperty("hjb.location.city");
 			System.clearProperty("hjb.location.district");

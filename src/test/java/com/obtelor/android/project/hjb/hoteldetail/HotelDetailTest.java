@@ -116,6 +116,9 @@ public class HotelDetailTest extends AppTestBase {
 		HotelDetailSub1Activity sub1 = follow(a, HotelDetailSub1Activity.class);
 		assertEquals(3, ((AdapterView<?>) sub1.findViewById(R.id.price_gridview)).getAdapter().getCount());
 		assertEquals("杭州市西湖区湖滨路1号", text(sub1, R.id.txt_hotel_address));
+		// this hotel's facilities: flags "1" show 有, others 无; the car park shows its spaces
+		assertEquals("有 200 无 无 有     有", text(sub1, R.id.txtPriceService) + " " + text(sub1, R.id.txtPricePark) + " " + text(sub1, R.id.txtPriceBottleOpen)
+				+ " " + text(sub1, R.id.txtPriceEntry) + " " + text(sub1, R.id.txtPriceMakeup) + " " + text(sub1, R.id.txtPriceMarriageRoom));
 		pause();
 		sub1.findViewById(R.id.image_ad).performClick();
 		assertEquals(5, next(sub1, com.obtelor.android.project.hjb.gallery.ImageGalleryActivity.class).getStringArrayListExtra("images").size());
@@ -186,7 +189,7 @@ public class HotelDetailTest extends AppTestBase {
 		assertNotNull(stored);
 		assertEquals(Backend.day(date), stored.getString("dangqi"));
 		assertEquals("1", stored.getString("status"));
-		assertEquals("玫瑰厅 2588 15", stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("name") + " "
+		assertEquals("玫瑰厅 2588.00 15", stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("name") + " "
 				+ stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("price") + " "
 				+ stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("zhuoshu"));
 		assertEquals("12", stored.getJSONArray("yanhuiting_list").getJSONObject(1).getString("zhuoshu"));
