@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.discountdetail.MenuDiscountDetailList;
+import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
 import com.obtelor.android.project.hjb.utils.NetReceiver;
 
 import backend.AppointmentApi;
@@ -51,6 +54,17 @@ public class RebateTest extends AppTestBase {
 		return coupon(mobile, location);
 	}
 
+	/** No request of the app's HTTP client is still running. */
+	static boolean httpIdle() {
+		try {
+			java.lang.reflect.Field client = AsyncHttpUtils.class.getDeclaredField("client");
+			client.setAccessible(true);
+			return ((ThreadPoolExecutor) ((AsyncHttpClient) client.get(null)).getThreadPool()).getActiveCount() == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	static JSONObject coupon(String mobile, String location) {
 		return Backend.store("coupons").stream().filter(c -> c.optString("mobile").equals(mobile) && c.optString("location_id").equals(location))
 				.findFirst().orElse(null);
@@ -58,7 +72,8 @@ public class RebateTest extends AppTestBase {
 
 	static MyAppointmentActivity rebates(String mobile) {
 		MyAppointmentActivity a = open(mobile);
-		waitFor(() -> AppointmentTest.list(a, 0).getAdapter() != null); // my appointments first
+		// my appointments first: both its loads (create and resume) answered, so neither lands on the rebate list
+		waitFor(() -> AppointmentTest.list(a, 0).getAdapter() != null && httpIdle());
 		a.findViewById(R.id.rb_fanli).performClick();
 		return a;
 	}
@@ -120,7 +135,8 @@ public class RebateTest extends AppTestBase {
 		String receipt = c.getString("id") + "/danju_image1";
 		assertNotNull(AppointmentApi.receipts.get(receipt));
 		sheet(form, "删除");
-		waitFor(() -> !AppointmentApi.receipts.containsKey(receipt));
+		waitFor(() -> "单据已删除".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(AppointmentApi.receipts.containsKey(receipt));
 		photo(form);
 
 		form.findViewById(R.id.apply_sure).performClick();
