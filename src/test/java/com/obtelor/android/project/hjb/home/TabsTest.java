@@ -109,7 +109,8 @@ public class TabsTest extends AppTestBase {
 		storeLogin(null, null);
 		tab(R.id.rl_tab4);
 		GridView grid = main.findViewById(R.id.gridview);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5);
+		MarryCommunity_F community = (MarryCommunity_F) main.getSupportFragmentManager().findFragmentByTag("TAG4");
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 5 && community.strMenuDataUrl != null);
 		String[] screens = { InspectorActivity.class.getName(), WeiXinWebViewActivity.class.getName(), LoginActivity.class.getName(),
 				LoginActivity.class.getName(), LiveMainActivity.class.getName() };
 		for (int i = 0; i < 5; i++) {
