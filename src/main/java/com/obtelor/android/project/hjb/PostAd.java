@@ -50,6 +50,7 @@ public class PostAd {
              
         } catch (JSONException e) {
              e.printStackTrace();
+             postBeans = null;
         }
         return postBeans;
 	 }
