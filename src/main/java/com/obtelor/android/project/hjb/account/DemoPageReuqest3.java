@@ -77,10 +77,12 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 								
 								mActivity.mListView.setVisibility(View.GONE);
 								mActivity.txtTips.setVisibility(View.VISIBLE);
+								return;
 							}
 							else
 							{
 								mActivity.txtTips.setVisibility(View.GONE);
+								mActivity.mListView.setVisibility(View.VISIBLE);
 							}
 							
 							List<PostAccountDetail> listItems = new ArrayList<PostAccountDetail>();
