@@ -1,6 +1,7 @@
 package com.obtelor.android.project.hjb.account;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -37,6 +38,7 @@ public class PageListViewAdapter3 extends PageAndRefreshBaseAdapter
 			holder.tvAction = (TextView) convertView.findViewById(R.id.tv_action);
 			holder.tvDetail = (TextView) convertView.findViewById(R.id.tv_detail);
 			holder.tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			holder.moneyColors = holder.tvMoney.getTextColors();
 			convertView.setTag(holder);
 		} else
 		{
@@ -45,6 +47,7 @@ public class PageListViewAdapter3 extends PageAndRefreshBaseAdapter
 		
 		PostAccountDetail items = (PostAccountDetail) getItem(position);
 		String strMoney = items.accountMoney;
+		holder.tvMoney.setTextColor(holder.moneyColors);
 		if (items.accountType.equals("tixian"))
 		{
 			holder.tvType.setText("提现");
@@ -60,6 +63,9 @@ public class PageListViewAdapter3 extends PageAndRefreshBaseAdapter
 			holder.tvType.setText("充值");
 			holder.tvMoney.setTextColor(Color.rgb(95, 216, 7));
 			holder.tvMoney.setText("+" + strMoney);
+		} else {
+			holder.tvType.setText("");
+			holder.tvMoney.setText(strMoney);
 		}
 		
 		holder.tvAction.setText(items.accountAction);
@@ -76,5 +82,6 @@ public class PageListViewAdapter3 extends PageAndRefreshBaseAdapter
 		public TextView tvAction;
 		public TextView tvDetail;
 		public TextView tvTime;
+		public ColorStateList moneyColors;
 	}
 }
