@@ -173,11 +173,18 @@ public class ApplyDiscountActivity extends Activity implements View.OnClickListe
 				String strMoney = etFanMoney.getText().toString();
 				if(!strMoney.equalsIgnoreCase(""))
 				{
-					float tmpFanbi=Float.parseFloat(strFanbi);
-					float tmpMoney = Float.parseFloat(strMoney);					
-					tmpMoney=(tmpMoney*tmpFanbi)/100;
-					
-					txtFanMoney.setText("¥ "+tmpMoney);
+					try
+					{
+						float tmpFanbi=Float.parseFloat(strFanbi);
+						float tmpMoney = Float.parseFloat(strMoney);					
+						tmpMoney=(tmpMoney*tmpFanbi)/100;
+						
+						txtFanMoney.setText("¥ "+tmpMoney);
+					}
+					catch(NumberFormatException e)
+					{
+						txtFanMoney.setText("0");
+					}
 				}
 				else
 					txtFanMoney.setText("0");
