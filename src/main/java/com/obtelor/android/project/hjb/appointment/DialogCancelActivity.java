@@ -116,7 +116,7 @@ public class DialogCancelActivity extends Activity implements OnClickListener{
 				HashMap<String, String> map = new HashMap<String, String>();
 				JSONObject yht_jo = (JSONObject) jsonArray.get(i);
 				String yht_name = yht_jo.getString("name");
-				if(yht_name.length()>=6){
+				if(yht_name.length()>6){
 					yht_name=yht_name.substring(0, 6)+"... ";
 				}
 				map.put("yht_name",yht_name);
@@ -153,6 +153,7 @@ public class DialogCancelActivity extends Activity implements OnClickListener{
 				@Override
 				public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 					error.printStackTrace();
+					Toast.makeText(DialogCancelActivity.this, "网络异常，取消失败", Toast.LENGTH_SHORT).show();
 				}
 
 				@Override
