@@ -224,6 +224,11 @@ public class FanListAdapter extends BaseAdapter{
 					holder.btn5.setVisibility(View.GONE);
 				break;
 			default:
+					holder.btn1.setVisibility(View.GONE);
+					holder.btn2.setVisibility(View.GONE);
+					holder.btn3.setVisibility(View.GONE);
+					holder.btn4.setVisibility(View.GONE);
+					holder.btn5.setVisibility(View.GONE);
 				break;
 		}
 	}
