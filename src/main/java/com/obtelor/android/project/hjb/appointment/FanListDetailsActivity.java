@@ -296,6 +296,7 @@ public class FanListDetailsActivity extends Activity implements View.OnClickList
 
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody,Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(FanListDetailsActivity.this, "取消申请失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
@@ -321,6 +322,7 @@ public class FanListDetailsActivity extends Activity implements View.OnClickList
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FanListDetailsActivity.this, "取消申请失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
