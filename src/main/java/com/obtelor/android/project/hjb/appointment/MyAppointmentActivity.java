@@ -116,19 +116,19 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 		
 		List<HashMap<String, String>> temp_data = (List<HashMap<String, String>>)getLastNonConfigurationInstance();
 		
-		if(cur_temp==0 && data0!=null)
+		if(cur_temp==0 && temp_data!=null)
 			data0 = temp_data;
 		
-		else if(cur_temp==1 && data1!=null)
+		else if(cur_temp==1 && temp_data!=null)
 			data1 = temp_data;
 			
-		else if(cur_temp==2 && data2!=null)
+		else if(cur_temp==2 && temp_data!=null)
 			data2 = temp_data;
 		
-		else if(cur_temp==3 && data4!=null)
+		else if(cur_temp==3 && temp_data!=null)
 			data4 = temp_data;
 		
-		else if(cur_temp==4 && data5!=null)
+		else if(cur_temp==4 && temp_data!=null)
 			data5 = temp_data;
 		
 		InitRadioButton();
@@ -513,6 +513,11 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 				+pagesize+"&status="+status+"&mobile="+mobile + "&pwd="+password;
 		return link;
 	}
+	
+	private void completeRefresh(int index) {
+		PullToRefreshListView[] lists = {ptrListview0, ptrListview1, ptrListview2, ptrListview3, ptrListview4};
+		if (index >= 0 && index < lists.length) lists[index].onRefreshComplete();
+	}
 	@Override
 	public Object onRetainNonConfigurationInstance() {
 		List<HashMap<String,String>> temp_data = null;
@@ -527,6 +532,9 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 		
 		else if(cur_temp==3)
 			temp_data = data4;
+		
+		else if(cur_temp==4)
+			temp_data = data5;
 		
 		return temp_data;
 	}
@@ -567,6 +575,7 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				 error.printStackTrace();
+				 completeRefresh(parmStatus == 4 ? 3 : (parmStatus == -1 ? 4 : parmStatus));
 			}
 
 			// 接口访问成功时自动执行
@@ -617,6 +626,7 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 						NewListAdapter adapter_schedule = new NewListAdapter(
 								MyAppointmentActivity.this, list);
 						
+						if (flagType != 1) return;
 						switch(parmStatus){
 							case 0:
 								ptrListview0.setAdapter(adapter_schedule);
@@ -642,6 +652,7 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						completeRefresh(parmStatus == 4 ? 3 : (parmStatus == -1 ? 4 : parmStatus));
 					}
 
 				}
@@ -672,6 +683,8 @@ public void GetFanLiData(int parmStatus) {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				completeRefresh(parmStatus);
+				Toast.makeText(MyAppointmentActivity.this, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			// 接口访问成功时自动执行
@@ -724,6 +737,7 @@ public void GetFanLiData(int parmStatus) {
 						FanListAdapter adapter_fanli = new FanListAdapter(
 								MyAppointmentActivity.this, list);
 						
+						if (flagType != 2) return;
 						switch(parmStatus){
 							case 0:
 								ptrListview0.setAdapter(adapter_fanli);
@@ -749,6 +763,7 @@ public void GetFanLiData(int parmStatus) {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						completeRefresh(parmStatus);
 					}
 
 				}
@@ -843,6 +858,7 @@ public void PostCancelApply(final String parmID, final int parmStatus) {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(MyAppointmentActivity.this, "取消申请失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -852,6 +868,7 @@ public void PostCancelApply(final String parmID, final int parmStatus) {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(MyAppointmentActivity.this, "取消申请失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 
