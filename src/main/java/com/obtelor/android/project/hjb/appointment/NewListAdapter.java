@@ -131,7 +131,7 @@ public class NewListAdapter extends BaseAdapter{
 				HashMap<String, String> map = getItem(pos);
 				// GetData reads id, mobile and password from these fields, not from its
 				// parameters, so they must be set before the call. A later tap overwrites them,
-				// and the response handler uses whatever values they hold at that time.
+				// but the response handler uses the values they held when the request was sent.
 				id = map.get("id");
 				mobile = map.get("mobile");
 				password = map.get("password");
@@ -295,6 +295,9 @@ public class NewListAdapter extends BaseAdapter{
 		params.put("id", id);
 		params.put("mobile", mobile);
 		params.put("pwd", password);
+		final String reqId = id;
+		final String reqMobile = mobile;
+		final String reqPassword = password;
 
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -317,12 +320,12 @@ public class NewListAdapter extends BaseAdapter{
 						if (Integer.parseInt(strStauts) == 1) {
 
 							Intent in = new Intent(context,DialogCancelActivity.class);
-							in.putExtra("yuyue_id", id);
+							in.putExtra("yuyue_id", reqId);
 							in.putExtra("jiudain_name", parmName);
 							in.putExtra("yuding_date", parmDangqi);
 							in.putExtra("yht_json", parmYHTList);
-							in.putExtra("mobile", mobile);
-							in.putExtra("password", password);
+							in.putExtra("mobile", reqMobile);
+							in.putExtra("password", reqPassword);
 							in.putExtra("temp", 2);
 							context.startActivity(in);
 						} else {
