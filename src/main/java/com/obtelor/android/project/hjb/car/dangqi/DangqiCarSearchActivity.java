@@ -297,6 +297,13 @@ public class DangqiCarSearchActivity extends Activity implements View.OnClickLis
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                rgCarColor.clearCheck();
+                txtAvailNums.setText("可预定 0 辆");
+                txtCarPrice.setText("0.0");
+                pop_num.setText("0");
+                pop_add.setEnabled(false);
+                pop_reduce.setEnabled(false);
+                rllBuyNow.setEnabled(false);
             }
 
 			@Override
@@ -358,6 +365,7 @@ public class DangqiCarSearchActivity extends Activity implements View.OnClickLis
 							}
 
 							// 实现默认选中第一个可用的颜色
+							rgCarColor.clearCheck();
 							if (isColorVisible1) {
                                 rbColor1.setChecked(true);
                             } else if (isColorVisible2) {
