@@ -418,8 +418,8 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			// retDate takes the dotted form shown in the top menu.
-			retDate = gCurDate;
+			// retDate takes the dashed form stored in preferences.
+			retDate = myDateStr;
 
 			mAdapter = new WeddingCarListAdapter(WeddingCarList.this,
 					new WedingCarDataReuqest(WeddingCarList.this));
@@ -568,8 +568,10 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 			carColor_2.setTextColor(Color.rgb(122, 122, 122));
 			carColor_3.setTextColor(Color.rgb(122, 122, 122));
 			carColor_4.setTextColor(Color.rgb(122, 122, 122));
-			price_adapter.notifyDataSetChanged();
-			carnums_adapter.notifyDataSetChanged();
+			if (price_adapter != null)
+				price_adapter.notifyDataSetChanged();
+			if (carnums_adapter != null)
+				carnums_adapter.notifyDataSetChanged();
 
 			rstCarColor = "";
 			rstCarPirceId = "";
