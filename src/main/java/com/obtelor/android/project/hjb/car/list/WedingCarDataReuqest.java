@@ -111,6 +111,7 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 							  
 								mActivity.mListView.setVisibility(View.GONE);
 								mActivity.txtTips.setVisibility(View.VISIBLE);
+								return;
 					      }
 							  else{
 								  mActivity.txtTips.setVisibility(View.GONE);
