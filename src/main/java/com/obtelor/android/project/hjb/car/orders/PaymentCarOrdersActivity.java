@@ -140,6 +140,9 @@ public class PaymentCarOrdersActivity extends Activity implements
         registerReceiver(mReceiver, mFilter);
    
         String strOrderID = this.getIntent().getStringExtra("order_id");
+        if (strOrderID != null) {
+            gParmOrderID = strOrderID;
+        }
 
         txtOrderNumber = (TextView) findViewById(R.id.txt_order_number);
         txtOrderName = (TextView) findViewById(R.id.txt_order_name);
@@ -187,6 +190,8 @@ public class PaymentCarOrdersActivity extends Activity implements
             public void onFailure(int statusCode, Header[] headers,
                     byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                Toast.makeText(PaymentCarOrdersActivity.this, "获取订单失败",
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -262,6 +267,8 @@ public class PaymentCarOrdersActivity extends Activity implements
                         rllayout_pay_now.setEnabled(true); // 獲得訂單后，使按鈕可用
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaymentCarOrdersActivity.this, "获取订单失败",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -294,6 +301,9 @@ public class PaymentCarOrdersActivity extends Activity implements
             public void onFailure(int statusCode, Header[] headers,
                     byte[] responseBody, Throwable error) {
                 error.printStackTrace();
+                Toast.makeText(PaymentCarOrdersActivity.this, "支付失败",
+                        Toast.LENGTH_SHORT).show();
+                rllayout_pay_now.setEnabled(true);
             }
 
             @Override
@@ -328,6 +338,9 @@ public class PaymentCarOrdersActivity extends Activity implements
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PaymentCarOrdersActivity.this, "支付失败",
+                                Toast.LENGTH_SHORT).show();
+                        rllayout_pay_now.setEnabled(true);
                     }
                 }
             }
