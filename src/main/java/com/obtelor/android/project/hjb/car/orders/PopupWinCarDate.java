@@ -192,6 +192,7 @@ public class PopupWinCarDate {
                         e1.printStackTrace();
                         return;
                     }
+                    return;
                 }
 
                 try {
