@@ -641,6 +641,7 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("获取数据失败!");
 					}
 				}
 			}
@@ -711,6 +712,7 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showToast("提交结果获取失败，请稍后在订单中查看!");
 					}
 				}
 			}
