@@ -85,6 +85,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 	PersistentCookieStore myCookieStore = null;
 	
 	private LocationService locationService;
+	private SideLetterBar mSideLetterBar;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -359,6 +360,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				ToastUtils.showToast(getBaseContext(), "网络连接失败，请稍后重试");
 
 			}
 
@@ -447,6 +449,10 @@ public class CityPickActivity extends Activity implements OnClickListener {
                                 new RelativeLayout.LayoutParams( 
                                 ViewGroup.LayoutParams.WRAP_CONTENT, 
                                 ViewGroup.LayoutParams.WRAP_CONTENT); 
+						if (mSideLetterBar != null) {
+							rllSideLetterBar.removeView(mSideLetterBar);
+						}
+						mSideLetterBar = mLetterBar;
 						rllSideLetterBar.addView(mLetterBar, relLayoutParams); 
 						TextView overlay = (TextView) findViewById(R.id.tv_letter_overlay);
 						mLetterBar.setOverlay(overlay);
