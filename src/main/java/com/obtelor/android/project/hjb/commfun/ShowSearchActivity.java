@@ -134,6 +134,7 @@ public class ShowSearchActivity extends Activity {
 					hasFooter = false;
 				} else {
 					SearchAutoData data = (SearchAutoData) mSearchAutoAdapter.getItem(position);
+					searchEdit.setText(data.getContent());
 					saveSearchHistory();
 					mSearchAutoAdapter.initSearchHistory();
 					search(data.getContent());
@@ -369,7 +370,7 @@ public class ShowSearchActivity extends Activity {
 	/**
 	 * Tag 1 uses the "path" extra as the whole URL; tags without a case keep the bare base URL.
 	 */
-	private void SearchItem(String keyword) {
+	private void SearchItem(final String keyword) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		String url = ContentLink.URL_PATH;
 		switch (SEARCH_TAG) {
@@ -423,8 +424,9 @@ public class ShowSearchActivity extends Activity {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-				// Bodies from successful responses with a status other than 200 are ignored.
-				if (statusCode == 200) {
+				// Bodies from successful responses with a status other than 200 are ignored, as are
+				// replies for text that is no longer in the box.
+				if (statusCode == 200 && keyword.equals(searchEdit.getText().toString())) {
 					String result = new String(responseBody);
 					JSONObject jsonObject;
 					try {
