@@ -94,6 +94,7 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
             		byte[] responseBody, Throwable error) {   
             	
                error.printStackTrace();
+               mCallBack.onRequestComplete(new ArrayList<PostFanliSrch>(), curPage);
             }   
     
             @SuppressWarnings("unused")
@@ -159,6 +160,7 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
 							mActivity.isFirstEmpty = true;
 						}
 						
+						if(json.isNull("items")) return;
 						JSONArray jsonArray = json.getJSONArray("items");
 						
 						int itemNums = jsonArray.length();
@@ -224,6 +226,7 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallBack.onRequestComplete(new ArrayList<PostFanliSrch>(), curPage);
 					}
                 	
                 		
@@ -268,6 +271,7 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
             		byte[] responseBody, Throwable error) {   
             	
                error.printStackTrace();
+               mCallBack.onRequestComplete(new ArrayList<PostFanliSrch>(), curPage);
             }   
     
             @SuppressWarnings("unused")
@@ -336,6 +340,7 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
                              
 						}
 						
+						 if(json.isNull("items")) return;
 						 JSONArray jsonArray = json.getJSONArray("items");
 						
 						 int itemNums = jsonArray.length();
@@ -401,6 +406,7 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallBack.onRequestComplete(new ArrayList<PostFanliSrch>(), curPage);
 					}
                 	
                 		
