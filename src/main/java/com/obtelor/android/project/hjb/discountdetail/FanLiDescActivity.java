@@ -7,6 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.R;
@@ -66,6 +67,7 @@ public class FanLiDescActivity extends Activity {
 						webViewDesc.loadDataWithBaseURL(ContentLink.URL_PATH, object.getString("content"), "text/html", "utf-8", null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(FanLiDescActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
