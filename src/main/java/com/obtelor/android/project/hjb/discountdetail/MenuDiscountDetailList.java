@@ -146,7 +146,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 						LoginActivity.class);
 				startActivity(person);
 			}
-			else {
+			else if (fanliID != null) {
 				this.SubmitOrderInfo(fanliID,
 						retID,
 						myMobileStr,
@@ -345,7 +345,7 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 							iImgNums = Integer.parseInt(strImgNums);
 						}
 						
-						int itemNums = Integer.parseInt(strImgNums);	
+						int itemNums = strImgNums.equalsIgnoreCase("") ? 0 : Integer.parseInt(strImgNums);	
 						//首页图片
 						imgNums.setText("共"+strImgNums + "张");							
 						if (itemNums > 0) {
@@ -442,9 +442,9 @@ public class MenuDiscountDetailList extends Activity implements View.OnClickList
 
 							DisplayMetrics dm = new DisplayMetrics();  
 							getWindowManager().getDefaultDisplay().getMetrics(dm);  
-							int density = (int) dm.density;
-							int gridviewWidth = sizeImages * (lengthImages+4) * density;
-							int itemWidth = lengthImages * density-25;  
+							float density = dm.density;
+							int gridviewWidth = (int) (sizeImages * (lengthImages+4) * density);
+							int itemWidth = (int) (lengthImages * density-25);  
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);  
 							gridViewImages.setLayoutParams(params);
 							gridViewImages.setColumnWidth(itemWidth);  
