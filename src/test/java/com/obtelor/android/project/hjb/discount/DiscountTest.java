@@ -185,6 +185,7 @@ public class DiscountTest extends AppTestBase {
 		d.findViewById(R.id.more_layout).performClick();
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		menu.findViewById(R.id.llayout_share).performClick();
+		waitFor(() -> shadowOf(d).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(d).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
