@@ -69,7 +69,7 @@ public class MyFinanceActivity extends Activity implements OnClickListener,OnRef
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if (myfinance != null) {
+				if (myfinance != null && position < myfinance.size()) {
 					String urlString = myfinance.get(position).getDetail_url();
 
 					if (urlString != null) {
@@ -142,7 +142,7 @@ public class MyFinanceActivity extends Activity implements OnClickListener,OnRef
 						
 						myfinance = new ArrayList<MyFinanceModel>();
 						MyFinanceModel item;
-						int num = jsonArray.length();
+						int num = jsonArray == null ? 0 : jsonArray.length();
 						if (num == 0) {
 							titleLayout.setVisibility(View.GONE);
 							
@@ -194,9 +194,8 @@ public class MyFinanceActivity extends Activity implements OnClickListener,OnRef
 						e.printStackTrace();
 					}
 					
-					mPullRefreshScrollView.onRefreshComplete();
-
 				}
+				mPullRefreshScrollView.onRefreshComplete();
 
 			}
 
@@ -204,6 +203,7 @@ public class MyFinanceActivity extends Activity implements OnClickListener,OnRef
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				mPullRefreshScrollView.onRefreshComplete();
 			}
 		});
 
