@@ -52,16 +52,19 @@ public class MyFinanceItemAdapter extends BaseAdapter {
 		}
 		
 		MyFinanceModel item = list.get(position);
+		holder.tv_name.setText("");
 		if (!item.getName().equalsIgnoreCase("")) {
 			holder.tv_name.setText(item.getName());
 			
 		}
 		
+		holder.tv_term.setText("");
 		if(!item.getTerm().equalsIgnoreCase("")){
 			holder.tv_term.setText(item.getTerm()+"天");
 			
 		}
 		
+		holder.expected_return.setText("");
 		if (!item.getExpected_return().equalsIgnoreCase("")) {
 			holder.expected_return.setText(item.getExpected_return()+"%");
 		}
