@@ -124,6 +124,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 	//左右滑动RecycleView(主餐菜单条目)
 	private RecyclerView mRecyclerViewMidMenu;
 	private LinearLayoutManager mLinearLayoutManagerMidMenu;
+	private RecyclerView.ItemDecoration midMenuDecoration;
 			//主餐部RecycleView
 		private RecyclerView mRecyclerViewTuijian;
 		private LinearLayoutManager mLinearLayoutManagerTuijian;
@@ -530,8 +531,10 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 			gvMidMenuAdapter = new RecycleMidMenuAdapter(getActivity(), listItems);
 			mRecyclerViewMidMenu.setAdapter(gvMidMenuAdapter);
 			//设置列间距
-			RecyclerView.ItemDecoration decoration = new MidMenuDecoration(getActivity());
-			mRecyclerViewMidMenu.addItemDecoration(decoration);
+			if (midMenuDecoration == null) {
+				midMenuDecoration = new MidMenuDecoration(getActivity());
+				mRecyclerViewMidMenu.addItemDecoration(midMenuDecoration);
+			}
 			//设置Recycleview item点击侦听器
 			gvMidMenuAdapter.setOnItemClickListener(new MidMenuItemClickListener() {
 						 
@@ -1062,7 +1065,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				
-				if (intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction"))
+				if (intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction")&&mDBHelper!=null)
 				{
 						int iRecordUnReaded=mDBHelper.getUnReadRecordNums();
 						if (iRecordUnReaded>0) 
@@ -1995,6 +1998,10 @@ public void onDestroyView() {
 				SharedPreferences.Editor editor3=sp3.edit();
 				editor3.putString("bao_min_urll", cityTmp.getBaoMingUrl());
 				editor3.commit();
+				//清空cookieString
+				cookieString="";
+				//重新初始化视图
+				initView();
 				//异常cookie修正
 				SharedPreferences spp=getActivity().getSharedPreferences("myuser_cookie", 0);
 				String strMobile=spp.getString("my_mobile_cookie", "");
@@ -2012,12 +2019,8 @@ public void onDestroyView() {
 						cookieString += strPwd;
 					}
 				}
-				//清空cookieString
-				cookieString="";
 				
 				//重新请求
-			       //重新初始化视图
-			        initView();
 			        
 					//请求轮播
 			        GetTopAData();
