@@ -474,6 +474,14 @@ public class Main_FA extends FragmentActivity implements
 	}
 
 	private void hideTab(FragmentTransaction transaction) {
+		FragmentManager manager = getSupportFragmentManager();
+		if (home_F == null) home_F = manager.findFragmentByTag("TAG1");
+		if (schedule_F == null) schedule_F = manager.findFragmentByTag("TAG2");
+		if (phone_F == null) phone_F = manager.findFragmentByTag("TAG3");
+		if (marryCommunity_F == null) marryCommunity_F = manager.findFragmentByTag("TAG4");
+		if (my_F == null) my_F = manager.findFragmentByTag("TAG5");
+		if (login_F == null) login_F = manager.findFragmentByTag("TAG6");
+		if (search_F == null) search_F = manager.findFragmentByTag("TAG7");
 		if (home_F != null) {
 			transaction.hide(home_F);
 		}
