@@ -294,6 +294,9 @@ public class MarryCommunity_F extends Fragment {
 								item_type.add(type);
 							}
 							
+							if (getActivity() == null) {
+								return;
+							}
 							DisplayMetrics dm = new DisplayMetrics();
 							getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
@@ -403,6 +406,9 @@ public class MarryCommunity_F extends Fragment {
 				if (statusCode == 200) {
 					
 					String result = new String(responseBody);
+					
+					views.clear();
+					infos.clear();
 					
 					try {
 						JSONObject jobj = new JSONObject(result);
