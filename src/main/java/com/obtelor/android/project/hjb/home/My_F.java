@@ -539,7 +539,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction")) {
+            if (intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction") && Home_F.mDBHelper != null) {
             	//指示有没有未读消息
 				int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
 				if(iRecordUnReaded > 0){
@@ -562,6 +562,10 @@ public class My_F extends Fragment implements View.OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				if(isRefrshing){
+					mPullRefreshScrollView.onRefreshComplete();
+					isRefrshing = false;
+				}
 			}
 
 			@Override
@@ -600,6 +604,10 @@ public class My_F extends Fragment implements View.OnClickListener{
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(isRefrshing){
+							mPullRefreshScrollView.onRefreshComplete();
+							isRefrshing = false;
+						}
 					}
 				}
 			}
@@ -615,6 +623,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				temp = 0;
 			}
 
 			@Override
@@ -648,6 +657,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 						showShare(strShareTitle, strShareThumb, strShareBrief, strShareUrl);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						temp = 0;
 					}
 				}
 			}
