@@ -191,6 +191,10 @@ public class Phone_F extends Fragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null) {
+				mPullRefreshScrollView.onRefreshComplete();
+				return;
+			}
 			if(result==null){
 				mPullRefreshScrollView.onRefreshComplete();
 				Toast.makeText(getActivity(), "十有八九断网啦，赶紧去设置看下吧！", Toast.LENGTH_SHORT).show();
