@@ -134,14 +134,21 @@ public class PopupWindow4 {
 				SQLdm s=new SQLdm(pkName);
 				SQLiteDatabase database = s.openDatabase(mContext);
 		        
-		        Cursor cursor=database.rawQuery("select data1 from nongli where date=?",gCurDate2);
+		        Cursor cursor = null;
+		        try {
+		        cursor=database.rawQuery("select data1 from nongli where date=?",gCurDate2);
 		        String tmpData3 = null;
 		        if(cursor.moveToFirst()){
 		        	tmpData3=cursor.getString(cursor.getColumnIndex("data1"));
 		        }
 		        // tmpData3 stays null when no row matches, which leaves the text empty.
 		        txtSomeData.setText(tmpData3);
-		        cursor.close();
+		        } finally {
+		        	if (cursor != null) {
+		        		cursor.close();
+		        	}
+		        	database.close();
+		        }
 
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -165,7 +172,7 @@ public class PopupWindow4 {
 		// Only the date that opened the window, in dash form, gets decor BG4. drawDecorBG4 paints
 		// it as a grey rounded rectangle with radius 5.
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 		picker.setDPDecor(new DPDecor() {
 			@Override
@@ -304,6 +311,7 @@ public class PopupWindow4 {
 	        }
 	        txtSomeData.setText(tmpData3);
 	        cursor.close();
+	        database.close();
 	        
 			
 
