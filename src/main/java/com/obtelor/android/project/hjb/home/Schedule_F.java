@@ -2,6 +2,7 @@ package com.obtelor.android.project.hjb.home;
 
 import com.obtelor.android.project.hjb.ContentLink;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -273,6 +274,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	
 	private void GetTimeData() {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
+		final Context appContext = getActivity().getApplicationContext();
 		//获取服务器当前日期
 		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=nav&post_type=json&api_version=1.0";
 		client.get(url,new AsyncHttpResponseHandler() {
@@ -288,7 +290,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 						myDateStr = webTimeString;
 						etDate.setText(myDateStr);
 						//保存日期到本地
-						SharedPreferences sp = getActivity().getSharedPreferences("mydate", 0);
+						SharedPreferences sp = appContext.getSharedPreferences("mydate", 0);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("my_date", webTimeString);
 						editor.commit();
