@@ -197,6 +197,7 @@ public class Search_F extends Fragment implements OnClickListener {
 					SearchAutoData data = (SearchAutoData) mSearchAutoAdapter
 							.getItem(position);
 
+					searchEdit.setText(data.getContent());
 					saveSearchHistory();
 					mSearchAutoAdapter.initSearchHistory();
 
@@ -494,7 +495,7 @@ public class Search_F extends Fragment implements OnClickListener {
 	}
 
 	// 传入查询字符串并查询相匹配的item，在预览模式中显示
-	private void SearchItem(String keyword, String type) {
+	private void SearchItem(final String keyword, String type) {
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		String url = ContentLink.URL_PATH;
 		// SEARCH_TAG picks the suggestion endpoint, from 0 to 8. Any other value posts to the bare
@@ -553,8 +554,10 @@ public class Search_F extends Fragment implements OnClickListener {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				// Bodies from non-200 responses are ignored, and failures are only logged.
-				if (statusCode == 200) {
+				// Bodies from non-200 responses and replies for text no longer in the edit box are
+				// ignored, and failures are only logged.
+				if (statusCode == 200
+						&& keyword.equals(searchEdit.getText().toString())) {
 					String result = new String(responseBody);
 
 					try {
