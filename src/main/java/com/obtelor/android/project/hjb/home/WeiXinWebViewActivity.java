@@ -155,7 +155,7 @@ public class WeiXinWebViewActivity extends Activity {
 						String strShareThumb = "";
 						String strShareBrief = "";
 						String strShareURL = "";
-						int iArrLen = jsonArray.length();
+						int iArrLen = jsonArray == null ? 0 : jsonArray.length();
 						// Keys are matched case-insensitively. Unknown keys are ignored, and a
 						// repeated key overwrites the earlier value.
 						for(int i=0;i<iArrLen;i++){
