@@ -69,6 +69,14 @@ public class GridViewPriceAdapter extends BaseAdapter {
 			holder.tv_price.setBackgroundResource(R.drawable.a);
 			holder.tv_price.setTextColor(Color.rgb(255, 118, 102));
 			isFlag = false;
+		} else if (isFirst == false) {
+			if (now == position) {
+				holder.tv_price.setBackgroundResource(R.drawable.a);
+				holder.tv_price.setTextColor(Color.rgb(255, 118, 102));
+			} else {
+				holder.tv_price.setBackgroundResource(R.drawable.b);
+				holder.tv_price.setTextColor(Color.rgb(122, 122, 122));
+			}
 		}
 		
 		if(isFirst == true){
