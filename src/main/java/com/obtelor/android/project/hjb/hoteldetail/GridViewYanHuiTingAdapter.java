@@ -1,7 +1,9 @@
 package com.obtelor.android.project.hjb.hoteldetail;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,15 +74,20 @@ public class GridViewYanHuiTingAdapter extends BaseAdapter {
 			holder.llayout_item =(LinearLayout)convertView.findViewById(R.id.llayout_item_yanhuiting);
 			holder.cBox = (CheckBox) convertView.findViewById(R.id.cb_yanhuiting);
 			holder.title = (TextView) convertView.findViewById(R.id.title_yanhuiting);
+			holder.defaultBg = holder.llayout_item.getBackground();
+			holder.defaultTextColors = holder.title.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (GridViewHolder) convertView.getTag();
 		}
 		holder.cBox.setChecked(isSelected.get(position));
 		holder.title.setText(mData.get(position).get("title").toString());	
-		if(position==0){
+		if(isSelected.get(position)){
 			holder.llayout_item.setBackgroundResource(R.drawable.a);
 			holder.title.setTextColor(Color.rgb(255, 118, 102));
+		} else {
+			holder.llayout_item.setBackgroundDrawable(holder.defaultBg);
+			holder.title.setTextColor(holder.defaultTextColors);
 		}
 		return convertView;
 	}
@@ -89,5 +96,7 @@ public class GridViewYanHuiTingAdapter extends BaseAdapter {
 		LinearLayout llayout_item;
 		public CheckBox cBox;
 		public TextView title;
+		Drawable defaultBg;
+		ColorStateList defaultTextColors;
 	}
 }
