@@ -134,6 +134,9 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 	    unregisterReceiver(mReceiver);
+	    if (all_choice_layout != null && all_choice_layout.getContext() == this) {
+	        all_choice_layout = null;
+	    }
 	    super.onDestroy();
 	}
 	
@@ -320,6 +323,7 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(View v) {
 				if ((!gMobile.equalsIgnoreCase(""))&&(!gPwd.equalsIgnoreCase(""))){
+					all_choice_layout=(LinearLayout)findViewById(R.id.all_choice_layout);
 					setBackgroundBlack(all_choice_layout,0);
 					popWindoWatch = new WatchPopWindow(HotelDetailActivity.this, hotel_id, gDate, gMobile, gPwd);
 					popWindoWatch.setOnItemClickListener(new WatchPopWindow.OnItemClickListener() {
@@ -354,7 +358,8 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 		            }  
 //隐藏预约状态
 	public static void setTest() {  
-	     setBackgroundBlack(all_choice_layout, 1);  
+	     if (all_choice_layout != null)
+	         setBackgroundBlack(all_choice_layout, 1);  
 	}        
 	
 	//OnClickListener实现类-开始
@@ -662,10 +667,10 @@ public class HotelDetailActivity extends Activity implements View.OnClickListene
 			                	int lengthImages = 100;
 		                        DisplayMetrics dm = new DisplayMetrics();
 		                        getWindowManager().getDefaultDisplay().getMetrics(dm);
-		                        int density = (int) dm.density;
+		                        float density = dm.density;
 
-		                        int gridviewWidth = sizeImages * (lengthImages + 4) * density;
-		                        int itemWidth = lengthImages * density;
+		                        int gridviewWidth = (int) (sizeImages * (lengthImages + 4) * density);
+		                        int itemWidth = (int) (lengthImages * density);
 
 		                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		                        gridViewImages.setLayoutParams(params); // 设置GirdView布局参数,横向布局的关键
@@ -796,6 +801,7 @@ protected void onResume()
     if (!myDateStr.equalsIgnoreCase("")){
     	 txtTopMenu.setText(myDateStr.replace("-", "."));
     	 gDate=myDateStr.replace("-", ".");
+    	 setNongLi(gDate);
     }
 	SharedPreferences sp2=getSharedPreferences("myuser", Context.MODE_PRIVATE);
 	 gMobile=sp2.getString("my_mobile", "");
@@ -814,5 +820,18 @@ protected void onPause()
 {
 	super.onPause();
 	MobclickAgent.onPause(this);
+}
+
+@SuppressLint("SimpleDateFormat")
+private void setNongLi(String dateStr)
+{
+	try {
+		Calendar calendar = Calendar.getInstance();
+		calendar.setTime(new SimpleDateFormat("yyyy.MM.dd").parse(dateStr));
+		Lunar tt = new Lunar(calendar);
+		txtNongLi.setText(tt.cyclical()+"年 "+tt.toString());
+	} catch (ParseException e) {
+		e.printStackTrace();
+	}
 }
 }
