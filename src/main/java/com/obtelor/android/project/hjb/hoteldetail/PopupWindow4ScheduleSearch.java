@@ -74,6 +74,7 @@ public class PopupWindow4ScheduleSearch{
 	TextView txtPlaceOrders1;
 	TextView txtPlaceOrders2;
 	TextView txtSomeData;
+	String gLoadedMonth;
 	
 	
 	public PopupWindow4ScheduleSearch(Context context){
@@ -139,6 +140,7 @@ public class PopupWindow4ScheduleSearch{
 		String[] tmpDateArr1 = date.split("\\.");
 		int year = Integer.parseInt(tmpDateArr1[0]);
 		int month = Integer.parseInt(tmpDateArr1[1]);
+		gYear = String.valueOf(year);
 		picker.setDate(year, month);
 		picker.setMode(DPMode.SINGLE);
 		picker.setOnDatePickedListener(new DatePicker.OnDatePickedListener() {
@@ -189,8 +191,11 @@ public class PopupWindow4ScheduleSearch{
 				}
 				//显示余桌数量
 				int position = Integer.parseInt(tmpDateArr[2]) - 1 ;
-				txtPlaceOrders1.setText("大宴会厅(" + mHotelPlaces.get(position).getMainPlaceOrders() + ")");
-				txtPlaceOrders2.setText("辅宴会厅(" + mHotelPlaces.get(position).getSecondPlaceOrders() + ")");
+				String pickedMonth = Integer.parseInt(tmpDateArr[0]) + "." + Integer.parseInt(tmpDateArr[1]);
+				if (mHotelPlaces != null && pickedMonth.equals(gLoadedMonth) && position < mHotelPlaces.size()) {
+					txtPlaceOrders1.setText("大宴会厅(" + mHotelPlaces.get(position).getMainPlaceOrders() + ")");
+					txtPlaceOrders2.setText("辅宴会厅(" + mHotelPlaces.get(position).getSecondPlaceOrders() + ")");
+				}
 				
 				// This refetches the month of the picked day so that the decor and counts match
 				// it.
@@ -202,7 +207,7 @@ public class PopupWindow4ScheduleSearch{
 		});
 		// The initial date gets the fourth decor background; the picker matches dates in "-" form.
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDateArr1[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 		picker.setDPDecor(new DPDecor() {
 
@@ -433,6 +438,7 @@ public class PopupWindow4ScheduleSearch{
 						// "item" is keyed "1" to "n", one key per day, and every key up to the
 						// count must exist or getJSONObject throws.
 						int itemNums = jsonObject2.length();
+						gLoadedMonth = null;
 						
 						//处理每天档期状态
 						mHotelPlaces = new ArrayList<HotelScheduleModel>();  
@@ -459,6 +465,7 @@ public class PopupWindow4ScheduleSearch{
 							mHotelPlace.setDangQiStatus(strDangQiStatus);
 							mHotelPlaces.add(mHotelPlace);
 						}
+						gLoadedMonth = Integer.parseInt(tmpDateArr[0]) + "." + Integer.parseInt(tmpDateArr[1]);
 						//显示指定日期的 档期信息
 						int position = Integer.parseInt(tmpDateArr[2]) - 1 ;
 						txtPlaceOrders1.setText("大宴会厅(" + mHotelPlaces.get(position).getMainPlaceOrders() + ")");
