@@ -121,13 +121,15 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 					/* 删除 */
 					lvListViewYanhuiting.getFirstVisiblePosition();
 					int mLastVisibleItemPosition = lvListViewYanhuiting.getLastVisiblePosition();
-					int index = 0;
+					int index = -1;
 					String tmp = vHollder.title.getText().toString();
-					for(int i=0;i<mLastVisibleItemPosition+1;i++)
-				      if (adpAdapterYanhuiting.datas.get(i).getTitle().equalsIgnoreCase(tmp)) {
+					for(int i=0;i<adpAdapterYanhuiting.datas.size();i++)
+				      if (adpAdapterYanhuiting.datas.get(i).getTitle().equalsIgnoreCase(tmp)
+				    		  || (position == 0 && adpAdapterYanhuiting.datas.get(i).getTitle().length() == 0)) {
 				    	  index = i;
 				      }
-					adpAdapterYanhuiting.remove(index);
+					if (index >= 0)
+						adpAdapterYanhuiting.remove(index);
 					lvListViewYanhuiting.setAdapter(adpAdapterYanhuiting);
 					
 					/* 情况2 ： 订座列表部分 */
@@ -156,14 +158,15 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 						/* 做一个清空处理 */
 						lvListViewYuYueInfo.getFirstVisiblePosition();
 						int mLastVisibleItemPosition2 = lvListViewYuYueInfo.getLastVisiblePosition();
-						int index2 = 0;
+						int index2 = -1;
 						String tmp2 = vHollder.title.getText().toString();
-						for(int i=0;i<mLastVisibleItemPosition2+1;i++)
+						for(int i=0;i<adpAdapterYuYueInfo.datas.size();i++)
 						  if (adpAdapterYuYueInfo.datas.get(i).getName().equalsIgnoreCase(tmp2)) {
 					    	  index2 = i;
 						  }
 						
-						adpAdapterYuYueInfo.remove(index2);
+						if (index2 >= 0)
+							adpAdapterYuYueInfo.remove(index2);
 						lvListViewYuYueInfo.setAdapter(adpAdapterYuYueInfo);
 						
 						updateCheck2();
@@ -209,7 +212,7 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 							else
 								selectCount =  iDeskNums;
 							
-							if (mHotelPlaces.get(position).getArraryHnYanPrice() != null) {
+							if (mHotelPlaces.get(position).getArraryHnYanPrice() != null && mHotelPlaces.get(position).getArraryHnYanPrice().length > 0) {
 								tmPrice = mHotelPlaces.get(position).getArraryHnYanPrice()[0];
 								tmPrice = "￥"+(int) Math.floor(Double.parseDouble(tmPrice));
 					    				    			    				    			
@@ -340,7 +343,9 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 				     }
 			     	 TmpList.clear();
 		        }
-			    SubmitOrderInfo(gKey,gValue1,gValue2,user_name,user_pwd);				            	 
+			    if (gKey != null) {
+				    SubmitOrderInfo(gKey,gValue1,gValue2,user_name,user_pwd);
+			    }
         	} 
         	        	
         	break;
@@ -364,6 +369,7 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
             @Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@SuppressLint("NewApi")
@@ -410,7 +416,6 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
      	                			mHotelPlace.setArraryHnYanId(arrID); 
      	                		}     	                			 	                	
      	                	} else {     	                		
-     	                		isHavePlacePrice = false;
      	                		mHotelPlace.setArraryHnYanPrice(null);
      	                		mHotelPlace.setArraryHnYanId(null);
      	                	}
@@ -442,6 +447,9 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
      	                }
     	                       	                
     	                /* ------- ------- ------- ------- ------- */
+                        if (mHotelPlaces.isEmpty()) {
+                        	return;
+                        }
                         adpAdapterYanhuiting.add(new YanhuitingListBean(mHotelPlaces.get(0).getPlaceId(),"",mHotelPlaces.get(0).getPlaceAreas(),mHotelPlaces.get(0).getPlaceOrders(),
                         		                                        mHotelPlaces.get(0).getPlaceDesks(),mHotelPlaces.get(0).getPlacePingMianTu(),mHotelPlaces.get(0).getArraryHnYanPrice()
                         		                                        ,mHotelPlaces.get(0).getArraryHnYanId(),mHotelPlaces.get(0).getPlaceDesksMax()));
@@ -496,6 +504,7 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
     	                
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
                 }				
 			}
@@ -570,6 +579,7 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
            @Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "预约提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
