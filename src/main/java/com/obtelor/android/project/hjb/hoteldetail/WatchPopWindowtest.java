@@ -117,7 +117,9 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 					adpAdapterYanhuiting.remove(iIndex);
 					lvListViewYanhuiting.setAdapter(adpAdapterYanhuiting);
 
-					price_adapter.isFirst = true;
+					if (price_adapter != null) {
+						price_adapter.isFirst = true;
+					}
 					price_data_list.clear();
 					
 					String[] priceData = mHotelPlaces.get(position).getArraryHnYanPrice();
@@ -133,20 +135,24 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 						}
 					}
 					
-					price_adapter.isDisableAll = true;
-					price_adapter.notifyDataSetChanged();
+					if (price_adapter != null) {
+						price_adapter.isDisableAll = true;
+						price_adapter.notifyDataSetChanged();
+					}
 					
 					lvListViewYuYueInfo.getFirstVisiblePosition();
 					end = lvListViewYuYueInfo.getLastVisiblePosition();
 
-					iIndex = 0;
+					iIndex = -1;
 					tmpStr = vHollder.title.getText().toString();
-					for (int i = 0; i < 1 + end; i++) {
+					for (int i = 0; i < adpAdapterYuYueInfo.datas.size(); i++) {
 						
 						if (adpAdapterYuYueInfo.datas.get(i).getName().equalsIgnoreCase(tmpStr))
 							iIndex = i;
 					}
-					adpAdapterYuYueInfo.remove(iIndex);
+					if (iIndex >= 0) {
+						adpAdapterYuYueInfo.remove(iIndex);
+					}
 					lvListViewYuYueInfo.setAdapter(adpAdapterYuYueInfo);
 					updateCheck2();
 					
@@ -189,7 +195,7 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 					else{
 						selectCount = 15;
 					}
-					if(mHotelPlaces.get(position).getArraryHnYanPrice() != null){
+					if(mHotelPlaces.get(position).getArraryHnYanPrice() != null && mHotelPlaces.get(position).getArraryHnYanPrice().length != 0){
 						String tmPrice = mHotelPlaces.get(position).getArraryHnYanPrice()[0];
 						tmPrice = "\uffe5"+(int)Math.floor(Double.parseDouble(tmPrice));
 						adpAdapterYuYueInfo.add(new YuYueInfoListBean(mHotelPlaces.get(position).getPlaceName(), tmPrice, mHotelPlaces.get(position).getPlaceDesks(),selectCount,hunyanID[0], mHotelPlaces.get(position).getPlaceId()));
@@ -322,6 +328,7 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@SuppressLint("NewApi")
@@ -386,6 +393,9 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 							mHotelPlace.setPlaceDesksMax(strPlaceMaxDeskNums);
 							mHotelPlaces.add(mHotelPlace);
 						}
+						if (mHotelPlaces.isEmpty()) {
+							return;
+						}
 						if (mHotelPlaces.get(0).getArraryHnYanPrice() != null) {
 							adapter_yanhuiting = new GridViewYanHuiTingAdapter(context, mHotelPlaces);
 							gridview_yanhuiting.setAdapter(adapter_yanhuiting);
@@ -437,6 +447,7 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 					} catch (JSONException e) {
 						
 						e.printStackTrace();
+						Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -503,6 +514,7 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "预约提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
