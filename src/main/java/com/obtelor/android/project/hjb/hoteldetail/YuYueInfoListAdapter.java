@@ -23,6 +23,7 @@ public class YuYueInfoListAdapter extends BaseAdapter
     public List<YuYueInfoListBean> datas = null;
     YuYueInfoListBean bean = null;
     public int MYPOSITION = 0;
+    private final java.util.IdentityHashMap<YuYueInfoListBean, Integer> counts = new java.util.IdentityHashMap<YuYueInfoListBean, Integer>();
     private LayoutInflater layoutInflater;
     
     public YuYueInfoListAdapter(Context context, List<YuYueInfoListBean> datas)
@@ -80,7 +81,10 @@ public class YuYueInfoListAdapter extends BaseAdapter
         final int iDeskNums = Integer.parseInt(bean.getDesksAvailMax());
         // The display starts at the available maximum, capped at 15. For example, 20 available
         // shows "15" and 8 shows "8".
-        if( iDeskNums >= 15)
+        Integer iStored = counts.get(bean);
+        if (iStored != null)
+            holder.pop_num.setText(String.valueOf(iStored));
+        else if( iDeskNums >= 15)
             holder.pop_num.setText("15");
         else
             holder.pop_num.setText((new StringBuilder(String.valueOf(iDeskNums))).toString());
@@ -95,6 +99,7 @@ public class YuYueInfoListAdapter extends BaseAdapter
                     int num_add = Integer.valueOf(holder.pop_num.getText().toString()).intValue() + 1;
                     holder.pop_num.setText((new StringBuilder(String.valueOf(num_add))).toString());
                     datas.get(position).setCount(num_add);
+                    counts.put(datas.get(position), num_add);
                     // The bean is updated first so that updateCheck2 runs after the new count is
                     // stored.
                     WatchPopWindow.updateCheck2();
@@ -119,6 +124,7 @@ public class YuYueInfoListAdapter extends BaseAdapter
                 			.setText((new StringBuilder(String
                 					.valueOf(num_reduce))).toString());
                 	datas.get(position).setCount(num_reduce);
+                	counts.put(datas.get(position), num_reduce);
                 	WatchPopWindow.updateCheck2();
                 }else{
                     Toast.makeText(context, "桌数不能低于0!", Toast.LENGTH_SHORT).show();
