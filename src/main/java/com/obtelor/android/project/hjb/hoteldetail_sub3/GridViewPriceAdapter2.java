@@ -25,12 +25,12 @@ public class GridViewPriceAdapter2 extends BaseAdapter {
     
     public int now = 0;
 	/**
-	 * Only the first getView call after construction or setIsFlag(true) gets the selected style.
-	 * The flag then clears itself.
+	 * The cell at position now gets the selected style on every bind; the others get the unselected style.
+	 * The flag clears itself on the next getView call.
 	 */
 	public boolean isFlag = true;
 	/**
-	 * When true, every bound cell gets the unselected style. It runs after the isFlag branch, so
+	 * When true, every bound cell gets the unselected style. It runs after the selection branch, so
 	 * it overrides that highlight.
 	 */
 	public boolean isFirst = false;
@@ -82,12 +82,15 @@ public class GridViewPriceAdapter2 extends BaseAdapter {
         	holder = (ViewHolder) convertView.getTag();
         } 
   
-        // 初始化时isFlag生效
-		if (isFlag) {
+        // 按位置绑定选中样式
+		if (position == now) {
 			holder.tv_price.setBackgroundResource(R.drawable.a);
 			holder.tv_price.setTextColor(Color.rgb(255, 118, 102));
-			isFlag = false;
+		} else {
+			holder.tv_price.setBackgroundResource(R.drawable.b);
+			holder.tv_price.setTextColor(Color.rgb(122, 122, 122));
 		}
+		isFlag = false;
 
 		// 由外部设置,isFirst为true时显示为未选中样式
 		if (isFirst) {
