@@ -121,6 +121,10 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
 	@Override
     protected void onDestroy() {
 		unregisterReceiver(mReceiver);
+		if (all_choice_layout != null && all_choice_layout.getContext() == this)
+		{
+			all_choice_layout = null;
+		}
         super.onDestroy();
     }
 
@@ -330,6 +334,7 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
 					}
 					else
 					{	
+						all_choice_layout = (LinearLayout) findViewById(R.id.all_choice_layout);
 						setBackgroundBlack(all_choice_layout, 0);
 						popWindoWatch2 = new WatchPopWindow2(HotelDetailSub3Activity.this, gHotelID, gDate, gYanhuitingID, gMobile, gPwd);
 						popWindoWatch2.setOnItemClickListener(new WatchPopWindow2.OnItemClickListener() {
@@ -428,7 +433,10 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
 	// 回退函数
 	public static void setTest()
 	{
-		setBackgroundBlack(all_choice_layout, 1);
+		if (all_choice_layout != null)
+		{
+			setBackgroundBlack(all_choice_layout, 1);
+		}
 	}
 	
 	/* 
@@ -607,9 +615,9 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
                     		int lengthImages=100;
                     	 	DisplayMetrics dm = new DisplayMetrics();
                     		getWindowManager().getDefaultDisplay().getMetrics(dm);
-                    		int density = (int) dm.density;
-                    		int gridviewWidth = sizeImages*(lengthImages+4)* density;
-                    		int itemWidth = lengthImages* density - 25;
+                    		float density = dm.density;
+                    		int gridviewWidth = (int) (sizeImages*(lengthImages+4)* density);
+                    		int itemWidth = (int) (lengthImages* density) - 25;
                     		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     				gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);
                     		gridViewImages.setLayoutParams(params);// 设置GirdView布局参数,横向布局的关键
@@ -658,7 +666,7 @@ public class HotelDetailSub3Activity extends Activity implements View.OnClickLis
 				    	    
 				    	    imgNums.setText("共" + size + "张");
 				    	    
-				    	    if(!strPlaceImage1.equalsIgnoreCase(""))
+				    	    if(!strPlaceImage2.equalsIgnoreCase(""))
 				    	    {
 				    	    	ImageLoadUtil imgload = new ImageLoadUtil(HotelDetailSub3Activity.this, strPlaceImage2, imgAd);
 				    	    	imgload.LoadImage();
