@@ -140,6 +140,7 @@ public class PopupWindow5ScheduleSearch {
 		String[] tmpDateArr1 = date.split("\\.");
 		int year = Integer.parseInt(tmpDateArr1[0]);
 		int month = Integer.parseInt(tmpDateArr1[1]);
+		gYear = year + "";
 		picker2.setDate(year, month);
 		picker2.setMode(DPMode2.SINGLE);
 		picker2.setOnDatePickedListener(new DatePicker2.OnDatePickedListener() {
@@ -257,7 +258,7 @@ public class PopupWindow5ScheduleSearch {
 			public void onMonthChange(int month) {
 				picker2.tvMonth
 						.setText(picker2.mLManager.titleMonth()[month - 1]);
-				// The query uses gYear, which only onYearChange sets; the day "1" is a
+				// The query uses gYear, set from the initial date and by onYearChange; the day "1" is a
 				// placeholder, because GetData sends only year and month. For example, year 2016
 				// and month 3 give "2016.3.1".
 				gMonth = "" + month;
@@ -465,6 +466,7 @@ public class PopupWindow5ScheduleSearch {
 						List<String> tmpList1 = new ArrayList<String>();
 						List<String> tmpList2 = new ArrayList<String>();
 						List<String> tmpList3 = new ArrayList<String>();
+						String tmpMonth = "" + Integer.parseInt(tmpDateArr[1]);
 						
 						for (int j = 0; j < itemNums; j++) {
 							String status = mHotelPlaces.get(j)
@@ -473,18 +475,18 @@ public class PopupWindow5ScheduleSearch {
 							// Status "0" maps to setDecorBG (light grey), "1" to setDecorBG2 and
 							// "2" to setDecorBG3 (the reds). Any other status gets no decoration.
 							if (status.equalsIgnoreCase("0")) {
-								// The day is j+1, and the month keeps the form passed in.
-								// "2016.03.01" gives "2016-03-5", while "2016.3.1" gives
+								// The day is j+1, and the month has no zero padding.
+								// "2016.03.01" and "2016.3.1" both give
 								// "2016-3-5".
-								tmpList1.add(tmpDateArr[0] + "-" + tmpDateArr[1]
+								tmpList1.add(tmpDateArr[0] + "-" + tmpMonth
 										+ "-" + (j + 1));
 							
 							} else if (status.equalsIgnoreCase("1")) {
-								tmpList2.add(tmpDateArr[0] + "-" + tmpDateArr[1]
+								tmpList2.add(tmpDateArr[0] + "-" + tmpMonth
 										+ "-" + (j + 1));
 								
 							} else if (status.equalsIgnoreCase("2")) {
-								tmpList3.add(tmpDateArr[0] + "-" + tmpDateArr[1]
+								tmpList3.add(tmpDateArr[0] + "-" + tmpMonth
 										+ "-" + (j + 1));
 							}
 						}
