@@ -182,7 +182,8 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 			dissmiss();
 			break;
 		case R.id.rl_pop_ok:
-			if (mHotelPlaces.get(0).getArraryHnYanPrice() != null) {
+			if (mHotelPlaces.get(0).getArraryHnYanPrice() != null
+					&& mHotelPlaces.get(0).getArraryHnYanPrice().length > 0) {
 				listener.onClickOKPop();
 				dissmiss();
 
@@ -268,6 +269,7 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@SuppressLint("NewApi")
@@ -287,7 +289,9 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 							JSONObject jsonItemsObject = jsonArray
 									.getJSONObject(i);
 							String strPlaceID = jsonItemsObject.getString("id");
-							gYhtID = strPlaceID;
+							if (i == 0) {
+								gYhtID = strPlaceID;
+							}
 							String strPlaceName = jsonItemsObject
 									.getString("name");
 							String strPlaceArea = jsonItemsObject
@@ -357,6 +361,9 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 						/**
 						 * 设置数据
 						 * */
+						if (mHotelPlaces.isEmpty()) {
+							return;
+						}
 						tvTitle.setText(mHotelPlaces.get(0).getPlaceName());
 						tvAreas.setText(mHotelPlaces.get(0).getPlaceAreas());
 						tvOrders.setText(mHotelPlaces.get(0).getPlaceOrders());
@@ -417,6 +424,7 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -483,6 +491,7 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "预约提交失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -574,6 +583,7 @@ public class WatchPopWindow2 implements PopupWindow.OnDismissListener, View.OnCl
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(context, "预约结果获取失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
