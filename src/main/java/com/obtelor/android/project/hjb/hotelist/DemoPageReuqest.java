@@ -159,6 +159,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 							mCallBack.onRequestComplete(listItems, pageTotalNums);
 							mActivity.mListView.setVisibility(8);
 							mActivity.txtTips.setVisibility(View.VISIBLE);
+							return;
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
 							mActivity.mListView.setVisibility(View.VISIBLE);
@@ -185,11 +186,19 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 
 							// 数据类型转换，double转成整形
 							String[] tmp = item_hotelPrice.split("-");
-							int value1 = (int) Math.floor(Double
-									.parseDouble(tmp[0]));
-							int value2 = (int) Math.floor(Double
-									.parseDouble(tmp[1]));
-							item_hotelPrice = value1 + "-" + value2;
+							try {
+								int value1 = (int) Math.floor(Double
+										.parseDouble(tmp[0]));
+								if (tmp.length > 1) {
+									int value2 = (int) Math.floor(Double
+											.parseDouble(tmp[1]));
+									item_hotelPrice = value1 + "-" + value2;
+								} else {
+									item_hotelPrice = value1 + "";
+								}
+							} catch (NumberFormatException e) {
+								// 保留原始价格文本
+							}
 
 							String item_hotelDeskNums = jsonItemsObject
 									.getString("zuoshu");
