@@ -189,7 +189,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 
 		// If no date was passed in, this falls back to today's date so that the split in
 		// InitTopMenu has three parts.
-		if (retDate.equalsIgnoreCase("")) {
+		if (retDate == null || retDate.equalsIgnoreCase("")) {
 			Calendar curDate = Calendar.getInstance();
 			int mYear = curDate.get(Calendar.YEAR);
 			int mMonth = curDate.get(Calendar.MONTH) + 1;
@@ -199,6 +199,8 @@ public class HotelListActivity extends Activity implements OnClickListener {
 
 		retDeskNums = intent2.getStringExtra("ZUOSHUO");
 		retTagId = intent2.getStringExtra("tag_id");
+		if (retTagId == null)
+			retTagId = "";
 
 		tmpRLL1 = (RelativeLayout) findViewById(R.id.rll1);
 		int w = View.MeasureSpec.makeMeasureSpec(0,
@@ -302,6 +304,8 @@ public class HotelListActivity extends Activity implements OnClickListener {
 			retDate = mYear + "-" + mMonth + "-" + mDay;
 		}
 
+		gCurDate = retDate.replace("-", ".");
+		txtTopMenu.setText(gCurDate);
 		retDeskNums = intent.getStringExtra("ZUOSHUO");
 		retTagId = intent.getStringExtra("tag_id");
 		mAdapter = new PageListViewAdapter(this, new DemoPageReuqest(this));
@@ -371,9 +375,9 @@ public class HotelListActivity extends Activity implements OnClickListener {
 				int i = 0;
 				// This highlights the tapped cell and greys every other child, so only one area
 				// looks selected.
-				while (i < parent.getCount()) {
+				while (i < parent.getChildCount()) {
 					v = parent.getChildAt(i);
-					if (position == i) {
+					if (position == parent.getFirstVisiblePosition() + i) {
 						view.setBackgroundResource(R.drawable.a6);
 						TextView txtA = (TextView) view.findViewById(R.id.text);
 						txtA.setTextColor(Color.rgb(255,118,102));
@@ -1094,7 +1098,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 	public void UpDataBootomBarStatus() {
 		// A non-empty tag filter turns the bottom tip into a tappable link. Tapping it clears the
 		// tag and reloads. With no tag, the tip is plain text.
-		if (!retTagId.equalsIgnoreCase("")) {
+		if (retTagId != null && !retTagId.equalsIgnoreCase("")) {
 			tvBootomTips.setTextColor(Color.rgb(255, 118, 102));
 			tvBootomTips.setBackgroundResource(R.drawable.textview_border);
 			tvBootomTips.setText("查看全部商家");
