@@ -372,6 +372,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 				btnDelRecord.setEnabled(true);
 
 				// 保存要删除的条目
+				listDel.clear();
 				for (int i = 0; i < listSize; i++) {
 					HashMap<String, String> obj = (HashMap<String, String>) adapter_info
 							.getItem(i);
@@ -460,6 +461,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				TestDB(parmStatus, false);
 			}
 
 			@Override
@@ -500,6 +502,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						TestDB(parmStatus, false);
 					}
 				}
 			}
@@ -538,7 +541,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 			case 1:
 				cur_temp = 1;
 				if (originalIndex == 0) {
-					animation = new TranslateAnimation(offset, one, 0, 0);
+					animation = new TranslateAnimation(0, one, 0, 0);
 				}
 				if (originalIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
@@ -554,7 +557,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 			case 2:
 				cur_temp = 2;
 				if (originalIndex == 0) {
-					animation = new TranslateAnimation(offset, two, 0, 0);
+					animation = new TranslateAnimation(0, two, 0, 0);
 				}
 				if (originalIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
@@ -572,7 +575,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 			case 3:
 				cur_temp = 3;
 				if (originalIndex == 0) {
-					animation = new TranslateAnimation(offset, three, 0, 0);
+					animation = new TranslateAnimation(0, three, 0, 0);
 				}
 				if (originalIndex == 1) {
 					animation = new TranslateAnimation(one, three, 0, 0);
@@ -589,7 +592,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 			case 4:
 				cur_temp = 4;
 				if (originalIndex == 0) {
-					animation = new TranslateAnimation(offset, four, 0, 0);
+					animation = new TranslateAnimation(0, four, 0, 0);
 				}
 				if (originalIndex == 1) {
 					animation = new TranslateAnimation(one, four, 0, 0);
@@ -699,6 +702,7 @@ public class InfoCenterActivity extends Activity implements View.OnClickListener
 
 	// 显示本地数据
 	private void TestDB(int parmStatus, Boolean parmIsShow) {
+		listDel.clear();
 
 		if (Home_F.mDBHelper != null) {
 			List<HashMap<String, String>> list = Home_F.mDBHelper
