@@ -67,8 +67,8 @@ public class DangqiSearchActivity extends Activity implements OnClickListener,IO
 	TextView txtRole,txtStatus,txtPrice; 
 	MyRadioGroup rgWeddingTime;
 	MyRadioGroup rgWeddingAddress;
-	List<DinnerDataModel> listSameCity;
-	List<DinnerDataModel> listDiffCity;
+	List<DinnerDataModel> listSameCity = new ArrayList<DinnerDataModel>();
+	List<DinnerDataModel> listDiffCity = new ArrayList<DinnerDataModel>();
 	
 	RadioButton rbTime1;
     RadioButton rbTime2;
