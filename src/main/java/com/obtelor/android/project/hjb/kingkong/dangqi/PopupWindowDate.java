@@ -139,6 +139,7 @@ public class PopupWindowDate
 					}
 					txtSomeData.setText(tmpData3);
 					c.close();
+					db.close();
 					
 					// 将公历转成农历
 					 try {
@@ -292,6 +293,7 @@ public class PopupWindowDate
 			}
 			txtSomeData.setText(tmpData3);
 			c.close();
+			db.close();
 			 
 		} catch (ParseException e)
 		{
