@@ -390,6 +390,7 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 		        	@Override
 		        	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 		        		error.printStackTrace();
+		        		completeRefresh(parmStatus);
 		        	}
 					
 		        	@Override
@@ -531,12 +532,35 @@ public class MyOrderActivity extends Activity implements View.OnClickListener {
 								}
 			        		} catch (JSONException e) {
 			        			e.printStackTrace();
+			        			completeRefresh(parmStatus);
+			        		} catch (NumberFormatException e) {
+			        			e.printStackTrace();
+			        			completeRefresh(parmStatus);
 			        		}
 		        		}
 		        	}
 		        });
 			}
 			
+			
+			private void completeRefresh(int parmStatus) {
+				switch (parmStatus) {
+					case -1:
+						ptrListview0.onRefreshComplete();
+						break;
+					case 0:
+						ptrListview1.onRefreshComplete();
+						break;
+					case 1:
+						ptrListview2.onRefreshComplete();
+						break;
+					case 5:
+						ptrListview3.onRefreshComplete();
+						break;
+					default:
+						break;
+				}
+			}
 			
 			public void PostCancelOrder(String parmOrderID, final int parmStatus, String parmGroupID) {
 				String api_url = "";
