@@ -185,6 +185,9 @@ public class MyOrderListCarDetailsActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (runnable != null) {
+			txtStatusTime.removeCallbacks(runnable);
+		}
 		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
