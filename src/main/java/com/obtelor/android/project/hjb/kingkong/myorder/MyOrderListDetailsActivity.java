@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.kingkong.orders.PaymentOrdersActivity;
@@ -134,11 +135,15 @@ public class MyOrderListDetailsActivity extends Activity implements View.OnClick
 	{  
 	    super.onPause();  
 	    MobclickAgent.onPause(this);  
+	    if(runnable != null)
+	       txtStatusTime.removeCallbacks(runnable);
 	}  
 	
 	@Override
 	protected void onDestroy()
 	{
+		if(runnable != null)
+		   txtStatusTime.removeCallbacks(runnable);
 		unregisterReceiver(mReceiver);
 		super.onDestroy();
 	}
@@ -263,6 +268,7 @@ public class MyOrderListDetailsActivity extends Activity implements View.OnClick
 						String strBenciPay   = jsonItemObject.getString("bencizhifu");
 						String strPayActualAmount = jsonItemObject.getString("shijizhifu");
 						String strJichuPrice = jsonItemObject.getString("yprice");
+						llayoutMoreInfo.setVisibility(View.VISIBLE);
 						if(strOrderStatus.equalsIgnoreCase("0"))
 						{
 							imgStatusTime.setVisibility(View.VISIBLE);
@@ -478,6 +484,7 @@ public class MyOrderListDetailsActivity extends Activity implements View.OnClick
 					byte[] responseBody, Throwable error) 
 			{
 				error.printStackTrace();
+				Toast.makeText(MyOrderListDetailsActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -496,6 +503,8 @@ public class MyOrderListDetailsActivity extends Activity implements View.OnClick
 						{
 							GetData(gOrderID, gMobile, gPassword) ;
 						}
+						else
+							Toast.makeText(MyOrderListDetailsActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
 											
 					}
 					catch(JSONException e)
