@@ -174,6 +174,8 @@ public class RefundActivity extends Activity implements View.OnClickListener, Sp
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 error.printStackTrace();
+                Toast.makeText(RefundActivity.this, "加载失败,请稍后再试!",
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -247,6 +249,8 @@ public class RefundActivity extends Activity implements View.OnClickListener, Sp
                         mSpinerPopWindow.setAdatper(mAdapter);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RefundActivity.this, "加载失败,请稍后再试!",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -272,6 +276,8 @@ public class RefundActivity extends Activity implements View.OnClickListener, Sp
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 error.printStackTrace();
+                Toast.makeText(RefundActivity.this, "提交失败,请稍后再试!",
+                        Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -291,6 +297,8 @@ public class RefundActivity extends Activity implements View.OnClickListener, Sp
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(RefundActivity.this, "提交失败,请稍后再试!",
+                                Toast.LENGTH_SHORT).show();
                     }
                 }
             }
