@@ -75,6 +75,8 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 		registerReceiver(mReceiver, mFilter);
 
 		String strOrderID = getIntent().getStringExtra("order_id");
+		if (strOrderID != null)
+			gParmOrderID = strOrderID;
 
 		txtOrderNumber = (TextView) findViewById(R.id.txt_order_number);
 		txtOrderName = (TextView) findViewById(R.id.txt_order_name);
@@ -120,6 +122,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(PaymentOrdersActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -209,6 +212,8 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				rllayout_pay_now.setEnabled(true);
+				Toast.makeText(PaymentOrdersActivity.this, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -236,6 +241,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						rllayout_pay_now.setEnabled(true);
 					}
 				}
 			}
