@@ -400,13 +400,17 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(mReceiver);
+		if (all_choice_layout != null && all_choice_layout.getContext() == this) {
+			all_choice_layout = null;
+		}
 		super.onDestroy();
 	}
 	/**
 	 * 隐藏半透明背景
 	 */
 	public static void setTest() {
-		setBackgroundBlack(all_choice_layout, 1);
+		if (all_choice_layout != null)
+			setBackgroundBlack(all_choice_layout, 1);
 	}
 	/**
 	 * @param view
@@ -446,6 +450,7 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 			break;
 		// 支付内容
 		case R.id.rll_payment_content:
+			all_choice_layout=(LinearLayout)findViewById(R.id.all_choice_layout);
 			setBackgroundBlack(all_choice_layout, 0);
 			popWindoWatch2 = new WatchPayPopWindow(this,listPay,gPaySrvSelected);
 			popWindoWatch2.setOnItemClickListener(new PopItemOnClickListener());
@@ -558,6 +563,7 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 			break;
 		// 额外服务
 		case R.id.rll_extra_service:
+			all_choice_layout=(LinearLayout)findViewById(R.id.all_choice_layout);
 			setBackgroundBlack(all_choice_layout, 0);
 			 popWindoWatch = new WatchSrvExtraPopWindow(this,listExtrSrv,gExtrSrvSelected);
 			 popWindoWatch.setOnItemClickListener(new ExtrSrvOnClickListener());
@@ -926,14 +932,15 @@ private void SumitOrderData(String parmID,String parmMan,String parmWoman,
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					btnBuy.setEnabled(true);
 					error.printStackTrace();
 				}
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						byte[] responseBody) {
+					btnBuy.setEnabled(true);
 					if(statusCode == 200){
 						String result = new String(responseBody);
-						btnBuy.setEnabled(true);
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							String strStatus = jsonObject.getString("status");
