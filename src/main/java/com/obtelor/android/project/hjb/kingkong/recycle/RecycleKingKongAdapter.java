@@ -49,8 +49,9 @@ public class RecycleKingKongAdapter extends
     private void setRedItem(RecycleKingkongHolder holder, int position) {
         KingkongModel menu = list.get(position);
         String strRoleType = menu.getMenuType();
-        // An empty type skips the icon. Any value other than 1 to 4 also leaves the previous
-        // background on a recycled view.
+        // An empty type skips the icon. Any value other than 1 to 4 also shows no icon, since the
+        // previous background is cleared first on a recycled view.
+        holder.mRedHolder.ivRole.setBackgroundResource(0);
         if (!strRoleType.equalsIgnoreCase("")) {
             int iRoleType = Integer.parseInt(strRoleType);
             if (iRoleType == 1)
