@@ -377,7 +377,7 @@ public class WeddingHostList extends Activity implements OnClickListener {
 					// getChildAt returns null for children not currently laid out, hence the null
 					// check.
 					View v = parent.getChildAt(i);
-					if (position == i) {
+					if (position - parent.getFirstVisiblePosition() == i) {
 						view.setBackgroundResource(R.drawable.a6);
 						((TextView) view.findViewById(R.id.text))
 								.setTextColor(Color.rgb(255, 118, 102));
@@ -740,9 +740,9 @@ public class WeddingHostList extends Activity implements OnClickListener {
 			flagTypeOfSearch = 3;
 			// Index 1 to 5 maps to price_data_list entry 0 to 4, which InitFilterMenuData fills in
 			// ascending id order. For example, ids {3,1,2} are stored as "1","2","3", so index 2
-			// picks get(1), which is "2". An index beyond the loaded entries throws
-			// IndexOutOfBoundsException.
-			switch (priceFlagIndex) {
+			// picks get(1), which is "2". An index beyond the loaded entries leaves retPriceID
+			// as it is.
+			switch (priceFlagIndex <= price_data_list.size() ? priceFlagIndex : -1) {
 			case 0:
 				retPriceID = "";
 				break;
@@ -767,7 +767,7 @@ public class WeddingHostList extends Activity implements OnClickListener {
 
 			// Same mapping as price: index 1 to 3 picks year_data_list entry 0 to 2. -1 keeps the
 			// previous retYearID.
-			switch (yearFlagIndex) {
+			switch (yearFlagIndex <= year_data_list.size() ? yearFlagIndex : -1) {
 			case 0:
 				retYearID = "";
 				break;
