@@ -259,7 +259,9 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 						// A response other than 200, a JSON error or onFailure never reaches the
 						// callback.
-						mCallBack.onRequestComplete(listItems, pageTotalNums);
+						if (itemNums != 0) {
+							mCallBack.onRequestComplete(listItems, pageTotalNums);
+						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -478,7 +480,9 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 						// Gets the same shaped list as the default query. Only the request
 						// parameters differ between the two paths.
-						mCallBack.onRequestComplete(listItems, pageTotalNums);
+						if (itemNums != 0) {
+							mCallBack.onRequestComplete(listItems, pageTotalNums);
+						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
