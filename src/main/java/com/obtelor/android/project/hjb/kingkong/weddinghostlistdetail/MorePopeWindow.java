@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -168,6 +169,7 @@ public class MorePopeWindow extends PopupWindow {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                     Throwable error) {
                 error.printStackTrace();
+                Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -192,6 +194,7 @@ public class MorePopeWindow extends PopupWindow {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, "登录信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                 }
