@@ -380,6 +380,10 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 		unregisterReceiver(mReceiver);
 		super.onDestroy();
 		
+		if (all_choice_layout != null && all_choice_layout.getContext() == this) {
+			all_choice_layout = null;
+		}
+		
 		if (mediaPlayer != null)
 		{
 			mediaPlayer.release();
@@ -397,22 +401,30 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 	private void  InitAudioViews(final String parmAudioURL) {
 		
 		try {
+		imgPlayAudio.setEnabled(false);
 		if (mediaPlayer == null) {
 		        mediaPlayer = new MediaPlayer();
 		        mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		        mediaPlayer.setDataSource(parmAudioURL);
-		        mediaPlayer.prepare();
+		        mediaPlayer.prepareAsync();
 		}
 		else {
 			mediaPlayer.reset();
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	        mediaPlayer.setDataSource(parmAudioURL);
-	        mediaPlayer.prepare();
+	        mediaPlayer.prepareAsync();
 		}
 			     
 		mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
 			public void onPrepared(MediaPlayer mp) {
+				imgPlayAudio.setEnabled(true);
 				audioPlayTime.setText(milliToMinSec(mediaPlayer.getDuration()));
+			}
+			});
+		mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+			public boolean onError(MediaPlayer mp, int what, int extra) {
+				imgPlayAudio.setEnabled(false);
+				return true;
 			}
 			});
 			 
@@ -426,10 +438,11 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 			        	 playPauseFlag = true;
 			        	 // 重置并重新准备音频
 			        	 try {
+							imgPlayAudio.setEnabled(false);
 							mediaPlayer.reset();
 							mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					        mediaPlayer.setDataSource(parmAudioURL);
-					        mediaPlayer.prepare();												
+					        mediaPlayer.prepareAsync();
 						} catch (IllegalStateException | IOException e) {
 							e.printStackTrace();
 						}
@@ -443,7 +456,8 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 	}
 	
 	public static void setTest() {
-		setBackgroundBlack(all_choice_layout,1);
+		if (all_choice_layout != null)
+			setBackgroundBlack(all_choice_layout,1);
 	}
 	
 	public static void setBackgroundBlack(View view ,int what){
@@ -495,6 +509,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 		case R.id.rll_service_content:
 		{
 			// 设置底层背景色
+			all_choice_layout = (LinearLayout) findViewById(R.id.all_choice_layout);
 			setBackgroundBlack(all_choice_layout,0);
 			popWindoWatch = new WatchSrvContentPopWindow(this,gSrvContnet);
 			popWindoWatch.setOnItemClickListener(new WatchSrvContentPopWindow.OnItemClickListener() {
@@ -849,8 +864,8 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 							rllAudioLayout.setVisibility(View.VISIBLE);
 							txtAudioAWord.setVisibility(View.VISIBLE);
 							String strReplaceUrl = "";
-							String prefixAudio = strAudioUrl.substring(0, 7);
-							if(!prefixAudio.equalsIgnoreCase("http://")){
+							String prefixAudio = strAudioUrl.substring(0, Math.min(8, strAudioUrl.length())).toLowerCase();
+							if(!prefixAudio.startsWith("http://") && !prefixAudio.startsWith("https://")){
 								strReplaceUrl = ContentLink.URL_PATH + strAudioUrl;
 							} else{
 								strReplaceUrl = strAudioUrl;
