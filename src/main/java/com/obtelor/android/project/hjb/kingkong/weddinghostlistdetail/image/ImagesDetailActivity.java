@@ -204,6 +204,8 @@ public class ImagesDetailActivity extends Activity implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				// 结束刷新
+				mPullRefreshScrollView.onRefreshComplete();
 
 			}
 
@@ -287,11 +289,11 @@ public class ImagesDetailActivity extends Activity implements
 							}
 						}
 
-						// 如果图片为0则不显示图片列表
-						if (imageList.size() == 0) {
+						// 如果图片为0则提示没有图片
+						if (imagecontentList.size() == 0) {
 							Toast.makeText(ImagesDetailActivity.this,
 									"暂时没有图片!", Toast.LENGTH_SHORT).show();
-						} else {
+						}
 							// 将图片列表与适配器连接
 							listViewAdapter = new ImageListAdapter(
 									ImagesDetailActivity.this,
@@ -300,15 +302,14 @@ public class ImagesDetailActivity extends Activity implements
 							listView.setAdapter(listViewAdapter);
 							// 根据子项设置列表高度
 							ListScrollUtil.setListViewHeightBasedOnChildren(listView);
-						}
 
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 
-					// 结束刷新
-					mPullRefreshScrollView.onRefreshComplete();
 				}
+				// 结束刷新
+				mPullRefreshScrollView.onRefreshComplete();
 			}
 		});
 	}
