@@ -172,6 +172,10 @@ public class MyMarriageLoanActivity extends Activity implements View.OnClickList
                         error.printStackTrace();
                     }
                     @Override
+                    public void onFinish() {
+                        mPullRefreshScrollView.onRefreshComplete();
+                    }
+                    @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     
                         if (statusCode == 200) {
