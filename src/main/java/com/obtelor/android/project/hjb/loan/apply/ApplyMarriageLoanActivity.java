@@ -49,6 +49,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +122,9 @@ public class ApplyMarriageLoanActivity extends Activity implements
 
 			String strSeller = savedInstanceState.getString("consume_seller");
 			txtSeller.setText(strSeller);
+
+			gSellerType = savedInstanceState.getInt("consume_seller_type", 0);
+			gSellerID = savedInstanceState.getString("consume_seller_id", "");
 		}
 	}
 
@@ -344,8 +349,8 @@ public class ApplyMarriageLoanActivity extends Activity implements
 	}
 
 	private void SubmitApplyData(String parmSellerType, String parmSellerID, String parmSellerName, String parmSellerAmountOfMoney, String parmSellerConsumeExplain, byte[] parmData) {
-		// Disabled to stop duplicate submissions while the request is in flight. Only a non-"1"
-		// status re-enables it.
+		// Disabled to stop duplicate submissions while the request is in flight. A failure or a
+		// non-"1" status re-enables it.
 		rllApplyLoan.setEnabled(false);
 
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
@@ -370,6 +375,8 @@ public class ApplyMarriageLoanActivity extends Activity implements
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				rllApplyLoan.setEnabled(true);
+				ToastUtils.showToast(getBaseContext(), "申请失败，请重新提交申请!");
 			}
 
 			@Override
@@ -391,6 +398,8 @@ public class ApplyMarriageLoanActivity extends Activity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						rllApplyLoan.setEnabled(true);
+						ToastUtils.showToast(getBaseContext(), "申请失败，请重新提交申请!");
 					}
 				}
 			}
@@ -459,8 +468,13 @@ public class ApplyMarriageLoanActivity extends Activity implements
 		 */
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		try {
-			Bitmap b = BitmapFactory.decodeStream(getContentResolver()
-					.openInputStream(uri), null, options);
+			InputStream in = getContentResolver().openInputStream(uri);
+			Bitmap b = BitmapFactory.decodeStream(in, null, options);
+			try {
+				in.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			// Integer division by 1 MiB of the decoded in-memory size, not the file size. With
 			// RGB_565 at 2 bytes per pixel, a 4000x3000 photo is 24,000,000 bytes, which gives 22,
 			// so it goes through Bitmap2Bytes.
@@ -497,11 +511,12 @@ public class ApplyMarriageLoanActivity extends Activity implements
 					matrix, true);
 		} catch (OutOfMemoryError e) {
 			Log.v("ttt", "222");
+			result = bm;
 		}
 		out.reset();
 		result.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		// If the estimate still overshoots, shrink each side to 90% (about 81% of the pixels) and
-		// re-encode until the JPEG is at most 1 MiB.
+		// re-encode until the JPEG is at most 1 MiB or memory runs out.
 		while (out.toByteArray().length > 1024 * 1024) {
 			matrix.setScale(0.9f, 0.9f);
 			try {
@@ -509,6 +524,7 @@ public class ApplyMarriageLoanActivity extends Activity implements
 						result.getHeight(), matrix, true);
 			} catch (OutOfMemoryError e) {
 				Log.v("ttt", "333");
+				break;
 			}
 			out.reset();
 			result.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -593,6 +609,8 @@ public class ApplyMarriageLoanActivity extends Activity implements
 	    // killed and restarted.
 	    savedInstanceState.putString("consume_content", mTView.getText().toString());
 	    savedInstanceState.putString("consume_seller", txtSeller.getText().toString());
+	    savedInstanceState.putInt("consume_seller_type", gSellerType);
+	    savedInstanceState.putString("consume_seller_id", gSellerID);
 	}
 	
 	@SuppressLint("NewApi")
