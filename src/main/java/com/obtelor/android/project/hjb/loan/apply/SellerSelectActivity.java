@@ -151,7 +151,7 @@ public class SellerSelectActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private void SearchSeller(String keyword){
+	private void SearchSeller(final String keyword){
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		String url = ContentLink.URL_PATH;
 		switch(gSellerType)
@@ -207,6 +207,9 @@ public class SellerSelectActivity extends Activity implements View.OnClickListen
 				@Override
 				public void onSuccess(final int statusCode, final Header[] headers,
 									  final byte[] responseBody) {
+					if (!keyword.equals(searchBox.getText().toString())) {
+						return;
+					}
 					if (statusCode == 200) {
 						String result = new String(responseBody);
 						try {
@@ -253,6 +256,7 @@ public class SellerSelectActivity extends Activity implements View.OnClickListen
 							}
 							if (resultList == null || resultList.size() == 0) {
 								emptyView.setVisibility(View.VISIBLE);
+								mResultAdapter.changeData(new ArrayList<SearchItem>());
 							} else {
 								emptyView.setVisibility(View.GONE);
 								mResultAdapter.changeData(resultList);
