@@ -165,6 +165,9 @@ public class LoanDetailActivity extends Activity implements View.OnClickListener
 						{
 							JSONObject jsonObject = new JSONObject(result);
 							JSONObject jsonItemObj = jsonObject.optJSONObject("item");
+							if (jsonItemObj == null) {
+								return;
+							}
 							String strApplyTime = jsonItemObj.optString("applytime");
 							String strApplyStatus = jsonItemObj.optString("status");
 							String strConsumeCnt = jsonItemObj.optString("stype");
