@@ -249,7 +249,7 @@ public class InspectorActivity extends Activity implements
                         // A missing "tuji" array throws here. The catch keeps the list already
                         // shown, and the refresh indicator is still completed below.
                         JSONArray jsonArray = jsonObject.getJSONArray("tuji");
-                        tandian = new ArrayList<TanDianModel>();
+                        List<TanDianModel> parsed = new ArrayList<TanDianModel>();
                         for (int index = 0; index < jsonArray.length(); index++) {
                             TanDianModel item = new TanDianModel();
                             JSONObject jsonItemsObject = jsonArray.getJSONObject(index);
@@ -273,10 +273,11 @@ public class InspectorActivity extends Activity implements
                             if (!wap.equalsIgnoreCase("")) {
                                 item.setWap(wap);
                             }
-                            tandian.add(item);
+                            parsed.add(item);
                         }
                         // The click handler indexes tandian by row position, so the adapter must
                         // be built from this same list.
+                        tandian = parsed;
                         listViewAdapter = new ListViewAdapter(InspectorActivity.this, tandian);
                         listView.setAdapter(listViewAdapter);
                         // A ListView inside a ScrollView needs its height set explicitly so every
