@@ -75,8 +75,8 @@ public class GridViewLiveAdapter extends BaseAdapter {
         // this cell.
         sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date;
+        holder.live_date.setVisibility(View.GONE);
 	     try {
-			date = sdf.parse(liveModels.get(position).getLive_date());
 			// The date is shown only when status is "1" and live_date is non-empty and not the
 			// text "null".
 			if(liveModels.get(position).getStatus().equalsIgnoreCase("1")){
@@ -84,6 +84,7 @@ public class GridViewLiveAdapter extends BaseAdapter {
 		   {	
 			   // Date months are 0-based, so 1 is added. A month of 03 and day of 05 display as
 			   // "3月5日".
+			   date = sdf.parse(liveModels.get(position).getLive_date());
 			   int month = date.getMonth()+1;
 			   int day = date.getDate();
 			   holder.live_date.setVisibility(View.VISIBLE);
