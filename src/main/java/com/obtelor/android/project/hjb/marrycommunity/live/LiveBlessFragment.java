@@ -116,6 +116,7 @@ public class LiveBlessFragment extends Fragment implements
 							myDlg.dismiss();
 						}
 					});
+					blessString = null;
 					GetBlessContent();
 					LinearLayout ll_refresh = (LinearLayout) view_custom_dlg
 							.findViewById(R.id.ll_refresh);
@@ -143,6 +144,9 @@ public class LiveBlessFragment extends Fragment implements
 
 						@Override
 						public void onClick(View arg0) {
+							if (blessString == null) {
+								return;
+							}
 							myDlg.dismiss();
 							SendBless();
 						}
@@ -161,7 +165,7 @@ public class LiveBlessFragment extends Fragment implements
 	}
 
 	public void GetData(String id) {
-		data = new ArrayList<TagItem>();
+		final List<TagItem> items = new ArrayList<TagItem>();
 		AsyncHttpUtils client = new AsyncHttpUtils(mContext);
 		RequestParams params = new RequestParams();
 		params.put("id", id);
@@ -183,8 +187,9 @@ public class LiveBlessFragment extends Fragment implements
 							String name = jsonblessitem.getString("name");
 							String bless_content = jsonblessitem
 									.getString("bless_content");
-							data.add(new TagItem(name, bless_content));
+							items.add(new TagItem(name, bless_content));
 						}
+						data = items;
 						if (data.size() > 0) {
 							blesshint.setVisibility(View.GONE);
 							lvBaseAdapter = new LiveBlessAdapter(getActivity(),
@@ -243,6 +248,7 @@ public class LiveBlessFragment extends Fragment implements
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				ToastUtils.showToast(mContext, "发送失败");
 			}
 		});
 	}
