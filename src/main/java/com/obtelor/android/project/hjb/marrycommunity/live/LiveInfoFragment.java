@@ -111,10 +111,9 @@ public class LiveInfoFragment extends Fragment{
 						String live_time_start = jsonitem.getString("live_time_start");
 						String live_time_over = jsonitem.getString("live_time_over");
 						// Keeps the first five characters, so "09:30:00" becomes "09:30". Shorter
-						// values throw StringIndexOutOfBoundsException, which the JSONException
-						// catch does not handle.
-						live_time_start = live_time_start.substring(0, 5);
-						live_time_over = live_time_over.substring(0, 5);
+						// values are kept whole.
+						live_time_start = live_time_start.substring(0, Math.min(5, live_time_start.length()));
+						live_time_over = live_time_over.substring(0, Math.min(5, live_time_over.length()));
 						String livetimeString = live_date+"  "+live_time_start+"-"+live_time_over;
 						live_duration.setText("直播时间："+livetimeString);
 						
