@@ -15,6 +15,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.utils.AndroidUtils;
@@ -118,6 +119,7 @@ public class MyLiveGridViewActivity extends Activity implements OnClickListener,
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
+				page--;
 				mPullRefreshScrollView.onRefreshComplete();
 			}
 
@@ -174,6 +176,9 @@ public class MyLiveGridViewActivity extends Activity implements OnClickListener,
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						page--;
+						gridViewLive.notifyDataSetChanged();
+						Toast.makeText(MyLiveGridViewActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}	
 				}
 				mPullRefreshScrollView.onRefreshComplete();
@@ -188,12 +193,13 @@ public class MyLiveGridViewActivity extends Activity implements OnClickListener,
     	foot_txt.setVisibility(View.GONE);
     	liveModel.clear();
     	liveTotalModel.clear();
+    	gridViewLive.notifyDataSetChanged();
     	GetData();
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
       	liveModel.clear();
-		if(!pageCurrent.equalsIgnoreCase((page-1)+"")){
+		if(pageCurrent == null || !pageCurrent.equalsIgnoreCase((page-1)+"")){
 			GetData();
 		}
 	}
