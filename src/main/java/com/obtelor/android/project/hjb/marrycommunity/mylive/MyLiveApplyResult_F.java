@@ -206,6 +206,9 @@ public class MyLiveApplyResult_F extends Fragment implements View.OnClickListene
             public void onSuccess(int statusCode, Header[] headers,
                                   byte[] responseBody) {
                 // Only HTTP 200 is parsed. Other success codes are dropped without a message.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (statusCode == 200) {
                     String response = new String(responseBody);
                     try {
@@ -224,6 +227,8 @@ public class MyLiveApplyResult_F extends Fragment implements View.OnClickListene
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(getActivity(),
+                                "取消申请失败，请重新取消申请!");
                     }
 
                 }
@@ -232,8 +237,10 @@ public class MyLiveApplyResult_F extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
-                // Network failures are only logged. The user sees no message.
                 error.printStackTrace();
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), "取消申请失败，请重新取消申请!");
+                }
             }
         });
     }
