@@ -3,6 +3,7 @@ package com.obtelor.android.project.hjb.marrycommunity.mylive;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -326,7 +327,7 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The camera writes to EXTRA_OUTPUT, so this branch must run before the null check on
         // data. The path here must stay the same as the one passed in bt1.
-        if (requestCode == PHOTOHRAPH) {
+        if (requestCode == PHOTOHRAPH && resultCode == Activity.RESULT_OK) {
 	        // Crop the photo the camera saved to the storage root
 	        Intent intent = new Intent(getActivity(), Crop2Activity.class);
 	        intent.putExtra("camera_file_path", Environment.getExternalStorageDirectory() + "/temp3.jpg");
@@ -388,7 +389,7 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 		// ratio itself, so the next JPEG lands near 1 MB. For example, a 4 MB first pass gives
 		// zoom = sqrt(0.25) = 0.5, which halves width and height and keeps about a quarter of the
 		// pixels.
-		float zoom = (float)Math.sqrt((float)1*1024*1024 / (float)out.toByteArray().length);
+		float zoom = Math.min(1f, (float)Math.sqrt((float)1*1024*1024 / (float)out.toByteArray().length));
 		// Set scale
 		Matrix matrix = new Matrix();
 		matrix.setScale(zoom, zoom);
@@ -396,17 +397,19 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 		try {
 			result = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
 		} catch (OutOfMemoryError err) {
+			result = bm;
 		}
 		out.reset();
 		result.compress(Bitmap.CompressFormat.JPEG, iCompress, out);
 		// Shrink further until the JPEG fits into 1 MB
 		while (out.toByteArray().length > 1*1024*1024) {
 			// Each pass shrinks both sides to 90%, which leaves about 81% of the pixels. The loop
-			// ends only once the quality-90 JPEG is at most 1,048,576 bytes.
+			// ends once the quality-90 JPEG is at most 1,048,576 bytes, or when memory runs out.
 			matrix.setScale((float)0.9, (float)0.9);
 			try {
 				result = Bitmap.createBitmap(result, 0, 0, result.getWidth(), result.getHeight(), matrix, true);
 			} catch (OutOfMemoryError err) {
+				break;
 			}
 			out.reset();
 			result.compress(Bitmap.CompressFormat.JPEG, iCompress, out);
@@ -443,6 +446,9 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error) {
 				error.printStackTrace();
+				if (getActivity() != null) {
+					ToastUtils.showToast(getActivity(), "申请失败，请重新提交申请!");
+				}
 			}
 
 			@Override
