@@ -34,6 +34,7 @@ import com.obtelor.android.project.hjb.marrycommunity.live.LiveMainActivity;
 import com.obtelor.android.project.hjb.marrycommunity.mylive.CropActivity;
 import com.obtelor.android.project.hjb.marrycommunity.mylive.LiveMessageFragment;
 import com.obtelor.android.project.hjb.marrycommunity.mylive.MyLiveActivity;
+import com.obtelor.android.project.hjb.marrycommunity.mylive.MyLiveManage_F;
 
 import backend.Backend;
 
@@ -157,9 +158,11 @@ public class MyLiveTest extends AppTestBase {
 
 		// a pull on the blessings fetches the new ones
 		Backend.store("blessings").add(Backend.json("live_id", "301", "name", "阿强", "bless_content", "早生贵子！"));
-		for (Object f : a.getSupportFragmentManager().getFragments())
-			if (f instanceof LiveMessageFragment)
-				((LiveMessageFragment) f).onRefresh(null);
+		for (Object m : a.getSupportFragmentManager().getFragments())
+			if (m instanceof MyLiveManage_F)
+				for (Object f : ((MyLiveManage_F) m).getChildFragmentManager().getFragments())
+					if (f instanceof LiveMessageFragment)
+						((LiveMessageFragment) f).onRefresh(null);
 		waitFor(() -> count(root, R.id.pull_refresh_list) == blessings + 1);
 	}
 }

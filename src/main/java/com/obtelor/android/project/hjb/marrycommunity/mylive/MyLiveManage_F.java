@@ -116,7 +116,7 @@ public class MyLiveManage_F extends Fragment implements View.OnClickListener
 					strStatusName,
 					gShareBrief));
 
-			pagerAdapter = new FragmentPagerAdapter(getActivity().getSupportFragmentManager())
+			pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager())
 			{
 				@Override
 				public int getCount()
