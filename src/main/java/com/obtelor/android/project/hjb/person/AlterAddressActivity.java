@@ -120,7 +120,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 				//保存数据
 				String details_address = details_address_edit.getText().toString().trim();
 				String details_address_temp = to_utf8(details_address);
-				if(region_lv2 == 0 && region_lv3 == 0)
+				if(region_lv2 == 0 || region_lv3 == 0)
 				{
 					AndroidUtils.setToast(AlterAddressActivity.this,"所在区域不能为空!");
 					return;
@@ -329,6 +329,7 @@ public class AlterAddressActivity extends Activity implements View.OnClickListen
 					byte[] responseBody, Throwable error)
 			{
 				error.printStackTrace();
+				AndroidUtils.setToast(AlterAddressActivity.this,"保存失败,请检查网络!");
 			}
 
 			@Override
