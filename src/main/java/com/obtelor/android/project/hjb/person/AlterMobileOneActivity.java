@@ -53,7 +53,7 @@ public class AlterMobileOneActivity extends Activity implements OnClickListener{
 			break;
 		case R.id.next_alter_view:
 			String login_password = login_password_edit.getText().toString();
-			if(password.equalsIgnoreCase(login_password)){
+			if(password.equals(login_password)){
 				Intent to_two_alter_intent = new Intent(this,AlterMobileTwoActivity.class);
 				to_two_alter_intent.putExtra("password", password);
 				to_two_alter_intent.putExtra("mobile", mobile);
