@@ -131,6 +131,7 @@ public class AlterMobileTwoActivity extends Activity implements OnClickListener{
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 			
 				error.printStackTrace();
+				AndroidUtils.setToast(AlterMobileTwoActivity.this, "获取验证码失败,请检查网络后重试");
 			}
 
 			@Override
@@ -197,6 +198,14 @@ public class AlterMobileTwoActivity extends Activity implements OnClickListener{
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
 	public void GetData(String parmAnth_code) {
 		AsyncHttpUtils client = new AsyncHttpUtils(this);
 		String url = ContentLink.URL_PATH + "/mapi/index.php?act=jdyd_edit_mobile&is_debug=1&r_type=1&api_version=1.0";
@@ -211,6 +220,7 @@ public class AlterMobileTwoActivity extends Activity implements OnClickListener{
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				
 				error.printStackTrace();
+				AndroidUtils.setToast(AlterMobileTwoActivity.this, "修改手机号失败,请检查网络后重试");
 			}
 
 			@Override
