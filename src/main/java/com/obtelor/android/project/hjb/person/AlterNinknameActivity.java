@@ -67,7 +67,7 @@ public class AlterNinknameActivity extends Activity implements OnClickListener{
 			new_ninkname = alter_ninkname_edit.getText().toString().trim();
 			if(new_ninkname == null || new_ninkname.equalsIgnoreCase("")){
 				AndroidUtils.setToast(this, "修改的昵称不能为空!");
-			}else if(new_ninkname.equalsIgnoreCase(old_ninkname)){
+			}else if(new_ninkname.equals(old_ninkname)){
 				AndroidUtils.setToast(this, "昵称未修改!");
 			}else{
 				AlterNinknameByPost();
