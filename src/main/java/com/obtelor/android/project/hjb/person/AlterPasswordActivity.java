@@ -69,11 +69,11 @@ public class AlterPasswordActivity extends Activity implements OnClickListener{
 				AndroidUtils.setToast(this, "原密码不能为空!");
 			}else if(new_password == null || new_password.equalsIgnoreCase("")) {
 				AndroidUtils.setToast(this, "新密码不能为空!");
-			}else if(!old_password.equalsIgnoreCase(password)){
+			}else if(!old_password.equals(password)){
 				AndroidUtils.setToast(this, "原密码不正确");
-			}else if(!new_password.equalsIgnoreCase(affirm_new_password)){
+			}else if(!new_password.equals(affirm_new_password)){
 				AndroidUtils.setToast(this, "确认密码与新密码不一致!");
-			}else if(new_password.equalsIgnoreCase(old_password)){
+			}else if(new_password.equals(old_password)){
 				AndroidUtils.setToast(this, "原密码和新密码一样,无需修改!");
 			}else{
 				GetData();
@@ -111,6 +111,7 @@ public class AlterPasswordActivity extends Activity implements OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				AndroidUtils.setToast(AlterPasswordActivity.this, "网络异常,密码修改失败!");
 			}
 
 			@Override
