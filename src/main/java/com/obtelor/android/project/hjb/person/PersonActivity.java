@@ -138,9 +138,6 @@ public class PersonActivity extends Activity implements OnClickListener {
 		
 		//点击帐号明细
 		account_record = (LinearLayout) findViewById(R.id.account_record);
-
-		//防止提取帐号余额和获取其他信息时间延迟，账号明细被提前点击。
-		account_record.setClickable(false);
 		
 		account_record.setOnClickListener(new OnClickListener() {
 
@@ -155,6 +152,9 @@ public class PersonActivity extends Activity implements OnClickListener {
 				}
 			}
 		});
+		
+		//防止提取帐号余额和获取其他信息时间延迟，账号明细被提前点击。
+		account_record.setClickable(false);
 		
 		share_btn = (LinearLayout) findViewById(R.id.share_btn);
 		share_btn.setOnClickListener(new OnClickListener() {
@@ -474,6 +474,11 @@ public class PersonActivity extends Activity implements OnClickListener {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						if(isRefrshing)
+						{
+							mPullRefreshScrollView.onRefreshComplete();
+							isRefrshing = false;
+						}
 					}
 				}
 
@@ -482,6 +487,11 @@ public class PersonActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				if(isRefrshing)
+				{
+					mPullRefreshScrollView.onRefreshComplete();
+					isRefrshing = false;
+				}
 			}
 
 		});
@@ -511,6 +521,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						temp = 0;
 					}
 				}
 
@@ -519,6 +530,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				temp = 0;
 			}
 
 		});
@@ -616,7 +628,7 @@ public class PersonActivity extends Activity implements OnClickListener {
         @Override
         public void onReceive(Context context, Intent intent) 
         {
-            if(intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction"))
+            if(intent.getAction().equals("com.obtelor.android.project.hjb.MessageBroadcastAction") && Home_F.mDBHelper!=null)
             {
                 //判断有无未读信息，给相应的icon
                 int iRecordUnReaded = Home_F.mDBHelper.getUnReadRecordNums();
