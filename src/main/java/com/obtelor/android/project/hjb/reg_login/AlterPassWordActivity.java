@@ -59,7 +59,7 @@ public class AlterPassWordActivity extends Activity implements View.OnClickListe
 				String affirm_password = affirm_password_edit.getText().toString().trim();
 				if(new_password == null || "".equalsIgnoreCase(new_password)){
 					AndroidUtils.setToast(this, "新密码不能为空!");
-				}else if(!new_password.equalsIgnoreCase(affirm_password)){
+				}else if(!new_password.equals(affirm_password)){
 					AndroidUtils.setToast(this, "两次输入密码不一致!");
 				}else{
 					alterByAsyncHttpClientPost(new_password,affirm_password,vcode);
@@ -83,6 +83,7 @@ public class AlterPassWordActivity extends Activity implements View.OnClickListe
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				AndroidUtils.setToast(AlterPassWordActivity.this, "网络请求失败，请稍后重试!");
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -102,6 +103,7 @@ public class AlterPassWordActivity extends Activity implements View.OnClickListe
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						AndroidUtils.setToast(AlterPassWordActivity.this, "数据解析失败，请稍后重试!");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
