@@ -119,11 +119,12 @@ public class AuthCodeActivity extends Activity implements View.OnClickListener{
 		params.put("password", password);
 		params.put("code", auth_code);
 		params.put("jiguangid", JPushInterface.getRegistrationID(this));
-		client.get(url, params, new AsyncHttpResponseHandler(){
+		client.post(url, params, new AsyncHttpResponseHandler(){
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(getBaseContext(), "网络连接失败,请稍后重试!", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
