@@ -142,7 +142,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					startActivity(in);
 				}
 				InputMethodManager manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));   
-				manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);//隐藏软键盘
+				manager.hideSoftInputFromWindow(v.getWindowToken(), 0);//隐藏软键盘
 			    finish();//返回到上级界面
 				break;
 		}
@@ -163,6 +163,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable ex) {
 				ex.printStackTrace();
+				AndroidUtils.setToast(LoginActivity.this, "登录失败，请检查网络!");
 			}
 
 			@Override
@@ -224,6 +225,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AndroidUtils.setToast(LoginActivity.this, "数据解析失败!");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -280,13 +282,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-     * 返回时切换软键盘
+     * 返回时隐藏软键盘
      */
     @Override
     public void onBackPressed() {
        super.onBackPressed();
        InputMethodManager manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));   
-       manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+       manager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
     }
 	
 }
