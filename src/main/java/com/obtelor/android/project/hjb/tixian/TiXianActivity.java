@@ -86,6 +86,7 @@ public class TiXianActivity extends Activity implements View.OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+				AndroidUtils.setToast(TiXianActivity.this, "提现申请提交失败,请检查网络后重试!");
 				error.printStackTrace();
 			}
 		});
