@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -103,17 +104,36 @@ public class AndroidUtils {
 	 */
 	public static void inputstreamtofile(InputStream ins, String path)
 	{
+		OutputStream os = null;
+		boolean done = false;
 		try {
-			OutputStream os = new FileOutputStream(path);
+			os = new FileOutputStream(path);
 			int bytesRead = 0;
 			byte[] buffer = new byte[1024];
 			while ((bytesRead = ins.read(buffer, 0, 1024)) != -1) {
 				os.write(buffer, 0, bytesRead);
 			}
 			os.close();
+			done = true;
 			ins.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (!done) {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (IOException e) {/* ignore */
+					}
+				}
+				try {
+					ins.close();
+				} catch (IOException e) {/* ignore */
+				}
+				if (os != null) {
+					new File(path).delete();
+				}
+			}
 		}
 	}
 
