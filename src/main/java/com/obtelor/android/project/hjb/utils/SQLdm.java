@@ -3,6 +3,7 @@ package com.obtelor.android.project.hjb.utils;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,11 +35,13 @@ public class SQLdm {
 			// 创建数据库文件夹
 			path.mkdir();
 			// 创建数据库文件
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 得到mydb.db的输入流
-				InputStream is = context.getAssets().open("mydb.db");
+				is = context.getAssets().open("mydb.db");
 				// 用输出流写到jhPath的文件中去
-				FileOutputStream fos = new FileOutputStream(jhPath);
+				fos = new FileOutputStream(jhPath);
 				byte[] buffer = new byte[1024];
 				int count;
 				while ((count = is.read(buffer)) > 0) {
@@ -51,8 +54,20 @@ public class SQLdm {
 				jh = openDatabase(context);
 			} catch (IOException e) {
 				e.printStackTrace();
+				closeQuietly(fos);
+				closeQuietly(is);
+				jhPath.delete();
 			}
 		}
 		return jh;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 }
