@@ -29,7 +29,7 @@ public class ListItem {
 		int state = itemStates.get(index).getState();
 		itemStates.get(index).setState(shadowStates.get(index).selected());
 		for (int i = 0; i < num; i++) {
-			if (state == num) {
+			if (i == index) {
 				continue;
 			}
 			itemStates.get(i).setState(shadowStates.get(i).cancelSelected());
