@@ -40,6 +40,9 @@ public class HotelListTest extends AppTestBase {
 		NetReceiver.isConected = false; // as in a new process: the connectivity broadcast comes after onCreate
 	}
 
+	/** A day of the month on which no hotel is booked out (today may be one that is). */
+	static final String FREE_DAY = "2036-6-1";
+
 	/** Opens the list with the extras Home_F sends, plus EXTRAS (name, value, …), and waits for N rows. */
 	HotelListActivity open(int n, String... extras) {
 		Intent it = new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class)
@@ -96,7 +99,7 @@ public class HotelListTest extends AppTestBase {
 	/** Rows page in as the list scrolls; a row opens the hotel's detail with the header date. */
 	@Test
 	public void listPagesAndOpensDetail() {
-		open(5);
+		open(5, "DATE", FREE_DAY);
 		assertEquals("金色大酒店", row(0));
 		a.mListView.setSelection(5);
 		rows(7);
@@ -111,7 +114,7 @@ public class HotelListTest extends AppTestBase {
 	/** Area, sort, price and table bands and category narrow the list; an empty result shows the tip, and the list comes back. */
 	@Test
 	public void filtersNarrowTheList() {
-		open(5);
+		open(5, "DATE", FREE_DAY);
 		tap(R.id.txt_menu_area);
 		clickItem((AdapterView<?>) a.findViewById(R.id.area_sub_gridview), 2); // 滨江区
 		rows(2);
@@ -149,7 +152,7 @@ public class HotelListTest extends AppTestBase {
 		open(1, new Intent(RuntimeEnvironment.getApplication(), HotelListActivity.class).putExtra("isfromsearch", true)
 				.putExtra("ZUOSHUO", "0").putExtra("searchtxt", "玫瑰").putExtra("tag_id", ""));
 		assertEquals("玫瑰园酒店", row(0));
-		open(2, "tag_id", "1");
+		open(2, "tag_id", "1", "DATE", FREE_DAY);
 		TextView tip = a.appendItemLine.findViewById(R.id.bootom_tips);
 		assertEquals("查看全部商家", tip.getText().toString());
 		tip.performClick();
