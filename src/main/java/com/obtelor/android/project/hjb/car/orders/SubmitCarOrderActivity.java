@@ -537,6 +537,7 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 								}
 							}
 							
+							rgCarColor.clearCheck();
 							if(isColorVisible1) rbColor1.setChecked(true);
 							else if(isColorVisible2) rbColor2.setChecked(true);
 							else if(isColorVisible3) rbColor3.setChecked(true);
@@ -649,6 +650,12 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 			@Override
 			public void onFailure(int statusCode, Header[] headers,byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				rgCarColor.clearCheck();
+				txtAvailNums.setText("可预定 0 辆");
+				pop_num.setText("0");
+				pop_add.setEnabled(false);
+				pop_reduce.setEnabled(false);
+				btnBuy.setEnabled(false);
 			}
 		});
 	}
