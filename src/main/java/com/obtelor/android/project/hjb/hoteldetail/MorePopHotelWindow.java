@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -21,7 +22,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.home.Main_FA;
 import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
-import com.obtelor.android.project.hjb.utils.HttpUtils;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
@@ -97,18 +97,37 @@ public class MorePopHotelWindow extends PopupWindow {
 		llayoutShare.setOnClickListener(new View.OnClickListener(){ 
 			@Override
 			public void onClick(View v) {
+				AsyncHttpUtils client = new AsyncHttpUtils(mContext);
+				RequestParams params = new RequestParams();
+				params.put("mobile", mContext.gUserName);
+				params.put("password", mContext.gUserPwd);
+				client.post(GET_SHARE_URL_LINK, params, new AsyncHttpResponseHandler() {
+					
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				String share_url = "";
 				String share_title = "";
-				String share_json = HttpUtils.getJsonContext(GET_SHARE_URL_LINK + "&mobile="+mContext.gUserName + "&password="+mContext.gUserPwd);
+				String share_json = new String(responseBody);
   				try {
 					JSONObject share_object = new JSONObject(share_json);
 					share_url = share_object.getString("share_url");		
 					share_title = share_object.getString("page_title");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, "获取分享链接失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
   				
 				showShare(share_url,share_title);
+					}
+					
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
+						error.printStackTrace();
+						Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
+					}
+				});
 				
 				dismiss();
 			}

@@ -209,6 +209,7 @@ public class HotelDetailTest extends AppTestBase {
 		open("103", "");
 		a.findViewById(R.id.more_layout).performClick();
 		lastWindow().findViewById(R.id.llayout_share).performClick();
+		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("10002"));
 		a.findViewById(R.id.more_layout).performClick();
