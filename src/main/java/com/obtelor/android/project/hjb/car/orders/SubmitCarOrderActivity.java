@@ -249,11 +249,15 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onDestroy() {
 		this.unregisterReceiver(mReceiver);
+		if (all_choice_layout != null && all_choice_layout.getContext() == this) {
+			all_choice_layout = null;
+		}
 		super.onDestroy();
 	};
 	
 	public static void setTest() {
-		setBackgroundBlack(all_choice_layout, 1);
+		if (all_choice_layout != null)
+			setBackgroundBlack(all_choice_layout, 1);
 	}
 	
 	public static void setBackgroundBlack(View view, int what) {
@@ -319,6 +323,7 @@ public class SubmitCarOrderActivity extends Activity implements OnClickListener{
 	    	  this.startActivityForResult(it2, requestCode2);
 	    	  break;
 	      case R.id.rll_payment_content:
+	    	  	all_choice_layout = (LinearLayout) findViewById(R.id.all_choice_layout);
 	    	  	setBackgroundBlack(all_choice_layout, 0);
 				popWindoWatch2 = new WatchCarPayPopWindow(this, listPay,gPaySrvSelected);
 				popWindoWatch2.setOnItemClickListener(new WatchCarPayPopWindow.OnItemClickListener() {
