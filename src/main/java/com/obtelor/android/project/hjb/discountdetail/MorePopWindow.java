@@ -183,6 +183,7 @@ public class MorePopWindow extends PopupWindow
                          }
                      } catch (JSONException e) {
                          e.printStackTrace();
+                         Toast.makeText(mContext, "登录信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
                      }
 
                  }
@@ -193,6 +194,7 @@ public class MorePopWindow extends PopupWindow
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		});
 

@@ -160,6 +160,7 @@ public class MorePopHotelWindow extends PopupWindow {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				
 				error.printStackTrace();
+				Toast.makeText(mContext, "网络连接失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -181,6 +182,7 @@ public class MorePopHotelWindow extends PopupWindow {
 	  					}
 	  				} catch (JSONException e) {
 	  					e.printStackTrace();
+	  					Toast.makeText(mContext, "登录信息获取失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	  				}
 	  			}
 				
