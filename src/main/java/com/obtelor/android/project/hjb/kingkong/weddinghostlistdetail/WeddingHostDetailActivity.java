@@ -885,7 +885,7 @@ public class WeddingHostDetailActivity extends Activity implements OnClickListen
 							int lengthImages = 100;
 							DisplayMetrics dm = new DisplayMetrics();
 							getWindowManager().getDefaultDisplay().getMetrics(dm);
-							int density = (int)dm.density;	
+							float density = dm.density;	
 							int gridviewWidth = (int) (sizeImages * (100 + 4) * density);
 							int itemWidth = (int) (lengthImages * density)-25;
 							LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.FILL_PARENT);
