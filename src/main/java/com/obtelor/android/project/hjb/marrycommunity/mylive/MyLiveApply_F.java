@@ -455,6 +455,9 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 				// Only HTTP 200 is examined. A JSON status of "1" means the application was
 				// accepted and the host activity is closed.
+				if (getActivity() == null) {
+					return;
+				}
 				if (statusCode == 200) {
 					String result = new String(responseBody);
 					try {
