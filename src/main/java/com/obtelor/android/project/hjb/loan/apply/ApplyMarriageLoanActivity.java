@@ -502,7 +502,7 @@ public class ApplyMarriageLoanActivity extends Activity implements
 		// Scaling width and height by zoom scales the pixel count by zoom squared, so the JPEG
 		// should land near 1 MiB. For example, a 4 MiB first encode gives zoom = sqrt(1/4) = 0.5,
 		// which halves each side and leaves about a quarter of the pixels.
-		float zoom = (float) Math.sqrt((float) (1024 * 1024) / out.toByteArray().length);
+		float zoom = Math.min(1f, (float) Math.sqrt((float) (1024 * 1024) / out.toByteArray().length));
 		Matrix matrix = new Matrix();
 		matrix.setScale(zoom, zoom);
 		Bitmap result = null;
