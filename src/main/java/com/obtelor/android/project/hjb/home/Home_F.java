@@ -1624,8 +1624,7 @@ public void onDestroyView() {
 			
 			//自动弹回软键盘解决
 			InputMethodManager m = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-			m.toggleSoftInput(0, 
-			InputMethodManager.HIDE_NOT_ALWAYS);
+			m.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 			break;
 		default:
 			break;

@@ -220,7 +220,7 @@ public class Login_F extends Fragment implements View.OnClickListener{
 								//隐藏软键盘
 								InputMethodManager imm = (InputMethodManager)getActivity().
 					                            getSystemService(Context.INPUT_METHOD_SERVICE);
-								imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+								imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0); 
 								
 								Main_FA.isToMy = true;
 								Intent in = new Intent(getActivity(), Main_FA.class);

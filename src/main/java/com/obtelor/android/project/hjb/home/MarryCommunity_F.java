@@ -334,7 +334,7 @@ public class MarryCommunity_F extends Fragment {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-	    imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	    imm.hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(), 0);
 		
 		if (resultCode == 10) {
 			
