@@ -215,6 +215,7 @@ public class PopupWindow4 {
 						} catch (Exception e) {
 							Toast.makeText(mContext, "格式不正确", Toast.LENGTH_SHORT)
 									.show();
+							return;
 						}
 						// A positive result means today is later than the chosen day. The same day
 						// counts as allowed.

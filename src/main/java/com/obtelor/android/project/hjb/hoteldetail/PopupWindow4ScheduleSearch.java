@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -165,7 +166,8 @@ public class PopupWindow4ScheduleSearch{
 				// 打开数据库
 				SQLdm s = new SQLdm(strPkname);
 				// 查询数据库
-				Cursor cursor = s.openDatabase(mContext).rawQuery("select data1 from nongli where date=?",tmpdata);
+				SQLiteDatabase db = s.openDatabase(mContext);
+				Cursor cursor = db.rawQuery("select data1 from nongli where date=?",tmpdata);
 
 				// 接收返回的数据
 				String tmpData3 = null;
@@ -176,6 +178,7 @@ public class PopupWindow4ScheduleSearch{
 				txtSomeData.setText(tmpData3);
 				//关闭对象（这里是关闭cursor）
 				cursor.close();
+				db.close();
 				
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
@@ -306,6 +309,7 @@ public class PopupWindow4ScheduleSearch{
 						e2.printStackTrace();
 						return;
 					}
+					return;
 				}
 				try {
 					int result = c1.compareTo(c2);
@@ -387,7 +391,8 @@ public class PopupWindow4ScheduleSearch{
 		    // 打开数据库
 		    SQLdm s = new SQLdm(strPkname);
 		    // 查询数据库
-		    Cursor cursor = s.openDatabase(mContext).rawQuery("select data1 from nongli where date=?",tmpdata);
+		    SQLiteDatabase db = s.openDatabase(mContext);
+		    Cursor cursor = db.rawQuery("select data1 from nongli where date=?",tmpdata);
 
 		    // 接收返回的数据
 		    String tmpData3 = null;
@@ -399,6 +404,7 @@ public class PopupWindow4ScheduleSearch{
 		    txtSomeData.setText(tmpData3);
 		    //关闭对象（这里是关闭cursor）
 		    cursor.close();
+		    db.close();
 			
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -475,6 +481,7 @@ public class PopupWindow4ScheduleSearch{
 						List<String> tmpList1 = new ArrayList<String>();
 						List<String> tmpList2 = new ArrayList<String>();
 						List<String> tmpList3 = new ArrayList<String>();
+						String tmpMonth = "" + Integer.parseInt(tmpDateArr[1]);
 						
 						// Status values other than "0", "1" and "2" get no decor. Day strings are
 						// unpadded, for example "2016-5-3".
@@ -482,15 +489,15 @@ public class PopupWindow4ScheduleSearch{
 							String status = mHotelPlaces.get(j).getDangQiStatus();
 							if(status.equalsIgnoreCase("0")){
 								int iDay = j + 1;
-								tmpList1.add(tmpDateArr[0] + "-" + tmpDateArr[1] + "-" + iDay);
+								tmpList1.add(tmpDateArr[0] + "-" + tmpMonth + "-" + iDay);
 							}
 							else if(status.equalsIgnoreCase("1")){
 								int iDay = j + 1;
-								tmpList2.add(tmpDateArr[0] + "-" + tmpDateArr[1] + "-" + iDay);
+								tmpList2.add(tmpDateArr[0] + "-" + tmpMonth + "-" + iDay);
 							}
 							else if(status.equalsIgnoreCase("2")){
 								int iDay = j + 1;
-								tmpList3.add(tmpDateArr[0] + "-" + tmpDateArr[1] + "-" + iDay);
+								tmpList3.add(tmpDateArr[0] + "-" + tmpMonth + "-" + iDay);
 							}
 						}
 						

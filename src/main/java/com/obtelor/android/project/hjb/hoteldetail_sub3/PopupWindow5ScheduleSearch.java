@@ -173,6 +173,7 @@ public class PopupWindow5ScheduleSearch {
 				txtSomeData.setText(tmpData3);
 
 				cursor.close();
+				db.close();
 
 				try {
 
@@ -197,9 +198,9 @@ public class PopupWindow5ScheduleSearch {
 		});
 
 		List<String> tmp4 = new ArrayList<String>();
-		// The date first passed in is marked for drawDecorBG4 (dark grey). String.replace is
-		// literal, so "." needs no escaping here.
-		tmp4.add(gDate.replace(".", "-"));
+		// The date first passed in is marked for drawDecorBG4 (dark grey), keyed without zero
+		// padding like the picker's dates.
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDateArr1[2]));
 		DPCManager2.getInstance().setDecorBG4(tmp4);
 
 		picker2.setDPDecor(new DPDecor2() {
@@ -311,6 +312,7 @@ public class PopupWindow5ScheduleSearch {
 						e1.printStackTrace();
 						return;
 					}
+					return;
 				}
 				int result;
 				try {
@@ -398,6 +400,7 @@ public class PopupWindow5ScheduleSearch {
 			}
 			txtSomeData.setText(tmpData3);
 			cursor.close();
+			db.close();
 
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -146,7 +147,8 @@ public class PopupWindow3 {
 
 				SQLdm s = new SQLdm(pkName);
 
-				Cursor cursor = s.openDatabase(mContext)
+				SQLiteDatabase db = s.openDatabase(mContext);
+				Cursor cursor = db
 						.rawQuery(
 								"select data1 from nongli where date=?",
 								new String[] { tmpDateArr2[0] + tmpDateArr2[1]
@@ -163,6 +165,7 @@ public class PopupWindow3 {
 				txtSomeData.setText(tmpData3);
 
 				cursor.close();
+				db.close();
 
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -181,10 +184,10 @@ public class PopupWindow3 {
 			}
 		});
 
-		// The initial date is converted from "yyyy.MM.dd" to "yyyy-MM-dd" and marked with decor
+		// The initial date is converted from "yyyy.MM.dd" to "yyyy-M-d" and marked with decor
 		// background 4.
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 		picker.setDPDecor(new DPDecor() {
 			@Override
@@ -228,6 +231,7 @@ public class PopupWindow3 {
 						e1.printStackTrace();
 						return;
 					}
+					return;
 				}
 				int result;
 				try {
@@ -316,7 +320,8 @@ public class PopupWindow3 {
 			String pkName = mContext.getPackageName();
 			SQLdm s = new SQLdm(pkName);
 
-			Cursor cursor = s.openDatabase(mContext).rawQuery(
+			SQLiteDatabase db = s.openDatabase(mContext);
+			Cursor cursor = db.rawQuery(
 					"select data1 from nongli where date=?",
 					new String[] { tmpDateArr2[0] + "/" + tmpDateArr2[1] + "/"
 							+ tmpDateArr2[2] });
@@ -329,6 +334,7 @@ public class PopupWindow3 {
 			txtSomeData.setText(tmpData3);
 
 			cursor.close();
+			db.close();
 
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -106,7 +107,7 @@ public class PopupWindowCarDate {
 		});
 
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(tmpDate[0] + "-" + Integer.parseInt(tmpDate[1]) + "-" + Integer.parseInt(tmpDate[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 		picker.setDPDecor(new DPDecor() {
 			@Override
@@ -163,13 +164,14 @@ public class PopupWindowCarDate {
 
 			String[] arr = date.split("\\.");
 			String[] key = {arr[0] + "/" + Integer.parseInt(arr[1]) + "/" + Integer.parseInt(arr[2])};
-			Cursor c = new SQLdm(mContext.getPackageName()).openDatabase(mContext)
-					.rawQuery("select data1 from nongli where date=?", key);
+			SQLiteDatabase db = new SQLdm(mContext.getPackageName()).openDatabase(mContext);
+			Cursor c = db.rawQuery("select data1 from nongli where date=?", key);
 			String tmpData3 = null;
 			if (c.moveToFirst())
 				tmpData3 = c.getString(c.getColumnIndex("data1"));
 			txtSomeData.setText(tmpData3);
 			c.close();
+			db.close();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -154,6 +154,7 @@ public class PopupWindowCarDateSelect {
 				}
 				txtSomeData.setText(tmpData3);
 				cursor.close();  
+				db.close();
 				
 				try {
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -171,10 +172,10 @@ public class PopupWindowCarDateSelect {
 			}
 		});
 		
-		// Only the opening date, with dashes (e.g. "2016-05-08"), is marked for BG4, which
+		// Only the opening date, with dashes (e.g. "2016-5-8"), is marked for BG4, which
 		// drawDecorBG4 paints as a grey rounded rectangle.
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 
 		picker.setDPDecor(new DPDecor() {
@@ -216,6 +217,7 @@ public class PopupWindowCarDateSelect {
 						e2.printStackTrace();
 						return;
 					}
+					return;
 				}
 				try {
 					int result = c1.compareTo(c2);
@@ -302,6 +304,7 @@ public class PopupWindowCarDateSelect {
 			}
 			txtSomeData.setText(tmpData3);
 			cursor.close(); 
+			db.close();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

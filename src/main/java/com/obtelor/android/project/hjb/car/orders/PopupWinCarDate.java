@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -122,7 +123,8 @@ public class PopupWinCarDate {
                 String[] gCurDate2 = new String[]{tmpDateArr2[0] + "/" + tmpDateArr2[1] + "/" + tmpDateArr2[2]};
                 String pkName = mContext.getPackageName();
                 SQLdm s = new SQLdm(pkName);
-                Cursor cursor = s.openDatabase(mContext).rawQuery("select data1 from nongli where date=?", gCurDate2);
+                SQLiteDatabase db = s.openDatabase(mContext);
+                Cursor cursor = db.rawQuery("select data1 from nongli where date=?", gCurDate2);
                 String tmpData3 = null;
                 if (cursor.moveToFirst()) {
                     tmpData3 = cursor.getString(cursor.getColumnIndex("data1"));
@@ -131,6 +133,7 @@ public class PopupWinCarDate {
                 // If no row matches, tmpData3 stays null and the text is cleared.
                 txtSomeData.setText(tmpData3);
                 cursor.close();
+                db.close();
 
                 try {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -150,8 +153,8 @@ public class PopupWinCarDate {
 
         List<String> bg4 = new ArrayList<String>();
         // The day passed in is marked with decor BG4, converted to dashes, e.g. "2016.05.09"
-        // becomes "2016-05-09".
-        bg4.add(gDate.replace(".", "-"));
+        // becomes "2016-5-9".
+        bg4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
         DPCManager.getInstance().setDecorBG4(bg4);
         picker.setDPDecor(new DPDecor() {
             @Override
@@ -266,7 +269,8 @@ public class PopupWinCarDate {
             String[] gCurDate2 = new String[]{tmpDateArr2[0] + "/" + tmpDateArr2[1] + "/" + tmpDateArr2[2]};
             String pkName = mContext.getPackageName();
             SQLdm s = new SQLdm(pkName);
-            Cursor cursor = s.openDatabase(mContext).rawQuery("select data1 from nongli where date=?", gCurDate2);
+            SQLiteDatabase db = s.openDatabase(mContext);
+            Cursor cursor = db.rawQuery("select data1 from nongli where date=?", gCurDate2);
             String tmpData3 = null;
             if (cursor.moveToFirst()) {
                 tmpData3 = cursor.getString(cursor.getColumnIndex("data1"));
@@ -274,6 +278,7 @@ public class PopupWinCarDate {
 
             txtSomeData.setText(tmpData3);
             cursor.close();
+            db.close();
 
         } catch (ParseException e) {
             e.printStackTrace();

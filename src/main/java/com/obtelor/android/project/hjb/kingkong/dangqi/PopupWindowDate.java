@@ -163,7 +163,7 @@ public class PopupWindowDate
 			
 			
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 			
 		picker.setDPDecor(new DPDecor()
@@ -208,6 +208,7 @@ public class PopupWindowDate
 			    		e2.printStackTrace();
 			    		return;
 					}	
+					return;
 				} 
 				try {
 			    	int result = c1.compareTo(c2);   

@@ -160,6 +160,7 @@ public class PopupWindowDate {
                }
                txtSomeData.setText(tmpData3);
                cursor.close();
+               db.close();
                
                try
                {
@@ -181,9 +182,9 @@ public class PopupWindowDate {
         });
         
         // Only the opening date is registered for the BG4 decor, so only it gets the grey rounded
-        // background. For example, "2015.06.15" becomes "2015-06-15".
+        // background. For example, "2015.06.15" becomes "2015-6-15".
         List<String> tmp4=new ArrayList<String>();
-        tmp4.add(gDate.replace(".", "-"));
+        tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
         DPCManager.getInstance().setDecorBG4(tmp4);
         picker.setDPDecor(new DPDecor() {
             @Override
@@ -232,6 +233,7 @@ public class PopupWindowDate {
                         e2.printStackTrace();
                         return;
                     }
+                    return;
                 } 
                 
                 try
@@ -327,6 +329,7 @@ public class PopupWindowDate {
            }
            txtSomeData.setText(tmpData3);
            cursor.close();
+           db.close();
         }
         catch (ParseException e)
         {

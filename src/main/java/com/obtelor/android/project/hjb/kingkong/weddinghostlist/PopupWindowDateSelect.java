@@ -141,6 +141,7 @@ public class PopupWindowDateSelect {
 					tmpData3 = cursor.getString(cursor.getColumnIndex("data1"));
 				txtSomeData.setText(tmpData3);
 				cursor.close();
+				mydata.close();
 				
 				// 农历信息查询
 				try{
@@ -159,9 +160,9 @@ public class PopupWindowDateSelect {
 				}
 			}
 		});
-		// Only the starting date gets the BG4 decor, e.g. "2016.03.05" becomes "2016-03-05".
+		// Only the starting date gets the BG4 decor, e.g. "2016.03.05" becomes "2016-3-5".
 		List<String> tmp4 = new ArrayList<String>();
-		tmp4.add(gDate.replace(".", "-"));
+		tmp4.add(year + "-" + month + "-" + Integer.parseInt(tmpDate[2]));
 		DPCManager.getInstance().setDecorBG4(tmp4);
 		picker.setDPDecor(new DPDecor(){
 			@Override
@@ -201,6 +202,7 @@ public class PopupWindowDateSelect {
 						e.printStackTrace();
 						return;
 					}
+					return;
 	    		}  
 	    		int result = 0;
 				try {
@@ -285,6 +287,7 @@ public class PopupWindowDateSelect {
 				tmpData3 = cursor.getString(cursor.getColumnIndex("data1"));
 			txtSomeData.setText(tmpData3);
 			cursor.close();
+			mydata.close();
 			
 		}catch(ParseException pe){
 			pe.printStackTrace();
