@@ -108,6 +108,7 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 					} catch (JSONException e)
 					{
 						e.printStackTrace();
+						mCallBack.onRequestComplete(new ArrayList<PostAccountDetail>(), curPage);
 					}
 				}
 			}
@@ -115,6 +116,7 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,Throwable error)
 			{
 				error.printStackTrace();
+				mCallBack.onRequestComplete(new ArrayList<PostAccountDetail>(), curPage);
 			}
 		});
 	}

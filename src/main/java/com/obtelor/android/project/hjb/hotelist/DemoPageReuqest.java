@@ -107,6 +107,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				mCallBack.onRequestComplete(new ArrayList<PostHotelSrch>(), curPage);
 			}
 
 			@Override
@@ -146,6 +147,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 							mCallBack.onRequestComplete(listItems, pageTotalNums);
 							mActivity.mListView.setVisibility(8);
 							mActivity.txtTips.setVisibility(View.VISIBLE);
+							return;
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
 						}
@@ -244,6 +246,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 						mCallBack.onRequestComplete(listItems, pageTotalNums); // 将获得的数据list集合返回
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallBack.onRequestComplete(new ArrayList<PostHotelSrch>(), curPage);
 					}
 				}
 			}

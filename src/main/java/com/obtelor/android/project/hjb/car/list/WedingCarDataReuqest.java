@@ -75,6 +75,7 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {		     
 					error.printStackTrace();
+					mCallBack.onRequestComplete(new ArrayList<PostWeddingCar>(), curPage);
 			}
 			
 			@Override
@@ -99,6 +100,7 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 							  
 								mActivity.mListView.setVisibility(View.GONE);
 								mActivity.txtTips.setVisibility(View.VISIBLE);
+								return;
 						  }
 						  else{
 							  mActivity.txtTips.setVisibility(View.GONE);
@@ -188,6 +190,7 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 					      mCallBack.onRequestComplete(listItems, pageTotalNums); 
 						  } catch (JSONException e) {
 							e.printStackTrace();
+							mCallBack.onRequestComplete(new ArrayList<PostWeddingCar>(), curPage);
 						  }
 				}
 			}

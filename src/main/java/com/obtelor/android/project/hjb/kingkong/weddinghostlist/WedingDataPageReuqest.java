@@ -133,6 +133,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 							mActivity.mListView.setVisibility(View.GONE);
 							mActivity.txtTips.setVisibility(View.VISIBLE);
+							return;
 
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
@@ -257,7 +258,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 							listItems.add(postBean);
 						}
 
-						// A response other than 200, a JSON error or onFailure never reaches the
+						// A response other than 200 never reaches the
 						// callback.
 						if (itemNums != 0) {
 							mCallBack.onRequestComplete(listItems, pageTotalNums);
@@ -265,6 +266,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallBack.onRequestComplete(new ArrayList<PostWeddingSrch>(), curPage);
 					}
 				}
 			}
@@ -275,6 +277,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 				// called when response HTTP status is "4XX" (eg. 401, 403,
 				// 404).
 				error.printStackTrace();
+				mCallBack.onRequestComplete(new ArrayList<PostWeddingSrch>(), curPage);
 			}
 		});
 	}
@@ -357,6 +360,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 							mActivity.mListView.setVisibility(View.GONE);
 							mActivity.txtTips.setVisibility(View.VISIBLE);
+							return;
 
 						} else {
 							mActivity.txtTips.setVisibility(View.GONE);
@@ -486,6 +490,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						mCallBack.onRequestComplete(new ArrayList<PostWeddingSrch>(), curPage);
 					}
 				}
 			}
@@ -496,6 +501,7 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 				// called when response HTTP status is "4XX" (eg. 401, 403,
 				// 404).
 				error.printStackTrace();
+				mCallBack.onRequestComplete(new ArrayList<PostWeddingSrch>(), curPage);
 			}
 		});
 	}
