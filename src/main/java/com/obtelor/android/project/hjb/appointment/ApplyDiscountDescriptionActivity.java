@@ -7,6 +7,7 @@ import android.view.Window;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtelor.android.project.hjb.ContentLink;
 import com.obtelor.android.project.hjb.R;
@@ -62,6 +63,7 @@ public class ApplyDiscountDescriptionActivity extends Activity {
 						webViewDesc.loadDataWithBaseURL(ContentLink.URL_PATH, jsonObject.getString("content"), "text/html", "utf-8", null);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(ApplyDiscountDescriptionActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

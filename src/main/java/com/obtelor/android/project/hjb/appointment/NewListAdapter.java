@@ -302,6 +302,7 @@ public class NewListAdapter extends BaseAdapter{
 		client.post(url, params, new AsyncHttpResponseHandler() {
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(context, "网络异常，操作失败", Toast.LENGTH_SHORT).show();
 			}
 
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

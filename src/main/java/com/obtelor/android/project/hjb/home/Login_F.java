@@ -231,6 +231,7 @@ public class Login_F extends Fragment implements View.OnClickListener{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						AndroidUtils.setToast(getActivity(), "数据解析失败!");
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -240,6 +241,7 @@ public class Login_F extends Fragment implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				AndroidUtils.setToast(getActivity(), "登录失败，请检查网络!");
 			}
 		});
     }

@@ -171,6 +171,14 @@ public class AuthCodeActivity extends Activity implements View.OnClickListener{
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	/**
 	 * post重新获取验证码请求
 	 */
@@ -187,6 +195,7 @@ public class AuthCodeActivity extends Activity implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(getBaseContext(), "获取验证码失败,请检查网络后重试", Toast.LENGTH_SHORT).show();
 			}
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -112,6 +112,7 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable ex) {
 				ex.printStackTrace();
+				AndroidUtils.setToast(ForgetPasswordActivity.this, "获取验证码失败,请检查网络后重试");
 			}
 
 			@Override
@@ -224,5 +225,13 @@ public class ForgetPasswordActivity extends Activity implements View.OnClickList
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 }

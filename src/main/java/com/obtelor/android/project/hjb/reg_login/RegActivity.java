@@ -83,6 +83,7 @@ public class RegActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				error.printStackTrace();
+				AndroidUtils.setToast(RegActivity.this, "获取验证码失败,请检查网络后重试");
 			}
 
 			@Override

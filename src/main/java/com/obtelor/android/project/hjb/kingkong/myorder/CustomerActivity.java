@@ -241,6 +241,7 @@ public class CustomerActivity extends Activity implements View.OnClickListener,
 				public void onFailure(int statusCode,Header[] headers, byte[] responseBody, Throwable error)
 				{
 					error.printStackTrace();
+					Toast.makeText(CustomerActivity.this, "加载失败,请稍后再试!", Toast.LENGTH_SHORT).show();
 					
 				}
 

@@ -175,6 +175,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(PaymentOrdersActivity.this, "获取订单失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
@@ -242,6 +243,7 @@ public class PaymentOrdersActivity extends Activity implements OnClickListener {
 					} catch (JSONException e) {
 						e.printStackTrace();
 						rllayout_pay_now.setEnabled(true);
+						Toast.makeText(PaymentOrdersActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}
