@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.car.orders.PaymentCarOrdersActivity;
@@ -344,6 +345,7 @@ public class MyOrderListCarDetailsActivity extends Activity implements
 						String strPayActualAmount = jsonItemObject
 								.getString("shijizhifu");
 
+						llayoutMoreInfo.setVisibility(View.VISIBLE);
 						if (strOrderStatus.equalsIgnoreCase("0")) { // 订单待支付
 							imgStatusTime.setVisibility(View.VISIBLE);
 							txtStatusTime.setVisibility(View.VISIBLE);
@@ -583,6 +585,7 @@ public class MyOrderListCarDetailsActivity extends Activity implements
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 					Throwable error) {
 				error.printStackTrace();
+				Toast.makeText(MyOrderListCarDetailsActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -594,6 +597,8 @@ public class MyOrderListCarDetailsActivity extends Activity implements
 						String strStatus = jResult.getString("status");
 						if (Integer.parseInt(strStatus) == 1) { // 取消成功
 							GetData(gOrderID, gMobile, gPassword);
+						} else {
+							Toast.makeText(MyOrderListCarDetailsActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
