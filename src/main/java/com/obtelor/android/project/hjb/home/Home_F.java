@@ -427,6 +427,8 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 		if (statusCode == 200) {
 		String result = new String(responseBody);
+		views.clear();
+		infos.clear();
 		try {
 			JSONObject jsonObject=new JSONObject(result);
 			JSONArray jsonItemsArray=jsonObject.getJSONArray("items");

@@ -139,7 +139,6 @@ public class My_F extends Fragment implements View.OnClickListener{
 		InitViews();
 		
 		account_record=(LinearLayout) layout.findViewById(R.id.account_record);
-		account_record.setClickable(false);
 		account_record.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -154,6 +153,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 				
 			}
 		});
+		account_record.setClickable(false);
 		share_btn=(LinearLayout) layout.findViewById(R.id.share_btn);
 		share_btn.setOnClickListener(new View.OnClickListener() {
 			
@@ -636,7 +636,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 						
 						String strShareTitle="", strShareThumb="", strShareBrief="", strShareUrl="";
 						JSONArray jsonArray = jsonObject.optJSONArray("item");
-						int iArrLen = jsonArray.length();
+						int iArrLen = jsonArray == null ? 0 : jsonArray.length();
 						for(int i=0; i<iArrLen; i++){
 							JSONObject jsonItemObj = jsonArray.optJSONObject(i);
 							String strKey = jsonItemObj.optString("ky");

@@ -143,7 +143,7 @@ public class Phone_F extends Fragment {
 					byte[] responseBody) {
 				// Only status 200 is parsed. Any other success code leaves the image and number
 				// unchanged.
-				if (statusCode == 200) {
+				if (statusCode == 200 && getActivity() != null) {
 					String result = new String(responseBody);
 					try {
 						JSONObject jsonObject = new JSONObject(result);

@@ -325,7 +325,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 		client.post(url, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,byte[] responseBody) {
-				if (statusCode == 200) {
+				if (statusCode == 200 && getActivity() != null) {
 					String result = new String(responseBody);					
 					try {
 						JSONObject jsonObject = new JSONObject(result);
