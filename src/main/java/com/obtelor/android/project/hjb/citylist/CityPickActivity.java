@@ -157,6 +157,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 					List<City> result = SearchCity(keyword);
 					if (result == null || result.size() == 0) {
 						emptyView.setVisibility(View.VISIBLE);
+						mResultAdapter.changeData(null);
 					} else {
 						emptyView.setVisibility(View.GONE);
 						mResultAdapter.changeData(result);

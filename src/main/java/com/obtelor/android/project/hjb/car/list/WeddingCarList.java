@@ -278,9 +278,9 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 				// The selected cell gets the highlight background and colour, and every other
 				// child is reset. The id comes from price_data_list at the same position, so the
 				// grid's adapter must be built from this same list in the same order.
-				for (int i = 0; i < parent.getCount(); i++) {
+				for (int i = 0; i < parent.getChildCount(); i++) {
 					View v = parent.getChildAt(i);
-					if (position == i) {
+					if (position == parent.getFirstVisiblePosition() + i) {
 						rstCarPirceId = price_data_list.get(position)
 								.get("price_id").toString();
 						view.setBackgroundResource(R.drawable.a6);
@@ -310,9 +310,9 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 					int position, long id) {
 				// Same selection rule as the price grid. The position indexes carnums_data_list
 				// directly.
-				for (int i = 0; i < parent.getCount(); i++) {
+				for (int i = 0; i < parent.getChildCount(); i++) {
 					View v = parent.getChildAt(i);
-					if (position == i) {
+					if (position == parent.getFirstVisiblePosition() + i) {
 						rstCarNumsId = carnums_data_list.get(position)
 								.get("carnums_id").toString();
 						view.setBackgroundResource(R.drawable.a6);

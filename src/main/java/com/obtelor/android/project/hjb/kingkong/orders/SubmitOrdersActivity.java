@@ -101,8 +101,8 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
     
     String gParmHotelID;
     
-    List<DinnerDataModel> listSameCity;
-    List<DinnerDataModel> listDiffCity;
+    List<DinnerDataModel> listSameCity = new ArrayList<DinnerDataModel>();
+    List<DinnerDataModel> listDiffCity = new ArrayList<DinnerDataModel>();
     List<ExtraSrvDataModel> listExtrSrv;
     List<PayContentDataModel> listPay;
     String gDate;

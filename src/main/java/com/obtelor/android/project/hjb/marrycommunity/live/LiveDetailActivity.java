@@ -106,7 +106,7 @@ public class LiveDetailActivity extends FragmentActivity implements
 			@Override
 			public void onClick(View arg0) {
 				String pwdTmpString = editText.getText().toString();
-				if (pwdTmpString.equalsIgnoreCase(pwdString)) {
+				if (pwdTmpString.equals(pwdString)) {
 					InitView();
 					myDlg2.dismiss();
 				} else {
