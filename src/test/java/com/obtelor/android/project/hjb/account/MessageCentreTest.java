@@ -76,6 +76,10 @@ public class MessageCentreTest extends AccountTestBase {
 		a.findViewById(R.id.rll_edit_cancel).performClick();
 		assertEquals(View.VISIBLE, a.findViewById(R.id.llayout_bottom).getVisibility());
 		waitFor(() -> all.getChildCount() > 2);
+		all.performItemClick(all.getChildAt(1), 1, 1); // ticked, then editing is left: nothing is deleted later
+		a.findViewById(R.id.rll_edit_cancel).performClick();
+		a.findViewById(R.id.rll_edit_cancel).performClick();
+		waitFor(() -> all.getChildCount() > 2);
 		all.performItemClick(all.getChildAt(2), 2, 2);
 		assertEquals("1", ((TextView) a.findViewById(R.id.txtRecordNums)).getText().toString());
 		a.findViewById(R.id.btnRecordDel).performClick();

@@ -129,6 +129,12 @@ public class ProfileTest extends AccountTestBase {
 		pwd.findViewById(R.id.save_password).performClick();
 		assertEquals("原密码不正确", ShadowToast.getTextOfLatestToast());
 		type(pwd, R.id.old_password, "222222");
+		type(pwd, R.id.new_password, "abcdef");
+		type(pwd, R.id.affirm_new_password, "ABCDEF");
+		pwd.findViewById(R.id.save_password).performClick();
+		assertEquals("确认密码与新密码不一致!", ShadowToast.getTextOfLatestToast());
+		type(pwd, R.id.new_password, "444444");
+		type(pwd, R.id.affirm_new_password, "444444");
 		pwd.findViewById(R.id.save_password).performClick();
 		waitFor(pwd::isFinishing);
 		assertTrue(Main_FA.isToLogin); // the login pane asks for the new password

@@ -145,6 +145,8 @@ public class RebateTest extends AppTestBase {
 		form.pwTime.getContentView().findViewById(R.id.btn_time_submit).performClick();
 		form.findViewById(R.id.apply_sure).performClick();
 		assertEquals("请输入消费金额!", ShadowToast.getTextOfLatestToast());
+		((TextView) form.findViewById(R.id.et_consume_money)).setText(".");
+		assertEquals("0", ((TextView) form.findViewById(R.id.fanli_money)).getText().toString());
 		((TextView) form.findViewById(R.id.et_consume_money)).setText("1000");
 		assertEquals("¥ 80.0", ((TextView) form.findViewById(R.id.fanli_money)).getText().toString());
 		((TextView) form.findViewById(R.id.et_danju_1)).setText("R-0001");

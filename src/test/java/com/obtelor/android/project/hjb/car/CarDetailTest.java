@@ -110,6 +110,9 @@ public class CarDetailTest extends CarTestBase {
 		waitFor(() -> ((RadioButton) a.findViewById(R.id.rb_color_1)).isChecked());
 		assertEquals("档期空闲", text(a, R.id.txt_car_status));
 		assertEquals("可预定 1 辆", text(a, R.id.tv_avail_nums)); // 黑色: 2 of 3 booked
+		click(a, R.id.rll_service_date);
+		pickDate(2036, 6, 7);
+		waitFor(() -> text(a, R.id.tv_avail_nums).equals("可预定 3 辆")); // 黑色 again, on a free day
 		click(a, R.id.rb_color_2); // 白色
 		assertEquals("¥1980", text(a, R.id.rb_price_1));
 		click(a, R.id.pop_add);

@@ -83,6 +83,7 @@ public class ShowSearchTest extends AppTestBase {
 		Intent list = shadowOf(activity).getNextStartedActivity();
 		assertEquals(WeddingCarList.class.getName(), list.getComponent().getClassName());
 		assertEquals("奔驰", list.getStringExtra("searchtxt"));
+		assertEquals("奔驰,宝马,", history(6)); // the tapped entry moves to the front
 
 		open(6);
 		history = activity.findViewById(R.id.auto_listview);

@@ -88,6 +88,7 @@ public class SearchTabTest extends AppTestBase {
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(WeddingCarList.class.getName(), list.getComponent().getClassName());
 		assertEquals("宝马", list.getStringExtra("searchtxt"));
+		assertEquals("宝马,奔驰,", main.getSharedPreferences("search_history_index6", 0).getString("search_history_index6", ""));
 
 		((EditText) search.findViewById(R.id.etSearch)).setText("奔");
 		((EditText) search.findViewById(R.id.etSearch)).setText("");
