@@ -26,7 +26,6 @@ public class ListItem {
 	}
 
 	public void select(int index) {
-		int state = itemStates.get(index).getState();
 		itemStates.get(index).setState(shadowStates.get(index).selected());
 		for (int i = 0; i < num; i++) {
 			if (i == index) {
