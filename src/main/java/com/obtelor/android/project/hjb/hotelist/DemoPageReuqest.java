@@ -145,7 +145,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 							List<PostHotelSrch> listItems = new ArrayList<PostHotelSrch>();
 
 							mCallBack.onRequestComplete(listItems, pageTotalNums);
-							mActivity.mListView.setVisibility(8);
+							mActivity.mListView.setVisibility(View.GONE);
 							mActivity.txtTips.setVisibility(View.VISIBLE);
 							return;
 						} else {
@@ -159,7 +159,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 							List<PostHotelSrch> listItems = new ArrayList<PostHotelSrch>();
 
 							mCallBack.onRequestComplete(listItems, pageTotalNums);
-							mActivity.mListView.setVisibility(8);
+							mActivity.mListView.setVisibility(View.GONE);
 							mActivity.txtTips.setVisibility(View.VISIBLE);
 							return;
 						} else {
