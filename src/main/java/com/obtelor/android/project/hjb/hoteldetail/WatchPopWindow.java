@@ -119,8 +119,6 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 					
 					/* 针对于 宴会厅列表 */
 					/* 删除 */
-					lvListViewYanhuiting.getFirstVisiblePosition();
-					int mLastVisibleItemPosition = lvListViewYanhuiting.getLastVisiblePosition();
 					int index = -1;
 					String tmp = vHollder.title.getText().toString();
 					for(int i=0;i<adpAdapterYanhuiting.datas.size();i++)
@@ -156,8 +154,6 @@ public class WatchPopWindow implements PopupWindow.OnDismissListener, View.OnCli
 						price_adapter.isDisableAll = true;
 						price_adapter.notifyDataSetChanged();
 						/* 做一个清空处理 */
-						lvListViewYuYueInfo.getFirstVisiblePosition();
-						int mLastVisibleItemPosition2 = lvListViewYuYueInfo.getLastVisiblePosition();
 						int index2 = -1;
 						String tmp2 = vHollder.title.getText().toString();
 						for(int i=0;i<adpAdapterYuYueInfo.datas.size();i++)

@@ -140,8 +140,6 @@ public class WatchPopWindowtest implements PopupWindow.OnDismissListener, View.O
 						price_adapter.notifyDataSetChanged();
 					}
 					
-					lvListViewYuYueInfo.getFirstVisiblePosition();
-					end = lvListViewYuYueInfo.getLastVisiblePosition();
 
 					iIndex = -1;
 					tmpStr = vHollder.title.getText().toString();
