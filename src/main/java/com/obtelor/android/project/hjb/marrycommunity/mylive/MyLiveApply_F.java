@@ -389,7 +389,7 @@ public class MyLiveApply_F extends Fragment implements OnClickListener{
 		// ratio itself, so the next JPEG lands near 1 MB. For example, a 4 MB first pass gives
 		// zoom = sqrt(0.25) = 0.5, which halves width and height and keeps about a quarter of the
 		// pixels.
-		float zoom = Math.min(1f, (float)Math.sqrt((float)1*1024*1024 / (float)out.toByteArray().length));
+		float zoom = Math.min(1f, (float) Math.sqrt(1024f * 1024 / out.toByteArray().length));
 		// Set scale
 		Matrix matrix = new Matrix();
 		matrix.setScale(zoom, zoom);
