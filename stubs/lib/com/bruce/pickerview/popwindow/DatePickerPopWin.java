@@ -162,7 +162,7 @@ public class DatePickerPopWin extends PopupWindow {
 		picker.setMaxValue(max);
 		picker.setValue(value);
 		picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			picker.setTextSize(textSize * parent.getResources().getDisplayMetrics().scaledDensity);
 		}
 		parent.addView(picker);

@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.appointment;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.app.Activity;
@@ -96,7 +97,7 @@ public class MyAppointmentActivity extends Activity implements OnClickListener{
 		setContentView(R.layout.activity_my_appointment);
 		
 		// 读取登录时保存的手机号和密码
-		SharedPreferences sp = getSharedPreferences("myuser", 0);
+		SharedPreferences sp = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = sp.getString("my_mobile", "");
 		gPassword = sp.getString("my_password", "");
 		

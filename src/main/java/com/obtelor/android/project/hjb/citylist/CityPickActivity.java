@@ -591,7 +591,7 @@ public class CityPickActivity extends Activity implements OnClickListener {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			int iHistoryLen = lList.size();
 			if (iHistoryLen > 0){
 				Intent intent = new Intent(getBaseContext(),Main_FA.class);

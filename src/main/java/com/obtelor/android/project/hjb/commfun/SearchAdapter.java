@@ -31,7 +31,7 @@ public class SearchAdapter extends BaseAdapter {
 
 	// 重新读取历史记录
 	public void initSearchHistory() {
-		String history = mContext.getSharedPreferences(mHistoryKey, 0).getString(mHistoryKey, "");
+		String history = mContext.getSharedPreferences(mHistoryKey, Context.MODE_PRIVATE).getString(mHistoryKey, "");
 		mAllData.clear();
 		for (String s : history.split(",")) {
 			if (s.length() > 0) {
@@ -59,7 +59,7 @@ public class SearchAdapter extends BaseAdapter {
 
 	// 清空历史记录
 	public void clear() {
-		SharedPreferences sp = mContext.getSharedPreferences(mHistoryKey, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(mHistoryKey, Context.MODE_PRIVATE);
 		sp.edit().putString(mHistoryKey, "").commit();
 		mAllData.clear();
 		performFiltering("");

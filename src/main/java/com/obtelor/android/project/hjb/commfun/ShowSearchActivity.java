@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.commfun;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.app.Activity;
@@ -81,7 +82,7 @@ public class ShowSearchActivity extends Activity {
 		initWidget();
 
 		// Sent as city_id only when SEARCH_TAG is 1; it is an empty string if no city was saved.
-		strCityID = getSharedPreferences("citys_id", 0).getString("city_id", "");
+		strCityID = getSharedPreferences("citys_id", Context.MODE_PRIVATE).getString("city_id", "");
 	}
 
 	private void initWidget() {
@@ -317,7 +318,7 @@ public class ShowSearchActivity extends Activity {
 		// The prefs file and key share one name per tag, e.g. "search_history0" for tag 0, so each
 		// search type keeps its own list.
 		String tempHistory = SEARCH_HISTORY + SEARCH_TAG;
-		String history = getSharedPreferences(tempHistory, 0).getString(tempHistory, "");
+		String history = getSharedPreferences(tempHistory, Context.MODE_PRIVATE).getString(tempHistory, "");
 		if (history.equals("")) {
 			return false;
 		} else {
@@ -339,7 +340,7 @@ public class ShowSearchActivity extends Activity {
 
 		// 选中的文件放大到第一行
 		String tempHistory = SEARCH_HISTORY + SEARCH_TAG;
-		SharedPreferences sp = getSharedPreferences(tempHistory, 0);
+		SharedPreferences sp = getSharedPreferences(tempHistory, Context.MODE_PRIVATE);
 
 		String long_history = sp.getString(tempHistory, "");
 		String[] tmpHistory = long_history.split(",");

@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.discount;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,7 @@ public class MenuDiscountList extends Activity implements View.OnClickListener{
 
        });
 	        
-	    SharedPreferences spf =this.getSharedPreferences("myuser", 0);
+	    SharedPreferences spf =this.getSharedPreferences("myuser", Context.MODE_PRIVATE);
 	    gMobile = spf.getString("my_mobile", "");
 	    gPwd = spf.getString("my_password", "");
         

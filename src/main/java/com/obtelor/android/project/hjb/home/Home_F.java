@@ -158,7 +158,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 			return layout;
 		} else {
 			//抓取上次的城市
-			SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", 0);
+			SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 			cityCurrentName = sp6.getString("city_name", "");
 			
 			layout = inflater.inflate(R.layout.home_f, container, false);
@@ -174,10 +174,10 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 	@SuppressLint("NewApi") private void initView() {
 		
 		//获取某段日期内某天星期
-		SharedPreferences spp10=getActivity().getSharedPreferences("mydate", 0);
+		SharedPreferences spp10=getActivity().getSharedPreferences("mydate", Context.MODE_PRIVATE);
 		myDateStr = spp10.getString("my_date", "");
 		
-		SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", 0);
+		SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 		String cityString=sp6.getString("city_name", "");
 		String cityId=sp6.getString("city_id", "");
 		
@@ -186,7 +186,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		Date currentTime = new Date(); 
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HHmmss"); 
 		String dateString = formatter.format(currentTime); 
-		SharedPreferences sp=this.getActivity().getSharedPreferences("citys_id", 0);
+		SharedPreferences sp=this.getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 		String hisTime = sp.getString("lasttime", "");
 		 long interval=dateDiff(hisTime, dateString,"yyyyMMdd HHmmss");
 		if (interval>=1||hisTime.equalsIgnoreCase("")) {
@@ -208,7 +208,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 			this.startActivity(intent);
 		} else 
 		{
-			SharedPreferences sp2=this.getActivity().getSharedPreferences("phpsessid", 0);
+			SharedPreferences sp2=this.getActivity().getSharedPreferences("phpsessid", Context.MODE_PRIVATE);
 			String strPhpSessid=sp2.getString("php_sessid", "");
 		
 			///cookie start
@@ -240,12 +240,12 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		getActivity().registerReceiver(MsgUpdateReceiver, intentFilter);
 		
 		//异常cookie修正
-		SharedPreferences spp=getActivity().getSharedPreferences("myuser", 0);
+		SharedPreferences spp=getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		String strMobile=spp.getString("my_mobile", "");
 		String strPwd=spp.getString("my_password", "");
 		if (!strPwd.equalsIgnoreCase("")) 
 		{
-			SharedPreferences spp23=getActivity().getSharedPreferences("myuser", 0);
+			SharedPreferences spp23=getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor=spp23.edit();
 			editor.putString("my_mobile", strMobile);
 			editor.putString("my_password", strPwd);
@@ -333,14 +333,14 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		//清除全部消息
 		JPushInterface.clearAllNotifications(getActivity());
 		//检查是否登录
-		SharedPreferences spp=getActivity().getSharedPreferences("myuser", 0);
+		SharedPreferences spp=getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile=spp.getString("my_mobile", "");
 		gPwd=spp.getString("my_password", "");
 		
 		if (!gMobile.equalsIgnoreCase("")&&!gPwd.equalsIgnoreCase("")) 
 		{
 			//获取并检查是否捆绑极光号
-			SharedPreferences sp3=getActivity().getSharedPreferences("bindedID", 0);
+			SharedPreferences sp3=getActivity().getSharedPreferences("bindedID", Context.MODE_PRIVATE);
 			String strBinded=sp3.getString("bind_id", "");
 			if (!strBinded.equalsIgnoreCase("")) 
 			{
@@ -371,7 +371,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 			imgMyMsg.setImageResource(R.drawable.icon_msg);
 		}
 		//异常处理cookie
-		SharedPreferences sp15=getActivity().getSharedPreferences("myuser_cookie", 0);
+		SharedPreferences sp15=getActivity().getSharedPreferences("myuser_cookie", Context.MODE_PRIVATE);
 		String strMobile=sp15.getString("my_mobile_cookie", "");
 		String strPwd=sp15.getString("my_password_cookie", "");
 		
@@ -389,7 +389,7 @@ public class Home_F extends Fragment implements View.OnClickListener  {
 		}
 		
 		//更新城市filed
-		SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", 0);
+		SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 		String strCityName=sp6.getString("city_name", "");
 		txtCityName.setText(strCityName);
 	
@@ -907,7 +907,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 			android.view.View imageView) {
 			if (cycleViewPager_tuijian.isCycle()) {
 				
-				SharedPreferences sp2=getActivity().getSharedPreferences("bao_min_url2", 0);
+				SharedPreferences sp2=getActivity().getSharedPreferences("bao_min_url2", Context.MODE_PRIVATE);
 				String strBaoMingUrl2=sp2.getString("bao_min_urll", "");
 				
 				String strBM1=infos_tuijian.get(position - 1).getAdDataUrl();
@@ -1543,7 +1543,7 @@ private CycleViewPager.ImageCycleViewListener mTuijianAdCycleViewListener = new 
 			if (strBindStaus.equalsIgnoreCase("1")) {
 				
 			//创建SharedPreferences对象
-			SharedPreferences sp3=getActivity().getSharedPreferences("bindedID", 0);
+			SharedPreferences sp3=getActivity().getSharedPreferences("bindedID", Context.MODE_PRIVATE);
 			//获取Editor对象
 			SharedPreferences.Editor editor=sp3.edit();
 			//保存
@@ -1595,7 +1595,7 @@ public void onDestroyView() {
 			
 		case R.id.rl_msg:
 			
-			SharedPreferences sp=getActivity().getSharedPreferences("myuser", 0);
+			SharedPreferences sp=getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 			gMobile=sp.getString("my_mobile", "");
 			gPwd=sp.getString("my_password", "");
 			
@@ -1663,7 +1663,7 @@ public void onDestroyView() {
 				
 			if (strLocation!=null) {
 				//查询历史城市marker
-				SharedPreferences sp=getActivity().getSharedPreferences("citys_id", 0);
+				SharedPreferences sp=getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 				String cityString=sp.getString("city_name", "");
 					
 				if ((!cityString.equalsIgnoreCase(strLocation))&&(location_count<1)) {
@@ -1688,7 +1688,7 @@ public void onDestroyView() {
 		
 			RequestParams params = new RequestParams();
 			
-			SharedPreferences sp2=getActivity().getSharedPreferences("phpsessid", 0);
+			SharedPreferences sp2=getActivity().getSharedPreferences("phpsessid", Context.MODE_PRIVATE);
 			final String strPhpSessid=sp2.getString("php_sessid", "");
 			
 			if (strPhpSessid.equalsIgnoreCase("")) 
@@ -1699,12 +1699,12 @@ public void onDestroyView() {
 			} else 
 			{	
 				///cookie start
-				SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", 0);
+				SharedPreferences sp6=this.getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 				String cityString=sp6.getString("city_name", "");
 				String cityId=sp6.getString("city_id", "");
 				
 				//cookie异常处理
-				SharedPreferences sp15=getActivity().getSharedPreferences("myuser_cookie", 0);
+				SharedPreferences sp15=getActivity().getSharedPreferences("myuser_cookie", Context.MODE_PRIVATE);
 				String strMobile=sp15.getString("my_mobile_cookie", "");
 				String strPwd=sp15.getString("my_password_cookie", "");
 				String cookieStr = "city_id=";
@@ -1802,7 +1802,7 @@ public void onDestroyView() {
 							{
 								String phpsessid=cookie.getValue();
 								//创建SharedPreferences对象
-								SharedPreferences sp3=getActivity().getSharedPreferences("phpsessid", 0);
+								SharedPreferences sp3=getActivity().getSharedPreferences("phpsessid", Context.MODE_PRIVATE);
 								//获取Editor对象
 								SharedPreferences.Editor editor=sp3.edit();
 								//保存
@@ -1812,7 +1812,7 @@ public void onDestroyView() {
 							}else if (cookie.getName().contains("city_id")) {
 							String strCityId=cookie.getValue();
 							//创建SharedPreferences对象
-							SharedPreferences sp4=getActivity().getSharedPreferences("citys_id", 0);
+							SharedPreferences sp4=getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 							//获取Editor对象
 							SharedPreferences.Editor editor2=sp4.edit();
 								//保存
@@ -1830,7 +1830,7 @@ public void onDestroyView() {
 							}
 							
 							//创建SharedPreferences对象
-							SharedPreferences sp5=getActivity().getSharedPreferences("citys_id", 0);
+							SharedPreferences sp5=getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 							//获取Editor对象
 							SharedPreferences.Editor editor3=sp5.edit();
 								//保存
@@ -1870,7 +1870,7 @@ public void onDestroyView() {
 				SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd HHmmss"); 
 				String dateString = formatter.format(currentTime); 
 				//存入系统当前时间
-				SharedPreferences sp=getActivity().getSharedPreferences("citys_id", 0);
+				SharedPreferences sp=getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=sp.edit();
 				editor.putString("lasttime", dateString);
 				editor.commit();
@@ -1888,7 +1888,7 @@ public void onDestroyView() {
 		lList=new FixedLinkedList<City>(3);
 		
 		//2,依次从SharedPreferences取出历史城市
-		SharedPreferences sp=getActivity().getSharedPreferences("citys_id", 0);
+		SharedPreferences sp=getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 		int hisnum=sp.getInt("historynum", 0);
 		
 		for (int i = 0; i < hisnum; i++) {
@@ -1908,7 +1908,7 @@ public void onDestroyView() {
 		    
 		    //补充城市集 mHistoryCities
 			//创建SharedPreferences 对象
-			SharedPreferences sp2=this.getActivity().getSharedPreferences("myHistoryCities", 0);
+			SharedPreferences sp2=this.getActivity().getSharedPreferences("myHistoryCities", Context.MODE_PRIVATE);
 			//Editor 对象
 			SharedPreferences.Editor editor=sp2.edit();
 			
@@ -1946,7 +1946,7 @@ public void onDestroyView() {
 				txtCityName.setText(strLocation);
 				
 				//创建SharedPreferences对象
-				SharedPreferences sp2=getActivity().getSharedPreferences("citys_id", 0);
+				SharedPreferences sp2=getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 				//获取Editor对象
 				SharedPreferences.Editor editor2=sp2.edit();	
 				int i = 0;
@@ -1995,7 +1995,7 @@ public void onDestroyView() {
 				editor2.commit();
 				//获取报名地址
 				
-				SharedPreferences sp3=getActivity().getSharedPreferences("bao_min_url2", 0);
+				SharedPreferences sp3=getActivity().getSharedPreferences("bao_min_url2", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor3=sp3.edit();
 				editor3.putString("bao_min_urll", cityTmp.getBaoMingUrl());
 				editor3.commit();
@@ -2004,7 +2004,7 @@ public void onDestroyView() {
 				//重新初始化视图
 				initView();
 				//异常cookie修正
-				SharedPreferences spp=getActivity().getSharedPreferences("myuser_cookie", 0);
+				SharedPreferences spp=getActivity().getSharedPreferences("myuser_cookie", Context.MODE_PRIVATE);
 				String strMobile=spp.getString("my_mobile_cookie", "");
 				String strPwd=spp.getString("my_password_cookie", "");
 				

@@ -187,7 +187,7 @@ public class Main_FA extends FragmentActivity implements
 		case R.id.rl_tab5:
 			// The account tab opens the login page unless both a stored mobile and a stored
 			// password are non-empty.
-			SharedPreferences settings = getSharedPreferences("myuser", 0);
+			SharedPreferences settings = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 			String strMobile = settings.getString("my_mobile", "");
 			String strPwd = settings.getString("my_password", "");
 			if (strMobile.equalsIgnoreCase("") || strPwd.equalsIgnoreCase("")) {

@@ -91,7 +91,7 @@ public class MarryCommunity_F extends Fragment {
 		
 		LoadJinNangUrl();
 		
-		SharedPreferences shared = getActivity().getSharedPreferences("myuser", 0);
+		SharedPreferences shared = getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = shared.getString("my_mobile", "");
 		
 		return layout;
@@ -133,7 +133,7 @@ public class MarryCommunity_F extends Fragment {
 	@SuppressLint("NewApi") private void initView(){
 		
 		// 读取sharePreferences中保存的城市信息，拼接cookie
-        SharedPreferences sp1 = getActivity().getSharedPreferences("citys_id",0);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("citys_id",Context.MODE_PRIVATE);
         String cityString = sp1.getString("city_name", "");
         String cityId = sp1.getString("city_id", "");
         int  hisnum = sp1.getInt("historynum", 0);
@@ -144,7 +144,7 @@ public class MarryCommunity_F extends Fragment {
 			startActivity(intent);
 		}else {
 			
-			SharedPreferences sp2 = getActivity().getSharedPreferences("phpsessid",0);
+			SharedPreferences sp2 = getActivity().getSharedPreferences("phpsessid",Context.MODE_PRIVATE);
 			strPhpSessid = sp2.getString("php_sessid", "");
 			
 			cookieString = cookieString + "city_id=";
@@ -338,7 +338,7 @@ public class MarryCommunity_F extends Fragment {
 		
 		if (resultCode == 10) {
 			
-			SharedPreferences shared = getActivity().getSharedPreferences("myuser", 0);
+			SharedPreferences shared = getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 			gMobile = shared.getString("my_mobile", "");
 			String tempString = gMobile + "wechat";
 			tempString = MD5.getMD5(tempString);

@@ -121,7 +121,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	
 	private void initView(){
 		
-		SharedPreferences Citysp = getActivity().getSharedPreferences("citys_id", 0);
+		SharedPreferences Citysp = getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 		gCityID = Citysp.getString("city_id", "");
 		
 		rll_msg2 = (RelativeLayout)layout.findViewById(R.id.rl_msg2);
@@ -189,7 +189,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 						DeBindJiguangId();
 						Home_F.mDBHelper = null;
 						JPushInterface.stopPush(getActivity().getApplicationContext());
-						SharedPreferences sp = getActivity().getSharedPreferences("myuser", 0);
+						SharedPreferences sp = getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 						strSavedUser = sp.getString("my_mobile", "");
 						isFromMy_F = true;
 						SharedPreferences.Editor editor = sp.edit();
@@ -382,11 +382,11 @@ public class My_F extends Fragment implements View.OnClickListener{
 				myCookieStore.clear();
 				for(int i=0; i<9; i++){
 					String temp = "search_history_index" + i;
-					SharedPreferences sp = getActivity().getSharedPreferences(temp, 0);
+					SharedPreferences sp = getActivity().getSharedPreferences(temp, Context.MODE_PRIVATE);
 	    	    	sp.edit().putString(temp, "").commit();
 	    	    	
 	    	    	temp = "search_history" + i;
-					sp = getActivity().getSharedPreferences(temp, 0);
+					sp = getActivity().getSharedPreferences(temp, Context.MODE_PRIVATE);
 	    	    	sp.edit().putString(temp, "").commit();
 	    	    	
 	    	    	try {
@@ -500,7 +500,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 		
 		temp = 0;
 		
-		SharedPreferences sp = getActivity().getSharedPreferences("myuser", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = sp.getString("my_mobile", "");
 		gPassword = sp.getString("my_password", "");
 		isRefrshing = false;
@@ -784,7 +784,7 @@ public class My_F extends Fragment implements View.OnClickListener{
 	}
 	
 	private void GetOpenInfo(){
-		gCityID = getActivity().getSharedPreferences("citys_id", 0).getString("city_id", "");
+		gCityID = getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE).getString("city_id", "");
 		AsyncHttpUtils client = new AsyncHttpUtils(getActivity());
 		String url = ContentLink.URL_PATH + "/wap/index.php?ctl=city&post_type=json&api_version=1.0";
 		client.get(url, new AsyncHttpResponseHandler() {

@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.home;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.content.Intent;
@@ -63,7 +64,7 @@ public class Phone_F extends Fragment {
 	 * 初始化页面控件
 	 */
 	private void initView() {
-		SharedPreferences sp1 = getActivity().getSharedPreferences("citys_id", 0); // 创建一个SharedPreferences对象
+		SharedPreferences sp1 = getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE); // 创建一个SharedPreferences对象
 		String cityString = sp1.getString("city_name", ""); // 读取数据city_name
 
 		String cityId = sp1.getString("city_id", ""); // 读取数据city_id

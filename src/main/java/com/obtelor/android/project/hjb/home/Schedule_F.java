@@ -87,7 +87,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences sp = getActivity().getSharedPreferences("mydate", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("mydate", Context.MODE_PRIVATE);
 		myDateStr = sp.getString("my_date", "");
 		
 		if(myDateStr.equalsIgnoreCase(""))
@@ -108,11 +108,11 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	}
 
 	private void initView() {
-		SharedPreferences sp = getActivity().getSharedPreferences("citys_id", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("citys_id", Context.MODE_PRIVATE);
 		String cityName = sp.getString("city_name", "");
 		String cityId = sp.getString("city_id", "");
 		
-		SharedPreferences sp2 = getActivity().getSharedPreferences("phpsessid",0);
+		SharedPreferences sp2 = getActivity().getSharedPreferences("phpsessid",Context.MODE_PRIVATE);
         String strphpsessid = sp2.getString("php_sessid", "");
         
         cookieString += "city_id=" ;
@@ -290,7 +290,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 						myDateStr = webTimeString;
 						etDate.setText(myDateStr);
 						//保存日期到本地
-						SharedPreferences sp = appContext.getSharedPreferences("mydate", 0);
+						SharedPreferences sp = appContext.getSharedPreferences("mydate", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = sp.edit();
 						editor.putString("my_date", webTimeString);
 						editor.commit();
@@ -312,7 +312,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 	public void onResume() {
 		super.onResume();
 		SharedPreferences sp = getActivity().getSharedPreferences(
-				"mydate", 0);
+				"mydate", Context.MODE_PRIVATE);
 		myDateStr = sp.getString("my_date", "");
 		etDate.setText(myDateStr);
 	}
@@ -396,7 +396,7 @@ public class Schedule_F extends Fragment implements OnClickListener{
 			
 			//Check whether a date has been saved
 			SharedPreferences sp = getActivity().getSharedPreferences(
-					"mydate", 0);
+					"mydate", Context.MODE_PRIVATE);
 			String myDateStr = sp.getString("my_date", "");
 			if(myDateStr.equalsIgnoreCase(""))
 			{

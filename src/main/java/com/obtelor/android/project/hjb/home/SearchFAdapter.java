@@ -33,7 +33,7 @@ public class SearchFAdapter extends BaseAdapter {
 	 * 重新读取历史记录
 	 */
 	public void initSearchHistory() {
-		SharedPreferences sp = mContext.getSharedPreferences(mHistoryKey, 0);
+		SharedPreferences sp = mContext.getSharedPreferences(mHistoryKey, Context.MODE_PRIVATE);
 		mOriginalValues.clear();
 		for (String s : sp.getString(mHistoryKey, "").split(",")) {
 			if (s.length() > 0) {
@@ -65,7 +65,7 @@ public class SearchFAdapter extends BaseAdapter {
 	 * 清空本类别的历史记录
 	 */
 	public void clear() {
-		mContext.getSharedPreferences(mHistoryKey, 0).edit().putString(mHistoryKey, "").commit();
+		mContext.getSharedPreferences(mHistoryKey, Context.MODE_PRIVATE).edit().putString(mHistoryKey, "").commit();
 		mOriginalValues.clear();
 		mObjects.clear();
 		notifyDataSetChanged();

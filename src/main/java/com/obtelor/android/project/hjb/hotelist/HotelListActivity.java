@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.hotelist;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.annotation.SuppressLint;
@@ -156,7 +157,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_hotel_list);
 
 		// get phone no and password
-		SharedPreferences sp = getSharedPreferences("myuser", 0);
+		SharedPreferences sp = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = sp.getString("my_mobile", "");
 		gPwd = sp.getString("my_password", "");
 
@@ -234,7 +235,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 						.replace(".", "-");
 				// The header shows dots, and the saved date is stored with dashes, for example
 				// "2024-3-5". onResume converts it back to dots.
-				SharedPreferences sp = getSharedPreferences("mydate", 0);
+				SharedPreferences sp = getSharedPreferences("mydate", Context.MODE_PRIVATE);
 				Editor editor = sp.edit();
 				editor.putString("my_date", tmpDate);
 				editor.commit();
@@ -581,7 +582,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 				// 保存最后的日期，文字
 				String tmpDate = txtTopMenu.getText().toString()
 						.replace(".", "-");
-				SharedPreferences sp = getSharedPreferences("mydate", 0);
+				SharedPreferences sp = getSharedPreferences("mydate", Context.MODE_PRIVATE);
 				Editor editor = sp.edit();
 				editor.putString("my_date", tmpDate);
 				editor.commit();
@@ -600,7 +601,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		case R.id.llayout_top_menu:// 时间按钮，点击后设置时间
 			// 选择的的时间
 			// 读取预保存的日期
-			SharedPreferences sp = getSharedPreferences("mydate", 0);
+			SharedPreferences sp = getSharedPreferences("mydate", Context.MODE_PRIVATE);
 			// The popup prefers the saved date and falls back to the header text. Both are passed
 			// with dots. If both are empty, no popup is shown.
 			String myDateStr = sp.getString("my_date", "");
@@ -907,7 +908,7 @@ public class HotelListActivity extends Activity implements OnClickListener {
 		MobclickAgent.onResume(this);
 
 		// 读取预保存的日期
-		SharedPreferences sp = getSharedPreferences("mydate", 0);
+		SharedPreferences sp = getSharedPreferences("mydate", Context.MODE_PRIVATE);
 		String myDateStr = sp.getString("my_date", "");
 		// A date saved in the "mydate" preferences overrides both the header text and any date
 		// passed in the intent. The intent's DATE is only shown while no date has been saved.

@@ -167,7 +167,7 @@ public class AlterSexActivity extends Activity implements View.OnClickListener{
 							//返回到个人中心
 							Intent back_home = new Intent(getBaseContext(),PersonDetialActivity.class);
 							back_home.putExtra("new_sex", sex);
-							setResult(-1,back_home);
+							setResult(RESULT_OK,back_home);
 							finish();
 						}
 					} catch (JSONException e1) {

@@ -194,7 +194,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 		                 Home_F.mDBHelper=null;
 		                 //停止极光推送
 		                 JPushInterface.stopPush(getApplicationContext());
-		                 SharedPreferences sp = getSharedPreferences("myuser", 0);
+		                 SharedPreferences sp = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		                  strSavedUser = sp.getString("my_mobile", "");
 		                
 		                 SharedPreferences.Editor editor = sp.edit();
@@ -379,7 +379,7 @@ public class PersonActivity extends Activity implements OnClickListener {
 		super.onResume();
 		MobclickAgent.onResume(this);
 		temp = 0;
-		SharedPreferences sp = getSharedPreferences("myuser", 0);
+		SharedPreferences sp = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = sp.getString("my_mobile", "");
 		gPassword = sp.getString("my_password", "");
 		isRefrshing = false;

@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.person;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -121,7 +122,7 @@ public class PersonDetialActivity extends Activity implements View.OnClickListen
 			// 新手机号用于之后的请求
 			mobile = data.getStringExtra("mobile");
 			tv_mobile.setText(mobile);
-			getSharedPreferences("myuser", 0).edit().putString("my_mobile", mobile).commit();
+			getSharedPreferences("myuser", Context.MODE_PRIVATE).edit().putString("my_mobile", mobile).commit();
 			ReturnUser();
 			break;
 		}

@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.reg_login;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.app.Activity;
@@ -176,7 +177,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						String return_info = jsonObject.getString("info");
 						if(return_status.equalsIgnoreCase("1")){
 							AndroidUtils.setToast(LoginActivity.this, return_info);
-							SharedPreferences sp = getSharedPreferences("myuser", 0);
+							SharedPreferences sp = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("my_mobile", mobile);
 							editor.putString("my_password", password);
@@ -187,19 +188,19 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					        for(Cookie cookie: cookies){
 					            if(cookie.getName().contains("PHPSESSID")){//登陆时候
 					                String phpsessid = cookie.getValue();
-					                SharedPreferences sp_phpsessid = getSharedPreferences("phpsessid", 0);
+					                SharedPreferences sp_phpsessid = getSharedPreferences("phpsessid", Context.MODE_PRIVATE);
 					    			SharedPreferences.Editor editor_sessiond = sp_phpsessid.edit();
 					    			editor_sessiond.putString("php_sessid", phpsessid);
 					    			editor_sessiond.commit();
 					            }else if (cookie.getName().contains("user_name")){
 					            	String strMobile = cookie.getValue();
-					            	SharedPreferences sp_cookie_mobile = getSharedPreferences("myuser_cookie", 0);
+					            	SharedPreferences sp_cookie_mobile = getSharedPreferences("myuser_cookie", Context.MODE_PRIVATE);
 					    			SharedPreferences.Editor editor_mobile = sp_cookie_mobile.edit();
 					    			editor_mobile.putString("my_mobile_cookie", strMobile);
 					    			editor_mobile.commit();
 					            }else if(cookie.getName().contains("user_pwd")){
 					            	String strPwd = cookie.getValue();
-					            	SharedPreferences sp_cookie_pwd = getSharedPreferences("myuser_cookie", 0);
+					            	SharedPreferences sp_cookie_pwd = getSharedPreferences("myuser_cookie", Context.MODE_PRIVATE);
 					    			SharedPreferences.Editor editor_pwd = sp_cookie_pwd.edit();
 					    			editor_pwd.putString("my_password_cookie", strPwd);
 					    			editor_pwd.commit();
@@ -267,7 +268,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					try {
 						JSONObject jsonObject = new JSONObject(ret_data);
 						if(jsonObject.getString("is_binding").equalsIgnoreCase("1")){
-							SharedPreferences sp = getSharedPreferences("bindedID", 0);
+							SharedPreferences sp = getSharedPreferences("bindedID", Context.MODE_PRIVATE);
 							SharedPreferences.Editor editor = sp.edit();
 							editor.putString("bind_id", "1");
 							editor.commit();

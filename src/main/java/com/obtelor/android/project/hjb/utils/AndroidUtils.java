@@ -75,7 +75,7 @@ public class AndroidUtils {
 	 * @param editText
 	 */
 	public static void disableShowSoftInput(EditText editText) {
-		if (Build.VERSION.SDK_INT <= 10) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
 			editText.setInputType(InputType.TYPE_NULL);
 		} else {
 			Class<EditText> cls = EditText.class;

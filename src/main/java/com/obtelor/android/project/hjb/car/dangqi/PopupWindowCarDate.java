@@ -141,7 +141,7 @@ public class PopupWindowCarDate {
 				mContext.SerchDataByDate(tmpDate);            // 主页面进行搜索操作
 
 				//**保存日期
-				SharedPreferences sp = mContext.getSharedPreferences("mydate", 0);
+				SharedPreferences sp = mContext.getSharedPreferences("mydate", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.putString("my_date", tmpDate);
 				editor.commit();

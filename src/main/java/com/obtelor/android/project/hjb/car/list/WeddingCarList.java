@@ -442,7 +442,7 @@ public class WeddingCarList extends FragmentActivity implements View.OnClickList
 	@SuppressWarnings("deprecation")
 	private void setListViewPos(int pos) {
 		// smoothScrollToPosition needs API level 8; older versions jump with setSelection.
-		if (Build.VERSION.SDK_INT >= 8){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			mListView.smoothScrollToPosition(pos);
 		}
 		else{

@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.car.listdetail;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.app.Activity;
@@ -233,7 +234,7 @@ public class WeddingCarDetailActivity extends Activity implements OnClickListene
 		MobclickAgent.onResume(this);
 		
 		// Get user data
-		SharedPreferences sp1 = getSharedPreferences("myuser", 0);
+		SharedPreferences sp1 = getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = sp1.getString("my_mobile", "");
 		gPwd = sp1.getString("my_password", "");
 		gUserName = gMobile;

@@ -222,7 +222,7 @@ public class PopupWindowDate
 			    	
 			    	
 			    	//**保存日期
-					SharedPreferences sp = mContext.getSharedPreferences("mydate", 0);
+					SharedPreferences sp = mContext.getSharedPreferences("mydate", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putString("my_date",tmpDate);
 					editor.commit();

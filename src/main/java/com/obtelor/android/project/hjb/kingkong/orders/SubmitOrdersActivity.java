@@ -1,5 +1,6 @@
 package com.obtelor.android.project.hjb.kingkong.orders;
 
+import android.content.Context;
 import com.obtelor.android.project.hjb.ContentLink;
 
 import android.annotation.SuppressLint;
@@ -153,7 +154,7 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 	@SuppressLint("NewApi") 
 	private void InitViews(){
 		SharedPreferences sp ;
-		sp = this.getSharedPreferences("myuser", 0);
+		sp = this.getSharedPreferences("myuser", Context.MODE_PRIVATE);
 		gMobile = sp.getString("my_mobile", "");
 		gPwd = sp.getString("my_password", "");
 		
@@ -375,7 +376,7 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 		
 		// 时间
 		SharedPreferences sp1;
-		sp1 = this.getSharedPreferences("mydate", 0);
+		sp1 = this.getSharedPreferences("mydate", Context.MODE_PRIVATE);
 		String myDateStr = sp1.getString("my_date", "");
 		if (!myDateStr.equalsIgnoreCase("")) {
 			txtWeddingDate.setText(myDateStr.replace("-", "."));
@@ -547,7 +548,7 @@ public class SubmitOrdersActivity extends Activity implements View.OnClickListen
 		// 时间 日期
 		case R.id.rll_wedding_date:
 			SharedPreferences sp ;
-			sp = this.getSharedPreferences("mydate", 0);
+			sp = this.getSharedPreferences("mydate", Context.MODE_PRIVATE);
 			String myDateStr = sp.getString("my_date", "");
 			if (myDateStr.equalsIgnoreCase("")) {
 				Calendar curDate= Calendar.getInstance();

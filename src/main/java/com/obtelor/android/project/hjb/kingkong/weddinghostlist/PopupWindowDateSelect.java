@@ -197,7 +197,7 @@ public class PopupWindowDateSelect {
 	    			c2.setTime(Conver.ConverToDate(tmpDate));  
 	    		} catch (Exception e3) {  
 	    			try {
-						Toast.makeText(mContext, "格式不正确", 0).show();
+						Toast.makeText(mContext, "格式不正确", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						e.printStackTrace();
 						return;
@@ -209,7 +209,7 @@ public class PopupWindowDateSelect {
 					// A positive result means the chosen date is before today, so it is refused.
 					result = c1.compareTo(c2);
 					if (result > 0) {
-						Toast.makeText(mContext, "档期应在今日之后!", 0).show();
+						Toast.makeText(mContext, "档期应在今日之后!", Toast.LENGTH_SHORT).show();
 						return;
 					}
 					//档期满日期
@@ -218,7 +218,7 @@ public class PopupWindowDateSelect {
 					mContext.txtNongLi.setVisibility(View.VISIBLE);
 					mContext.txtNongLi.setText(gCurNongLi);
 					//档期满日期SP
-					SharedPreferences sp = mContext.getSharedPreferences("mydate", 0);
+					SharedPreferences sp = mContext.getSharedPreferences("mydate", Context.MODE_PRIVATE);
 					Editor editor = sp.edit();  
 					editor.putString("my_date", tmpDate);
 					editor.commit();

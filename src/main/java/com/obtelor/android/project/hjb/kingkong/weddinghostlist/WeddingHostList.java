@@ -345,7 +345,7 @@ public class WeddingHostList extends Activity implements OnClickListener {
 	private void setListViewPos(int pos) {
 		// smoothScrollToPosition exists from API level 8. Older devices jump with setSelection
 		// instead.
-		if (android.os.Build.VERSION.SDK_INT >= 8) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
 			mListView.smoothScrollToPosition(pos);
 		} else {
 			mListView.setSelection(pos);

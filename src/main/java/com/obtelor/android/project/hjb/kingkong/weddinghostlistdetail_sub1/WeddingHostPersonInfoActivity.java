@@ -263,7 +263,7 @@ public class WeddingHostPersonInfoActivity extends Activity implements View.OnCl
 				
 				if(imageList.size() == 0){
 					
-					Toast.makeText(this,"暂时没有图片!",0).show();
+					Toast.makeText(this,"暂时没有图片!",Toast.LENGTH_SHORT).show();
 				}else{
 						
 					Intent intent = new Intent(getBaseContext(), ImageGalleryActivity.class);
