@@ -141,8 +141,9 @@ public class YuYueInfoListAdapter extends BaseAdapter
     {
         if(!datas.isEmpty())
         {
-            this.bean.setStrPrice(bean.getStrPrice());
-            this.bean.set_hun_yan_id(bean.get_hun_yan_id());
+            // the price grid shows the prices of the hall picked last, whose row is the last one
+            datas.get(datas.size() - 1).setStrPrice(bean.getStrPrice());
+            datas.get(datas.size() - 1).set_hun_yan_id(bean.get_hun_yan_id());
         }
     }
     public void remove(int position)
