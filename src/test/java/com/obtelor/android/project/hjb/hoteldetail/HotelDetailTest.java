@@ -178,6 +178,10 @@ public class HotelDetailTest extends AppTestBase {
 		assertEquals("38820.0", text(pop, R.id.money_nums)); // ￥2588 × 15
 		clickItem((AdapterView<?>) pop.findViewById(R.id.gridview_yanhuiting), 1); // 百合厅 ￥1988 × 12
 		assertEquals("62676.0", text(pop, R.id.money_nums));
+		pause();
+		waitFor(() -> prices.getChildCount() == 2);
+		prices.getChildAt(1).findViewById(R.id.tv_price).performClick(); // 百合厅's price, not 玫瑰厅's
+		assertEquals("69876.0", text(pop, R.id.money_nums));
 		pop.findViewById(R.id.rl_pop_ok).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog dlg = ShadowDialog.getLatestDialog();
@@ -192,7 +196,8 @@ public class HotelDetailTest extends AppTestBase {
 		assertEquals("玫瑰厅 2588.00 15", stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("name") + " "
 				+ stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("price") + " "
 				+ stored.getJSONArray("yanhuiting_list").getJSONObject(0).getString("zhuoshu"));
-		assertEquals("12", stored.getJSONArray("yanhuiting_list").getJSONObject(1).getString("zhuoshu"));
+		assertEquals("12 2588.00", stored.getJSONArray("yanhuiting_list").getJSONObject(1).getString("zhuoshu") + " "
+				+ stored.getJSONArray("yanhuiting_list").getJSONObject(1).getString("price"));
 		dlg.findViewById(R.id.btn_jixu).performClick();
 		waitFor(() -> text(a, R.id.txt_watch_place).equals("已预约"));
 		assertTrue(!a.findViewById(R.id.rl_watch_place).isEnabled());
