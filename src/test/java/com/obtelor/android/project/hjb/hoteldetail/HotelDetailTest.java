@@ -141,12 +141,13 @@ public class HotelDetailTest extends AppTestBase {
 		View pop = lastWindow();
 		DatePicker picker = pop.findViewById(R.id.main_dp);
 		waitFor(() -> text(pop, R.id.txt_place_order_1).startsWith("大宴会厅(")); // the month's schedule has come
-		pick(picker, 1, 8);
 		String[] d = nextMonth(8).split("\\.");
 		int y = Integer.parseInt(d[0]), m = Integer.parseInt(d[1]);
+		((android.view.ViewGroup) picker.getChildAt(0)).getChildAt(3).performClick(); // next month
+		waitFor(() -> DPCManager.getInstance().isDecor(2, y, m, 8)); // some halls booked (the month's reply)
+		pick(picker, 0, 8);
 		waitFor(() -> text(pop, R.id.txt_place_order_1).equals("大宴会厅(已订满)"));
 		assertEquals("辅宴会厅(余1个)", text(pop, R.id.txt_place_order_2));
-		waitFor(() -> DPCManager.getInstance().isDecor(2, y, m, 8)); // some halls booked (the month's reply)
 		assertTrue(DPCManager.getInstance().isDecor(3, y, m, 28)); // all booked
 		assertTrue(DPCManager.getInstance().isDecor(1, y, m, 9)); // free
 		pick(picker, -2, 1);
