@@ -84,6 +84,9 @@ public class CommunityTest extends AppTestBase {
 		assertEquals(null, detail.getStringExtra("pwd"));
 		secret.performItemClick(null, 0, 0);
 		assertEquals("520520", next(a, LiveDetailActivity.class).getStringExtra("pwd"));
+		a.onPullDownToRefresh(null); // a tap before the new lists come opens the room that is shown
+		secret.performItemClick(null, 0, 0);
+		assertEquals("520520", next(a, LiveDetailActivity.class).getStringExtra("pwd"));
 
 		EditText search = (EditText) a.findViewById(R.id.etSearch);
 		search.setText("200322");

@@ -113,7 +113,7 @@ public class LiveMainActivity extends Activity implements View.OnClickListener, 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				Intent intent=new Intent(LiveMainActivity.this, LiveDetailActivity.class);
-				intent.putExtra("id", publicLiveModel.get(position).getId());
+				intent.putExtra("id", ((LiveModel) parent.getItemAtPosition(position)).getId());
 				startActivity(intent);
 				
 			}
@@ -128,8 +128,8 @@ public class LiveMainActivity extends Activity implements View.OnClickListener, 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				Intent intent=new Intent(LiveMainActivity.this, LiveDetailActivity.class);
-				intent.putExtra("id", privateLiveModel.get(position).getId());
-				intent.putExtra("pwd", privateLiveModel.get(position).getView_pwd());
+				intent.putExtra("id", ((LiveModel) parent.getItemAtPosition(position)).getId());
+				intent.putExtra("pwd", ((LiveModel) parent.getItemAtPosition(position)).getView_pwd());
 				startActivity(intent);
 				
 			}
