@@ -241,7 +241,8 @@ public class Login_F extends Fragment implements View.OnClickListener{
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				error.printStackTrace();
-				AndroidUtils.setToast(getActivity(), "登录失败，请检查网络!");
+				if (getActivity() != null)
+					AndroidUtils.setToast(getActivity(), "登录失败，请检查网络!");
 			}
 		});
     }
@@ -271,7 +272,7 @@ public class Login_F extends Fragment implements View.OnClickListener{
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				if (statusCode == 200) { // HttpStatus.SC_OK
+				if (statusCode == 200 && getActivity() != null) { // HttpStatus.SC_OK
 					String retData = new String(responseBody);
 					try {
 						JSONObject jsonObject = new JSONObject(retData);
