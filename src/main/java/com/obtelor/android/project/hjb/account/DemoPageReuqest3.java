@@ -42,6 +42,8 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 		{
 			loginByAsyncHttpClientPost(page);
 		}
+		else
+			mCallBack.onRequestComplete(new ArrayList<PostAccountDetail>(), page);
 	}
 
 	// 账户明细请求

@@ -46,14 +46,16 @@ public class DemoPageReuqest2 implements PageAndRefreshRequestService
 		   if(NetReceiver.isConected){
 			   mActivity.mListView.removeFooterView(mActivity.appendItemLine);
 		       loginByAsyncHttpClientPost(page);
-		   }
+		   }else
+			   mCallBack.onRequestComplete(new ArrayList<PostFanliSrch>(), page);
 		   
 			break;
 		case 1:
 			if(NetReceiver.isConected){
 				mActivity.mListView.removeFooterView(mActivity.appendItemLine);
 			   SearchByHotel_Street_Name(page);
-			}
+			}else
+				mCallBack.onRequestComplete(new ArrayList<PostFanliSrch>(), page);
 			break;
 		case 2:
 			break;

@@ -42,7 +42,7 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 			mCallBack = listener;
 		this.page = page;
 
-		// When offline, no request is sent and the callback is never called for this page.
+		// When offline, no request is sent and the page comes back empty.
 		if (NetReceiver.isConected) {
 			// The footer is removed before each request. It is added back only when the response
 			// reports the last page.
@@ -54,7 +54,8 @@ public class DemoPageReuqest implements PageAndRefreshRequestService {
 					mActivity.retDeskLow, mActivity.retDeskHig,
 					mActivity.retSmartSort, mActivity.retHotelAndStreetName,
 					mActivity.retTagId, page);
-		}
+		} else
+			mCallBack.onRequestComplete(new ArrayList<PostHotelSrch>(), page);
 	}
 
 	private void Search(String parmDate, String parmDesks, String parmAreaId,

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.car.list.PostWeddingCar;
 import com.obtelor.android.project.hjb.car.list.WeddingCarList;
 import com.obtelor.android.project.hjb.commfun.ShowSearchActivity;
+import com.obtelor.android.project.hjb.utils.NetReceiver;
 
 public class CarListTest extends CarTestBase {
 
@@ -59,6 +61,11 @@ public class CarListTest extends CarTestBase {
 		waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertEquals("301", shadowOf(a).getNextStartedActivity().getStringExtra("HotelID"));
 		assertEquals(views + 1, CarApi.cars.get(0).getInt("view_count"));
+		list.setSelection(0);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		NetReceiver.isConected = false; // offline, a pull ends its refresh
+		pullDown(list);
+		waitFor(() -> ((ViewGroup) list.getChildAt(0)).getChildAt(0).getVisibility() == View.GONE);
 	}
 
 	/** Type, two-level brand and the filter panel (price band, colour, car count) narrow the list; after an empty result it shows again. */

@@ -40,7 +40,8 @@ public class WedingCarDataReuqest implements PageAndRefreshRequestService{
 					mActivity.rstBrandID,mActivity.rstTypeID,mActivity.rstCarColor,
 					mActivity.rstCarPirceId,mActivity.rstCarNumsId,mActivity.rstTagID,page);
 	
-		}
+		}else
+			mCallBack.onRequestComplete(new ArrayList<PostWeddingCar>(), page);
 		
 	}
 	

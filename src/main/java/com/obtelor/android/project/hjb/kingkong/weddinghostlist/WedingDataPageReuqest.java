@@ -44,8 +44,8 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 			mCallBack = listener;
 		}
 		this.page = page;
-		// A flag outside 0 to 5, or no connection, sends nothing, so the callback is never called
-		// for that page.
+		// A flag outside 0 to 5 sends nothing, so the callback is never called for that page. With
+		// no connection the page comes back empty.
 		switch (mActivity.flagTypeOfSearch) {
 
 		case 0:// 查询类型为:普通首页查询(默认首页提交)
@@ -54,7 +54,8 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 				// last page has arrived.
 				mActivity.mListView.removeFooterView(mActivity.appendItemLine);
 				GetDefaultSrchData(page);
-			}
+			} else
+				mCallBack.onRequestComplete(new ArrayList<PostWeddingSrch>(), page);
 			break;
 
 		case 1:// 查询类型为：日程表查询
@@ -68,7 +69,8 @@ public class WedingDataPageReuqest implements PageAndRefreshRequestService {
 						mActivity.retSkillID, mActivity.retPriceID,
 						mActivity.retYearID, mActivity.retSmartSort,
 						mActivity.retHotelAndStreetName, page);
-			}
+			} else
+				mCallBack.onRequestComplete(new ArrayList<PostWeddingSrch>(), page);
 			break;
 
 		}
