@@ -106,6 +106,8 @@ public class DemoPageReuqest3 implements PageAndRefreshRequestService
 							}
 							mCallBack.onRequestComplete(listItems, pageTotalNums);
 						}
+						else
+							mCallBack.onRequestComplete(new ArrayList<PostAccountDetail>(), curPage);
 
 					} catch (JSONException e)
 					{
