@@ -153,7 +153,7 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
 				
-				if(statusCode == 200){
+				if(statusCode == 200 && getActivity() != null){
 					String result = new String(responseBody);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -219,7 +219,7 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					byte[] responseBody) {
-				if(statusCode == 200){
+				if(statusCode == 200 && getActivity() != null){
 					String result = new String(responseBody);
 					try {
 						JSONObject jsonObject = new JSONObject(result);
@@ -375,6 +375,8 @@ public class KingKongMainFragment extends Fragment implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(String[] result) {
+			if (getActivity() == null)
+				return;
 			if (result == null) {
 		        mPtrScrollView.onRefreshComplete();
 				Toast.makeText(getActivity(), "十有八九断网啦，赶紧去设置看下吧！", Toast.LENGTH_SHORT).show();

@@ -6,22 +6,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.loopj.android.http.AsyncHttpClient;
 
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.WebViewActivity;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlist.WeddingHostList;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.WeddingHostDetailActivity;
+import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
 
 public class KingkongHomeTest extends AppTestBase {
 
@@ -67,5 +77,46 @@ public class KingkongHomeTest extends AppTestBase {
 			pull.onTouchEvent(MotionEvent.obtain(0, 0, e[0], 10, e[1], 0));
 		assertTrue(pull.isRefreshing());
 		waitFor(() -> !pull.isRefreshing() && rows.getAdapter() != shown && rows.getChildCount() == 3);
+	}
+
+	/** The page is left before the banner and menu replies come (requests held as on a slow network): they are dropped. */
+	@Test
+	public void repliesAfterLeaving() throws Exception {
+		storeLogin(null, null);
+		java.lang.reflect.Field shared = AsyncHttpUtils.class.getDeclaredField("client");
+		shared.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) shared.get(null);
+		ExecutorService pool = client.getThreadPool();
+		List<Runnable> held = new ArrayList<Runnable>();
+		client.setThreadPool(new AbstractExecutorService() {
+			public void execute(Runnable r) {
+				held.add(r);
+			}
+			public void shutdown() {
+			}
+			public List<Runnable> shutdownNow() {
+				return held;
+			}
+			public boolean isShutdown() {
+				return false;
+			}
+			public boolean isTerminated() {
+				return false;
+			}
+			public boolean awaitTermination(long timeout, TimeUnit unit) {
+				return false;
+			}
+		});
+		try {
+			FragmentActivity a = Robolectric.buildActivity(FouKingKongActivity.class).setup().get();
+			a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().findFragmentById(R.id.kingkong_main_content)).commitNow();
+		} finally {
+			client.setThreadPool(pool);
+		}
+		assertEquals(2, held.size());
+		for (Runnable r : held)
+			pool.execute(r);
+		waitFor(() -> ((Future<?>) held.get(0)).isDone() && ((Future<?>) held.get(1)).isDone());
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
