@@ -4,7 +4,7 @@ public class HttpUtils {
 
 	/**
 	 * 同步GET请求，返回响应内容；失败时返回空串。
-	 * 调用方在主线程里调用，所以请求放到子线程执行，并等它结束
+	 * 请求在子线程执行，本方法等它结束，所以调用方不能在主线程里调用
 	 */
 	public static String getJsonContext(final String url) {
 		final String[] body = new String[1];
