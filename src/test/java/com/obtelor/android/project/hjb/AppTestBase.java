@@ -9,8 +9,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 /** What the tests share: the backend stand-in (started once, before the app reads hjb.server), waiting, a stored login. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +84,42 @@ public abstract class AppTestBase {
 				throw new RuntimeException(e);
 			}
 		}
+	}
+
+	/** Holds the requests the app sends from now on (on AsyncHttpUtils' shared client), as a slow network would; the
+	 *  returned release sends them and runs their replies. */
+	public static Runnable holdRequests() throws Exception {
+		java.lang.reflect.Field shared = com.obtelor.android.project.hjb.utils.AsyncHttpUtils.class.getDeclaredField("client");
+		shared.setAccessible(true);
+		AsyncHttpClient client = (AsyncHttpClient) shared.get(null);
+		ExecutorService pool = client.getThreadPool();
+		List<Runnable> held = new ArrayList<Runnable>();
+		client.setThreadPool(new AbstractExecutorService() {
+			public void execute(Runnable r) {
+				held.add(r);
+			}
+			public void shutdown() {
+			}
+			public List<Runnable> shutdownNow() {
+				return held;
+			}
+			public boolean isShutdown() {
+				return false;
+			}
+			public boolean isTerminated() {
+				return false;
+			}
+			public boolean awaitTermination(long timeout, TimeUnit unit) {
+				return false;
+			}
+		});
+		return () -> {
+			client.setThreadPool(pool);
+			for (Runnable r : held)
+				pool.execute(r);
+			waitFor(() -> held.stream().allMatch(r -> ((Future<?>) r).isDone()));
+			shadowOf(Looper.getMainLooper()).idle();
+		};
 	}
 
 	/** A finger pulling VIEW down from its top (a pull-to-refresh gesture). */

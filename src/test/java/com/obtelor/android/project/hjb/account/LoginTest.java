@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -85,43 +84,27 @@ public class LoginTest extends AccountTestBase {
 		c.pause().resume(); // Main_FA (single task) comes back on the My tab
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG5") != null
 				&& "阿强".equals(((TextView) main.getSupportFragmentManager().findFragmentByTag("TAG5").getView().findViewById(R.id.username)).getText().toString()));
-
 	}
 
-	/** The login pane is left before the push binding's reply comes: the reply is dropped. */
+	/** The login pane is left before the push binding's reply comes (on a slow network): the reply is dropped. */
 	@Test
-	public void bindingReplyAfterLeaving() {
+	public void bindingReplyAfterLeaving() throws Exception {
 		storeLogin(null, null);
 		Main_FA main = Robolectric.buildActivity(Main_FA.class).setup().get();
 		main.findViewById(R.id.rl_tab5).performClick();
 		waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("TAG6") != null);
 		Fragment pane = main.getSupportFragmentManager().findFragmentByTag("TAG6");
 		System.setProperty("hjb.push.id", "push-3");
+		login(pane.getView(), "13800000002", "654321");
+		Runnable release = holdRequests(); // the login request is out; the binding request it leads to is held
 		try {
-			login(pane.getView(), "13800000002", "654321");
-			while (!"登录成功".equals(ShadowToast.getTextOfLatestToast())) { // replies one at a time, up to the login's
-				waitForQueued(() -> true);
-				shadowOf(Looper.getMainLooper()).runOneTask();
-			}
+			waitFor(() -> "登录成功".equals(ShadowToast.getTextOfLatestToast()));
+			main.getSupportFragmentManager().beginTransaction().remove(pane).commitNow();
 		} finally {
 			System.clearProperty("hjb.push.id");
+			release.run();
 		}
-		main.getSupportFragmentManager().beginTransaction().remove(pane).commitNow();
-		waitForQueued(() -> "push-3".equals(Backend.users.get("13800000002").optString("jiguangid")));
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits until COND holds and a message (a reply) is queued on the main looper, without running it. */
-	static void waitForQueued(java.util.function.BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 15000;
-		while (!(cond.getAsBoolean() && !shadowOf(Looper.getMainLooper()).isIdle())) {
-			assertTrue("timed out waiting", System.currentTimeMillis() < end);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		}
+		assertEquals("push-3", Backend.users.get("13800000002").optString("jiguangid"));
 	}
 
 	@Test

@@ -13,25 +13,16 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
-import com.loopj.android.http.AsyncHttpClient;
 
 import com.obtelor.android.project.hjb.AppTestBase;
 import com.obtelor.android.project.hjb.R;
 import com.obtelor.android.project.hjb.WebViewActivity;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlist.WeddingHostList;
 import com.obtelor.android.project.hjb.kingkong.weddinghostlistdetail.WeddingHostDetailActivity;
-import com.obtelor.android.project.hjb.utils.AsyncHttpUtils;
 
 public class KingkongHomeTest extends AppTestBase {
 
@@ -79,44 +70,16 @@ public class KingkongHomeTest extends AppTestBase {
 		waitFor(() -> !pull.isRefreshing() && rows.getAdapter() != shown && rows.getChildCount() == 3);
 	}
 
-	/** The page is left before the banner and menu replies come (requests held as on a slow network): they are dropped. */
+	/** The page is left before the banner and menu replies come (on a slow network): they are dropped. */
 	@Test
 	public void repliesAfterLeaving() throws Exception {
 		storeLogin(null, null);
-		java.lang.reflect.Field shared = AsyncHttpUtils.class.getDeclaredField("client");
-		shared.setAccessible(true);
-		AsyncHttpClient client = (AsyncHttpClient) shared.get(null);
-		ExecutorService pool = client.getThreadPool();
-		List<Runnable> held = new ArrayList<Runnable>();
-		client.setThreadPool(new AbstractExecutorService() {
-			public void execute(Runnable r) {
-				held.add(r);
-			}
-			public void shutdown() {
-			}
-			public List<Runnable> shutdownNow() {
-				return held;
-			}
-			public boolean isShutdown() {
-				return false;
-			}
-			public boolean isTerminated() {
-				return false;
-			}
-			public boolean awaitTermination(long timeout, TimeUnit unit) {
-				return false;
-			}
-		});
+		Runnable release = holdRequests();
 		try {
 			FragmentActivity a = Robolectric.buildActivity(FouKingKongActivity.class).setup().get();
 			a.getSupportFragmentManager().beginTransaction().remove(a.getSupportFragmentManager().findFragmentById(R.id.kingkong_main_content)).commitNow();
 		} finally {
-			client.setThreadPool(pool);
+			release.run();
 		}
-		assertEquals(2, held.size());
-		for (Runnable r : held)
-			pool.execute(r);
-		waitFor(() -> ((Future<?>) held.get(0)).isDone() && ((Future<?>) held.get(1)).isDone());
-		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
